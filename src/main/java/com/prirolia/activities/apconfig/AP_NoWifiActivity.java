@@ -1,0 +1,50 @@
+package com.prirolia.activities.apconfig;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import com.prirolia.activities.other.ParActivity;
+import com.prirolia.system.R;
+import com.prirolia.util.Utils;
+
+/**
+ * Shown while the phone has no Wi-Fi. It closes itself as soon as Wi-Fi is connected.
+ */
+public class AP_NoWifiActivity extends ParActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_ap_no_wifil);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // This runs on every resume, so coming back from the system Wi-Fi settings with a
+        // connection dismisses this screen.
+        if(Utils.isWifiConnected(this)){
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.img_return:
+                finish();
+                break;
+            case R.id.txt_connection_wifi:
+                // Only opens the system Wi-Fi settings. Closing the screen is left to onResume.
+                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.prirolia.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prirolia.bean.Room;
+import com.prirolia.system.R;
+
+import java.util.List;
+
+/**
+ * Lists rooms using the shared control-center dialog row layout; a tap hands the chosen Room to
+ * checkRoomListener.
+ */
+public class CheckRoomAdapter extends RecyclerView.Adapter<CheckRoomAdapter.ViewHolder>{
+
+	
+	Context context;
+	List<Room> datas;
+	
+	public CheckRoomAdapter(Context context, List<Room> datas) {
+		this.context = context;
+		this.datas = datas;
+	}
+
+	@Override
+	public int getItemCount() {
+		// A null list shows as empty instead of failing.
+		return datas == null ? 0 : datas.size();
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_control_center_dialog_item, parent, false);
+		ViewHolder holder = new ViewHolder(view);
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolder holder, int position) {
+		final Room data = datas.get(position);
+		
+		// The shared row layout has a room label and a check mark. This list hides both and shows
+		// the room name in the control-center name view.
+		holder.txt_room_name.setVisibility(View.GONE);
+		holder.img_isChoosed.setVisibility(View.GONE);
+		holder.txt_control_center_name.setText(data.getRoomName());
+		
+		holder.layout.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// checkRoomListener must be set before rows can be tapped. The callback receives
+				// the Room bound to this row.
+				checkRoomListener.CallBack(data);
+			}
+		});
+		
+	}
+	
+	
+	public static class ViewHolder extends RecyclerView.ViewHolder{
+		
+		RelativeLayout layout;
+		TextView txt_room_name , txt_control_center_name;
+		ImageView img_isChoosed;
+		public ViewHolder(View itemView) {
+			super(itemView);
+			layout = (RelativeLayout) itemView.findViewById(R.id.rel_device_control_center_item);
+			txt_room_name = (TextView) itemView.findViewById(R.id.tv_device_control_center_roomName);
+			txt_control_center_name = (TextView) itemView.findViewById(R.id.tv_device_control_center_name);
+			img_isChoosed = (ImageView) itemView.findViewById(R.id.iv_device_control_center_ischoosed);
+		}
+		
+	}
+	
+	public interface CheckRoomListener{
+		void CallBack(Room data);
+	}
+	
+	
+	public CheckRoomListener checkRoomListener;
+	public void setCheckRoomListener(CheckRoomListener checkRoomListener){
+		this.checkRoomListener = checkRoomListener;
+	}
+}

@@ -1,0 +1,18 @@
+package com.prirolia.event;
+
+import com.prirolia.protocol.cmd.ServerCommand;
+
+/**
+ * Carries one server command for a LAN control event; the field stays null until set.
+ */
+public class LanDeviceControlEvent {
+	ServerCommand serverCmd;
+
+	public ServerCommand getServerCmd() {
+		return serverCmd;
+	}
+
+	public void setServerCmd(ServerCommand serverCmd) {
+		this.serverCmd = serverCmd;
+	}
+}
