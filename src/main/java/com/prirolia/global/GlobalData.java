@@ -37,6 +37,14 @@ public class GlobalData {
 	public static String music_id;
 	public static String type;
 
+	public static String getType() {
+		return type;
+	}
+
+	public static void setType(String type) {
+		GlobalData.type = type;
+	}
+
 	/**
 	 * Entries at the same position in resIds and resIds_off pair an icon with its off icon. Keep
 	 * both arrays the same length (42) and order. Positions 8 and 31 use the same drawable in both

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class FrameBuilder implements Serializable
 {
-	public byte headSeed_1[] =
+	public byte checksumSeed[] =
 	{ (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00 };
 
-	public byte[] getFrame(int _devicetype, byte[] data)
+	public byte[] buildFrame(int _devicetype, byte[] data)
 	{
 		// The 11 header bytes come before the payload, so a 3-byte payload gives a 14-byte frame.
 		int length = 11 + data.length;
@@ -42,10 +42,10 @@ public class FrameBuilder implements Serializable
 				sum[j] += frame[k];
 		}
 		// Each check byte adds the one before it, so they must be computed in order from 6 to 9.
-		frame[6] = (byte) (sum[0] + frame[5] + headSeed_1[0]);
-		frame[7] = (byte) (sum[1] + frame[5] + headSeed_1[1] + frame[6]);
-		frame[8] = (byte) (sum[2] + frame[5] + headSeed_1[2] + frame[7]);
-		frame[9] = (byte) (sum[3] + frame[5] + headSeed_1[3] + frame[8]);
+		frame[6] = (byte) (sum[0] + frame[5] + checksumSeed[0]);
+		frame[7] = (byte) (sum[1] + frame[5] + checksumSeed[1] + frame[6]);
+		frame[8] = (byte) (sum[2] + frame[5] + checksumSeed[2] + frame[7]);
+		frame[9] = (byte) (sum[3] + frame[5] + checksumSeed[3] + frame[8]);
 
 		return frame;
 	}

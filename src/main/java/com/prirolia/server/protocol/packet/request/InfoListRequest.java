@@ -1,8 +1,8 @@
 package com.prirolia.server.protocol.packet.request;
 
 import com.prirolia.protocol.codec.ProtocolUtils;
-import com.prirolia.protocol.error.ErrorMessages;
-import com.prirolia.protocol.error.ProtocolException2;
+import com.prirolia.protocol.exception.ErrorMessages;
+import com.prirolia.protocol.exception.ProtocolException2;
 import com.prirolia.protocol.log.LogUtil;
 import com.prirolia.server.protocol.packet.Request;
 import com.prirolia.server.protocol.packet.model.Info;
