@@ -130,7 +130,11 @@ public class MyApplication extends MultiDexApplication {
      */
     public void onDestroyBroadCast() {
         System.err.println("销毁广播");
-        unregisterReceiver(netWorkReceiver);
+        try {
+            unregisterReceiver(netWorkReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered yet: registration waits 10 seconds after start.
+        }
     }
 
     public static SharePreferenceUtil sPreferenceUtil;
