@@ -69,6 +69,8 @@ public class CloudSessionTest {
 		PublicCmdHelper.getInstance().closeSocket();
 		server.stop();
 		GlobalData.clearResource();
+		GlobalData.SN.clear();
+		GlobalData.AIRGROUP.clear();
 	}
 
 	@Test
@@ -81,6 +83,13 @@ public class CloudSessionTest {
 		assertEquals(2, GlobalData.roomHashMap.size());
 		assertEquals(9, GlobalData.getInfos().size());
 		assertEquals("u1001", GlobalData.userInfo.getUserid());
+		await(new Condition() {
+			public boolean met() {
+				return GlobalData.SN.containsKey("00124B00011901") && GlobalData.AIRGROUP.containsKey("00124B00010501");
+			}
+		});
+		assertEquals("12", GlobalData.AIRGROUP.get("00124B00010501"));
+		assertEquals("Dad", GlobalData.SN.get("00124B00011901").get(0).getName());
 	}
 
 	@Test

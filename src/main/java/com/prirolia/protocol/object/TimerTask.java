@@ -56,16 +56,8 @@ public class TimerTask extends JSONObject {
 		this.minute = minute;
 	}
 
-	public List<Boolean> getDay() {
-		return day;
-	}
-
 	public void setDay(List<Boolean> day) {
 		this.day = day;
-	}
-
-	public boolean isRepeated() {
-		return repeated;
 	}
 
 	public void setRepeated(boolean repeated) {

@@ -34,14 +34,6 @@ public class VUserInfo extends JSONObject {
 		this.vgroup_id = vgroup_id;
 	}
 
-	public String getVuser_name() {
-		return vuser_name;
-	}
-
-	public void setVuser_name(String vuser_name) {
-		this.vuser_name = vuser_name;
-	}
-
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();

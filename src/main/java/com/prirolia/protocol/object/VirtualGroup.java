@@ -21,14 +21,6 @@ public class VirtualGroup extends JSONObject {
 		this.vgroup_id = vgroup_id;
 	}
 
-	public String getVgroup_name() {
-		return vgroup_name;
-	}
-
-	public void setVgroup_name(String vgroup_name) {
-		this.vgroup_name = vgroup_name;
-	}
-
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.prirolia.protocol.ClientCMDHelper;
+import com.prirolia.protocol.cmd.server.CMD01_ServerLoginPermit;
 import com.prirolia.protocol.cmd.server.CMD03_ServerLoginRespond;
 import com.prirolia.protocol.cmd.server.CMD05_ServerRespondAllDeviceList;
+import com.prirolia.protocol.cmd.server.CMDFD_ServerIdleSucc;
+import com.prirolia.protocol.cmd.server.CMD_Idle;
 import com.prirolia.protocol.exception.ProtocolException2;
 import com.prirolia.protocol.object.Power;
 import com.prirolia.protocol.object.UserInfo;
@@ -14,6 +18,7 @@ import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.LightCDevice;
 import com.prirolia.protocol.object.device.LightRGBDevice;
 import com.prirolia.protocol.object.device.TranDevice;
+import com.prirolia.protocol.object.other.Server;
 
 import org.junit.Test;
 
@@ -64,6 +69,31 @@ public class CommandCodecTest {
 		assertTrue(reply.isResult());
 		assertEquals("u-17", reply.getInfo().getUserid());
 		assertEquals("13800000000", reply.getInfo().getPhone());
+	}
+
+	@Test
+	public void loginPermitSwitchesTheSessionKey() {
+		ClientCMDHelper.getInstance().setKey("");
+		codec.parseCommand(codec.packCommand(new CMD01_ServerLoginPermit("k2", "127.0.0.1", true, new ArrayList<Server>())));
+		assertEquals("k2", ClientCMDHelper.getInstance().getKey());
+
+		ClientCMDHelper.getInstance().setKey("");
+		byte[] oldKeyFrame = codec.packCommand(new CMDFD_ServerIdleSucc());
+		ClientCMDHelper.getInstance().setKey("k2");
+		assertFalse(codec.isLegalData(oldKeyFrame));
+	}
+
+	@Test
+	public void emptyDataIsIdleAndUnknownCommandIsRefused() {
+		assertTrue(codec.parseCommand(new byte[0]) instanceof CMD_Idle);
+		ServerCommand unknown = new ServerCommand();
+		unknown.CMDByte = 0x7F;
+		try {
+			codec.parseCommand(codec.packCommand(unknown));
+			fail("an unknown command byte must be refused");
+		} catch (ProtocolException2 e) {
+			assertEquals(-2, e.getCode());
+		}
 	}
 
 	@Test

@@ -26,10 +26,6 @@ public class AirDetectorHistory extends GateHistory {
 		return humidity;
 	}
 
-	public void setHumidity(float humidity) {
-		this.humidity = humidity;
-	}
-
 	public float getTemp() {
 		return temp;
 	}
@@ -42,16 +38,8 @@ public class AirDetectorHistory extends GateHistory {
 		return pm25;
 	}
 
-	public void setPm25(float pm25) {
-		this.pm25 = pm25;
-	}
-
 	public float getCh2o() {
 		return ch2o;
-	}
-
-	public void setCh2o(float ch2o) {
-		this.ch2o = ch2o;
 	}
 
 	public AirDetectorHistory(String typeString, String devdata) {

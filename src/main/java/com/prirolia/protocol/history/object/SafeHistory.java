@@ -14,14 +14,6 @@ public class SafeHistory extends RowData {
 	 */
 	private int status;
 
-	public int getSeq() {
-		return seq;
-	}
-
-	public void setSeq(int seq) {
-		this.seq = seq;
-	}
-
 	public int getStatus() {
 		return status;
 	}

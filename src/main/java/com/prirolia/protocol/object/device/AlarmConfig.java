@@ -52,14 +52,6 @@ public class AlarmConfig extends JSONObject {
 		this.end = end;
 	}
 
-	public int getWeek() {
-		return week;
-	}
-
-	public void setWeek(int week) {
-		this.week = week;
-	}
-
 	public boolean isEnabled() {
 		return enabled;
 	}

@@ -38,10 +38,6 @@ public class SafeDevice extends TranDevice {
 		return actinfo;
 	}
 
-	public void setActinfo(SafeHistory actinfo) {
-		this.actinfo = actinfo;
-	}
-
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
