@@ -12,6 +12,7 @@ import android.os.Message;
 import com.prirolia.activities.other.HelpActivity;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
+import com.prirolia.protocol.cmd.client.CMDFE_Idle;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.LightCDevice;
@@ -131,6 +132,14 @@ public class CloudSessionTest {
 		LightCDevice back = (LightCDevice) ((CMD09_ServerControlResult) received.get(indexOf(9)).obj).getStatus();
 		assertEquals(90, back.getLight());
 		assertEquals("Ceiling light", back.getName());
+	}
+
+	@Test
+	public void idleIsAnswered() throws Exception {
+		login("123456");
+		await(arrived(3));
+		PublicCmdHelper.getInstance().sendCmd(new CMDFE_Idle());
+		await(arrived(253));
 	}
 
 	@Test
