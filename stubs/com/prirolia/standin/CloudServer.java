@@ -81,14 +81,15 @@ public class CloudServer {
 	}
 
 	/**
-	 * Binds 127.0.0.1:port (0 = any free port) and accepts sessions on a daemon thread.
+	 * Binds host:port (a loopback address; port 0 = any free port) and accepts sessions on a
+	 * daemon thread.
 	 *
 	 * @return the bound port
 	 */
-	public int start(int port) throws IOException {
+	public int start(String host, int port) throws IOException {
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		serverSocket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
 		Thread acceptor = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -240,7 +241,7 @@ public class CloudServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 220;
 		String seed = args.length > 1 ? args[1] : "stubs/cloud-seed.json";
 		CloudServer server = new CloudServer(CloudState.load(seed));
-		System.out.println("Stand-in cloud server on 127.0.0.1:" + server.start(port));
+		System.out.println("Stand-in cloud server on 127.0.0.1:" + server.start("127.0.0.1", port));
 		Thread.currentThread().join();
 	}
 }

@@ -1,0 +1,125 @@
+package com.prirolia.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.prirolia.activities.other.HelpActivity;
+import com.prirolia.global.GlobalData;
+import com.prirolia.network.CMDReceiveListenerImpl;
+import com.prirolia.network.Notification;
+import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.standin.CloudServer;
+import com.prirolia.standin.CloudState;
+import com.prirolia.util.MyApplication;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The stand-in cloud server started in-process, and the app's session joined to it as the first
+ * screen joins it: CMDReceiveListenerImpl fills GlobalData, a ParActivity's Handler drives the
+ * login chain. Every Message the screens get is recorded in {@link #received}.
+ * The server binds the loopback address of the system property standin.host (default 127.0.0.1)
+ * on the app's fixed port 220, and the app dials it there.
+ */
+public class StandIn {
+
+	public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
+	public static final String USER = "13800000000%20000";
+
+	public CloudServer server;
+	public final List<Message> received = new CopyOnWriteArrayList<Message>();
+
+	public void start() throws Exception {
+		server = new CloudServer(CloudState.load("stubs/cloud-seed.json"));
+		server.start(HOST, 220);
+		GlobalData.FACTORY_ID = "%20000";
+		await(new Condition() {
+			public boolean met() {
+				return GlobalData.HOST != null && !GlobalData.HOST.isEmpty();
+			}
+		});
+		GlobalData.HOST = HOST;
+		PublicCmdHelper.getInstance().setCmdlistener(new CMDReceiveListenerImpl());
+		PublicCmdHelper.getInstance().setPreferenceUtil(MyApplication.sPreferenceUtil);
+		PublicCmdHelper.getInstance().setMode(0);
+		Robolectric.buildActivity(HelpActivity.class).setup();
+		Notification.callbackHandlers.add(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				received.add(Message.obtain(msg));
+			}
+		});
+	}
+
+	/** Logs in as the seeded user and waits for the device list (arg1 5). */
+	public void loginAndLoad() throws Exception {
+		login("123456");
+		await(arrived(5));
+	}
+
+	public void login(String password) {
+		if (MyApplication.sPreferenceUtil.getPhone() == null || MyApplication.sPreferenceUtil.getPhone().isEmpty()) {
+			MyApplication.sPreferenceUtil.setPhone("13800000000");
+		}
+		MyApplication.sPreferenceUtil.setPw(password);
+		PublicCmdHelper.getInstance().starToConnectServer();
+	}
+
+	public void stop() throws Exception {
+		PublicCmdHelper.getInstance().setCloseSocketTag(0);
+		PublicCmdHelper.getInstance().closeSocket();
+		server.stop();
+		GlobalData.clearResource();
+		GlobalData.SN.clear();
+		GlobalData.AIRGROUP.clear();
+	}
+
+	public int indexOf(int arg1) {
+		for (int i = 0; i < received.size(); i++) {
+			if (received.get(i).arg1 == arg1) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The last recorded Message with this arg1, or null. */
+	public Message last(int arg1) {
+		for (int i = received.size() - 1; i >= 0; i--) {
+			if (received.get(i).arg1 == arg1) {
+				return received.get(i);
+			}
+		}
+		return null;
+	}
+
+	public Condition arrived(final int arg1) {
+		return new Condition() {
+			public boolean met() {
+				return indexOf(arg1) >= 0;
+			}
+		};
+	}
+
+	public interface Condition {
+		boolean met();
+	}
+
+	/** Runs the main looper until the condition holds, for at most 10 s. */
+	public static void await(Condition condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.met()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
