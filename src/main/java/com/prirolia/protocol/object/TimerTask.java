@@ -56,6 +56,14 @@ public class TimerTask extends JSONObject {
 		this.minute = minute;
 	}
 
+	public List<Boolean> getDay() {
+		return day;
+	}
+
+	public boolean isRepeated() {
+		return repeated;
+	}
+
 	public void setDay(List<Boolean> day) {
 		this.day = day;
 	}
