@@ -5,6 +5,14 @@ import com.prirolia.protocol.cmd.ClientCommand;
 import com.prirolia.protocol.cmd.CommandCodec;
 import com.prirolia.protocol.cmd.ServerCommand;
 import com.prirolia.protocol.cmd.client.CMD02_Login;
+import com.prirolia.protocol.cmd.client.CMD0A_Register;
+import com.prirolia.protocol.cmd.client.CMD14_ModifyUserInfo;
+import com.prirolia.protocol.cmd.client.CMD16_QueryUserInfo;
+import com.prirolia.protocol.cmd.client.CMD46_ForgetPass;
+import com.prirolia.protocol.cmd.client.CMD48_RegisterWithMethod;
+import com.prirolia.protocol.cmd.client.CMD4A_RegisterWithCode;
+import com.prirolia.protocol.cmd.client.CMD4E_SubmitServerResultCode;
+import com.prirolia.protocol.cmd.client.CMD50_ModifyPassByCode;
 import com.prirolia.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.prirolia.protocol.cmd.client.CMD06_QueryDeviceStatus;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
@@ -56,6 +64,14 @@ public class CloudServer {
 
 	static {
 		REQUESTS.put(CMD02_Login.Command, CMD02_Login.class);
+		REQUESTS.put(CMD0A_Register.Command, CMD0A_Register.class);
+		REQUESTS.put(CMD14_ModifyUserInfo.Command, CMD14_ModifyUserInfo.class);
+		REQUESTS.put(CMD16_QueryUserInfo.Command, CMD16_QueryUserInfo.class);
+		REQUESTS.put(CMD46_ForgetPass.Command, CMD46_ForgetPass.class);
+		REQUESTS.put(CMD48_RegisterWithMethod.Command, CMD48_RegisterWithMethod.class);
+		REQUESTS.put(CMD4A_RegisterWithCode.Command, CMD4A_RegisterWithCode.class);
+		REQUESTS.put(CMD4E_SubmitServerResultCode.Command, CMD4E_SubmitServerResultCode.class);
+		REQUESTS.put(CMD50_ModifyPassByCode.Command, CMD50_ModifyPassByCode.class);
 		REQUESTS.put(CMD04_GetAllDeviceList.Command, CMD04_GetAllDeviceList.class);
 		REQUESTS.put(CMD06_QueryDeviceStatus.Command, CMD06_QueryDeviceStatus.class);
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);

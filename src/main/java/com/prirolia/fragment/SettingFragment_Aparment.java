@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirolia.activities.apconfig.AP_GuideActivity;
-import com.prirolia.activities.login.YunHai_Apartmemt_AboutActivity;
+import com.prirolia.activities.login.YunHai_AboutActivity;
 import com.prirolia.activities.login.YunHai_Apartment_LoginActivity;
 import com.prirolia.activities.other.Device_ConfigActivity_v2;
 import com.prirolia.activities.other.HelpActivity;
@@ -181,7 +181,7 @@ public class SettingFragment_Aparment extends Fragment implements OnClickListene
 			startActivity(new Intent(getActivity(), HelpActivity.class));
 			break;
 		case R.id.about:
-			startActivity(new Intent(getActivity(), YunHai_Apartmemt_AboutActivity.class));
+			startActivity(new Intent(getActivity(), YunHai_AboutActivity.class));
 			break;
 		case R.id.layout_tenant_pwd:
 			startActivity(new Intent(getActivity(), Modify_Tenant_PwdActivity.class));

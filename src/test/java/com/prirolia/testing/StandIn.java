@@ -34,6 +34,12 @@ public class StandIn {
 
 	public CloudServer server;
 	public final List<Message> received = new CopyOnWriteArrayList<Message>();
+	private final Handler recorder = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			received.add(Message.obtain(msg));
+		}
+	};
 
 	public void start() throws Exception {
 		server = new CloudServer(CloudState.load("stubs/cloud-seed.json"));
@@ -49,12 +55,16 @@ public class StandIn {
 		PublicCmdHelper.getInstance().setPreferenceUtil(MyApplication.sPreferenceUtil);
 		PublicCmdHelper.getInstance().setMode(0);
 		Robolectric.buildActivity(HelpActivity.class).setup();
-		Notification.callbackHandlers.add(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				received.add(Message.obtain(msg));
-			}
-		});
+		listen();
+	}
+
+	/**
+	 * Adds the recorder to the screens' handlers again: each ParActivity's onResume clears them.
+	 */
+	public void listen() {
+		if (!Notification.callbackHandlers.contains(recorder)) {
+			Notification.callbackHandlers.add(recorder);
+		}
 	}
 
 	/** Logs in as the seeded user and waits for the device list (arg1 5). */
@@ -64,6 +74,7 @@ public class StandIn {
 	}
 
 	public void login(String password) {
+		listen();
 		if (MyApplication.sPreferenceUtil.getPhone() == null || MyApplication.sPreferenceUtil.getPhone().isEmpty()) {
 			MyApplication.sPreferenceUtil.setPhone("13800000000");
 		}
@@ -100,6 +111,7 @@ public class StandIn {
 	}
 
 	public Condition arrived(final int arg1) {
+		listen();
 		return new Condition() {
 			public boolean met() {
 				return indexOf(arg1) >= 0;
