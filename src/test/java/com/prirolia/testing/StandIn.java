@@ -17,7 +17,10 @@ import com.prirolia.util.MyApplication;
 
 import org.robolectric.Robolectric;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -45,9 +48,16 @@ public class StandIn {
 		server = new CloudServer(CloudState.load("stubs/cloud-seed.json"));
 		server.start(HOST, 220);
 		GlobalData.FACTORY_ID = "%20000";
+		// The app's start reads its settings on a thread of its own: once it has set the configured
+		// host, the app is pointed at the stand-in's.
+		Properties config = new Properties();
+		try (InputStream in = new FileInputStream("src/main/assets/configs.properties")) {
+			config.load(in);
+		}
+		final String configured = config.getProperty("host");
 		await(new Condition() {
 			public boolean met() {
-				return GlobalData.HOST != null && !GlobalData.HOST.isEmpty();
+				return configured.equals(GlobalData.HOST);
 			}
 		});
 		GlobalData.HOST = HOST;

@@ -76,12 +76,16 @@ public class LanControlTest {
 	@After
 	public void stop() throws Exception {
 		EventBus.getDefault().unregister(this);
-		screen.stopLANEnvironment();
+		if (screen != null) {
+			screen.stopLANEnvironment();
+		}
 		for (LanSocket link : GlobalData.tcps.values()) {
 			link.close();
 		}
 		GlobalData.tcps.clear();
-		lan.stop();
+		if (lan != null) {
+			lan.stop();
+		}
 		standIn.stop();
 	}
 
