@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
+import com.judian.support.jdplay.sdk.JdDeviceListPresenter;
+import com.prirolia.activities.music.Music_ResourceListActivity;
 import com.prirolia.adapter.VoiceAdapter;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.object.device.Device;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -108,6 +112,15 @@ public class VoiceControlTest {
 		assertEquals("3000ms", text(screen, R.id.txt_front_timeout));
 	}
 
+	@Test
+	public void musicShowsThePickedSpeaker() {
+		new JdDeviceListPresenter(RuntimeEnvironment.getApplication(), list -> { }).selectDevice("J5A01");
+		GlobalData.music_id = "00124B00010401";
+		Activity screen = Robolectric.buildActivity(Music_ResourceListActivity.class).setup().get();
+		assertEquals("Ceiling light", text(screen, R.id.txt_name));
+		assertEquals("J5A01", text(screen, R.id.txt_uuid));
+	}
+
 	/** Opens the voice screen and holds the talk button while the sentence is spoken. */
 	private Voice_MainAcitivty speak(String sentence) {
 		SpeechRecognizer.setSentence(sentence);
@@ -131,7 +144,7 @@ public class VoiceControlTest {
 		return line;
 	}
 
-	private static String text(android.app.Activity screen, int id) {
+	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
