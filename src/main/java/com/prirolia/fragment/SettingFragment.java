@@ -19,9 +19,7 @@ import com.prirolia.activities.login.Agent_AboutActivity;
 import com.prirolia.activities.login.Agent_AboutActivity_v2;
 import com.prirolia.activities.login.Agent_AboutActivity_web;
 import com.prirolia.activities.login.Agent_LoginActivity;
-import com.prirolia.activities.login.JiaChang_LoginActivity;
 import com.prirolia.activities.login.YunHai_AboutActivity;
-import com.prirolia.activities.login.YunHai_LoginActivity;
 import com.prirolia.activities.other.Device_ConfigActivity_v2;
 import com.prirolia.activities.other.HelpActivity;
 import com.prirolia.activities.other.Modify_MsgActivity;
@@ -367,11 +365,11 @@ public class SettingFragment extends Fragment implements OnClickListener {
 								|| id.equals("com.prirolia.system.en")
 								|| id.equals("com.prirolia.system.apartment")) {
 							startActivity(new Intent(getActivity(),
-									YunHai_LoginActivity.class));
+									Agent_LoginActivity.class));
 						} else {
 							if (id.equals("com.jiachang.smart")) {
 								startActivity(new Intent(getActivity(),
-										JiaChang_LoginActivity.class));
+										Agent_LoginActivity.class));
 							} else {
 								startActivity(new Intent(getActivity(),
 										Agent_LoginActivity.class));

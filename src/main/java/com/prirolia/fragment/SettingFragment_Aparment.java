@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.prirolia.activities.login.Agent_LoginActivity;
 import com.prirolia.activities.apconfig.AP_GuideActivity;
 import com.prirolia.activities.login.YunHai_AboutActivity;
-import com.prirolia.activities.login.YunHai_Apartment_LoginActivity;
 import com.prirolia.activities.other.Device_ConfigActivity_v2;
 import com.prirolia.activities.other.HelpActivity;
 import com.prirolia.activities.other.Modify_MsgActivity;
@@ -237,7 +237,7 @@ public class SettingFragment_Aparment extends Fragment implements OnClickListene
 					}
 
 					// Always returns to the apartment login, then finishes the host activity.
-					startActivity(new Intent(getActivity(), YunHai_Apartment_LoginActivity.class));
+					startActivity(new Intent(getActivity(), Agent_LoginActivity.class));
 
 					getActivity().finish();
 				}

@@ -37,6 +37,10 @@ public class GlobalData {
 	public static String music_id;
 	public static String type;
 
+	public static void setMusic_id(String music_id) {
+		GlobalData.music_id = music_id;
+	}
+
 	public static String getType() {
 		return type;
 	}

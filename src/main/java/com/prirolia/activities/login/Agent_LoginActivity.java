@@ -125,6 +125,8 @@ public class Agent_LoginActivity extends ParActivity implements View.OnClickList
             setContentView(R.layout.activity_login_zheyouhome);
         } else if (id.equals("com.lanhui.smart")) {
             setContentView(R.layout.activity_login_lanhui);
+        } else {
+            setContentView(R.layout.activity_login);
         }
 
         findView();

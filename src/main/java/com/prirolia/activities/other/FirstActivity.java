@@ -11,9 +11,6 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.prirolia.activities.login.Agent_LoginActivity;
-import com.prirolia.activities.login.JiaChang_LoginActivity;
-import com.prirolia.activities.login.YunHai_Apartment_LoginActivity;
-import com.prirolia.activities.login.YunHai_LoginActivity;
 import com.prirolia.bean.Room;
 import com.prirolia.differentprogect.ProjectConf;
 import com.prirolia.global.GlobalData;
@@ -106,15 +103,15 @@ public class FirstActivity extends ParActivity
 				{
 					if(id.equals("com.prirolia.system")||id.equals("com.prirolia.system.test")||id.equals("com.prirolia.system.hide")||id.equals("com.prirolia.system.en"))
 					{
-						startActivity(new Intent(FirstActivity.this, YunHai_LoginActivity.class));
+						startActivity(new Intent(FirstActivity.this, Agent_LoginActivity.class));
 					}
 					else if(context.getPackageName().equals("com.prirolia.system.apartment"))
 					{
-						startActivity(new Intent(FirstActivity.this, YunHai_Apartment_LoginActivity.class));;
+						startActivity(new Intent(FirstActivity.this, Agent_LoginActivity.class));;
 					}
 					else if(context.getPackageName().equals("com.jiachang.smart"))
 					{
-						startActivity(new Intent(FirstActivity.this, JiaChang_LoginActivity.class));
+						startActivity(new Intent(FirstActivity.this, Agent_LoginActivity.class));
 					}
 					else
 					{
@@ -569,17 +566,17 @@ public class FirstActivity extends ParActivity
 						// that package reaches Agent_LoginActivity on this path.
 						if(id.equals("com.prirolia.system")||id.equals("com.prirolia.system.test")||id.equals("com.prirolia.system.en"))
 						{
-							startActivity(new Intent(FirstActivity.this, YunHai_LoginActivity.class));
+							startActivity(new Intent(FirstActivity.this, Agent_LoginActivity.class));
 						}
 						else if(context.getPackageName().equals("com.prirolia.system.apartment"))
 						{
-							startActivity(new Intent(FirstActivity.this, YunHai_Apartment_LoginActivity.class));;
+							startActivity(new Intent(FirstActivity.this, Agent_LoginActivity.class));;
 						}
 						else
 						{
 							if(id.equals("com.jiachang.smart"))
 							{
-								startActivity(new Intent(FirstActivity.this, JiaChang_LoginActivity.class));
+								startActivity(new Intent(FirstActivity.this, Agent_LoginActivity.class));
 							}
 							else
 							{

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.prirolia.activities.login.YunHai_Apartment_LoginActivity;
+import com.prirolia.activities.login.Agent_LoginActivity;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.protocol.cmd.client.CMD14_ModifyUserInfo;
@@ -181,7 +181,7 @@ public class Modify_Tenant_PwdActivity extends ParActivity {
 						MyApplication.sPreferenceUtil.setIsRemember_pw(false);
 						Util.cancelProgressDialog(context);
 						MainActivity_v2.mainActivity.finish();
-						startActivity(new Intent(Modify_Tenant_PwdActivity.this, YunHai_Apartment_LoginActivity.class));
+						startActivity(new Intent(Modify_Tenant_PwdActivity.this, Agent_LoginActivity.class));
 						finish();
 						
 					} else {

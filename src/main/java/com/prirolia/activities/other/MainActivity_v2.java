@@ -46,7 +46,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-public class MainActivity_v3 extends ParActivity implements View.OnClickListener{
+public class MainActivity_v2 extends ParActivity implements View.OnClickListener{
 	public static Activity mainActivity;
 	private TextView txt_setting;
 	private TextView txt_scene;
