@@ -8,6 +8,7 @@ import com.prirolia.protocol.cmd.client.CMD02_Login;
 import com.prirolia.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.prirolia.protocol.cmd.client.CMD06_QueryDeviceStatus;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
+import com.prirolia.protocol.cmd.client.CMD0C_AddMasterDevice;
 import com.prirolia.protocol.cmd.client.CMD2C_QueryNormalDevice;
 import com.prirolia.protocol.cmd.client.CMD34_QuerySceneList;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
@@ -59,6 +60,7 @@ public class CloudServer {
 		REQUESTS.put(CMD04_GetAllDeviceList.Command, CMD04_GetAllDeviceList.class);
 		REQUESTS.put(CMD06_QueryDeviceStatus.Command, CMD06_QueryDeviceStatus.class);
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);
+		REQUESTS.put(CMD0C_AddMasterDevice.Command, CMD0C_AddMasterDevice.class);
 		REQUESTS.put(CMD2C_QueryNormalDevice.Command, CMD2C_QueryNormalDevice.class);
 		REQUESTS.put(CMD34_QuerySceneList.Command, CMD34_QuerySceneList.class);
 		REQUESTS.put(CMD66_EditAdditionalInfo.Command, CMD66_EditAdditionalInfo.class);

@@ -1,7 +1,12 @@
 package com.prirolia.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.util.Base64;
+import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 
@@ -22,6 +27,36 @@ public class Utils {
 			field.set(null, regular);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Width of the screen in pixels. */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** Height of the screen in pixels. */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** Hides the status bar of the activity's window (full screen). */
+	public static void setHideStatusBar(Activity activity) {
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/** Shows the status bar of the activity's window again. */
+	public static void setShowStatusBar(Activity activity) {
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/** The picture in a Base64 string of image bytes; null when it does not decode. */
+	public static Bitmap stringtoBitmap(String string) {
+		try {
+			byte[] bytes = Base64.decode(string, Base64.DEFAULT);
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IllegalArgumentException e) {
+			return null;
 		}
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.prirolia.activities.camera2.presenter.CameraVideoPresenter;
 import com.prirolia.activities.camera2.view.ICameraVideoView;
-import com.prirolia.activities.other.Device_MsgActivity;
+
 import com.prirolia.activities.other.ParActivity;
 import com.prirolia.camera_config.MyRender;
 import com.prirolia.custom_view.WiperSwitch;
@@ -327,7 +327,7 @@ public class Camera_VideoActivity_v2 extends ParActivity implements
                 break;
 
             case R.id.tv_right:
-                intent=new Intent(Camera_VideoActivity_v2.this, Device_MsgActivity.class);
+                intent=new Intent(Camera_VideoActivity_v2.this, Camera_HistoryActivity.class);
                 intent.putExtra("device_id", device_id);
                 startActivity(intent);
                 break;
