@@ -41,6 +41,8 @@ public class Camera_SettingActivity_v2 extends ParActivity implements View.OnCli
 	private ArrayList<Integer> plans = new ArrayList<Integer>();
 	/** The plan being edited: an index into plans, plans.size() for a new one. */
 	private int editIndex = -1;
+	/** The screen made the camera connection itself (not the live view). */
+	private boolean ownConnection;
 
 	private WiperSwitch wiperSwitch_motion;
 	private SeekBar seekBar_sensitivity;
@@ -102,6 +104,7 @@ public class Camera_SettingActivity_v2 extends ParActivity implements View.OnCli
 		NativeCaller.addListener(this);
 		// The live view keeps the camera connected; opened on its own, the screen connects first.
 		if (NativeCaller.PPPPGetSystemParams(uid, NativeCaller.MSG_ALARM_PARAMS) != 0) {
+			ownConnection = true;
 			NativeCaller.StartPPPP(uid, "admin", password());
 		}
 	}
@@ -109,6 +112,9 @@ public class Camera_SettingActivity_v2 extends ParActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		NativeCaller.removeListener(this);
+		if (ownConnection) {
+			NativeCaller.StopPPPP(uid);
+		}
 		super.onDestroy();
 	}
 
