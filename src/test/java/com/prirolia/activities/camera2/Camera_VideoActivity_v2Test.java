@@ -3,6 +3,7 @@ package com.prirolia.activities.camera2;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prirolia.activities.other.Device_MsgActivity;
 import com.prirolia.bean.PlaceholderBean;
 import com.prirolia.databaseutil.DBHelper;
 import com.prirolia.system.R;
@@ -139,5 +141,10 @@ public class Camera_VideoActivity_v2Test {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressLayout).getVisibility());
 		activity.findViewById(R.id.img_take).performClick();
 		assertEquals(0, saved("picture").length);
+
+		activity.findViewById(R.id.tv_right).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Device_MsgActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(ID, next.getStringExtra("device_id"));
 	}
 }
