@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,9 +54,12 @@ public class LanControlTest {
 	private final List<LanDeviceControlEvent> events = new CopyOnWriteArrayList<LanDeviceControlEvent>();
 	private LanDevice lan;
 	private HelpActivity screen;
+	private FileLock udpPort;
 
 	@Before
 	public void start() throws Exception {
+		// The app hears announcements on this machine's UDP port 50003: one test run at a time.
+		udpPort = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "lan-announce-50003.lock"), "rw").getChannel().lock();
 		standIn.start();
 		standIn.loginAndLoad();
 		lan = new LanDevice(LAN_IP, standIn.server.getState().device(StandIn.USER, GATEWAY),
@@ -87,6 +93,8 @@ public class LanControlTest {
 			lan.stop();
 		}
 		standIn.stop();
+		udpPort.release();
+		udpPort.channel().close();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
