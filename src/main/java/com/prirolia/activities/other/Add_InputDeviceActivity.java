@@ -130,7 +130,7 @@ public class Add_InputDeviceActivity extends ParActivity implements View.OnClick
 					break;
 				case 2: // 控制设备
 				{
-					Intent it = new Intent(this, Device_ControlActivity.class);
+					Intent it = new Intent(this, Add_SafeDeviceActivity.class);
 					it.putExtra("mac", Bean.getSn());
 					it.putExtra("roomId", rooId);
 					startActivity(it);
