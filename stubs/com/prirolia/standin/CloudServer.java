@@ -5,6 +5,11 @@ import com.prirolia.protocol.cmd.ClientCommand;
 import com.prirolia.protocol.cmd.CommandCodec;
 import com.prirolia.protocol.cmd.ServerCommand;
 import com.prirolia.protocol.cmd.client.CMD02_Login;
+import com.prirolia.protocol.cmd.client.CMD0E_AddSlaveDevice;
+import com.prirolia.protocol.cmd.client.CMD10_DelDevice;
+import com.prirolia.protocol.cmd.client.CMD26_AddNormalDevice;
+import com.prirolia.protocol.cmd.client.CMD28_DelNormalDevice;
+import com.prirolia.protocol.cmd.client.CMD2A_SortNormalDevice;
 import com.prirolia.protocol.cmd.client.CMD0A_Register;
 import com.prirolia.protocol.cmd.client.CMD14_ModifyUserInfo;
 import com.prirolia.protocol.cmd.client.CMD16_QueryUserInfo;
@@ -71,6 +76,11 @@ public class CloudServer {
 
 	static {
 		REQUESTS.put(CMD02_Login.Command, CMD02_Login.class);
+		REQUESTS.put(CMD0E_AddSlaveDevice.Command, CMD0E_AddSlaveDevice.class);
+		REQUESTS.put(CMD10_DelDevice.Command, CMD10_DelDevice.class);
+		REQUESTS.put(CMD26_AddNormalDevice.Command, CMD26_AddNormalDevice.class);
+		REQUESTS.put(CMD28_DelNormalDevice.Command, CMD28_DelNormalDevice.class);
+		REQUESTS.put(CMD2A_SortNormalDevice.Command, CMD2A_SortNormalDevice.class);
 		REQUESTS.put(CMD0A_Register.Command, CMD0A_Register.class);
 		REQUESTS.put(CMD14_ModifyUserInfo.Command, CMD14_ModifyUserInfo.class);
 		REQUESTS.put(CMD16_QueryUserInfo.Command, CMD16_QueryUserInfo.class);
