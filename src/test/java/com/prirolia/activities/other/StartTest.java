@@ -1,0 +1,182 @@
+package com.prirolia.activities.other;
+
+import static com.prirolia.testing.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirolia.activities.login.Agent_LoginActivity;
+import com.prirolia.global.GlobalData;
+import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.system.R;
+import com.prirolia.testing.StandIn;
+import com.prirolia.util.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The app from its launcher against the stand-in server: splash, login, the main screen with the
+ * seeded rooms and devices, the next launch's auto-login and its offline fallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private final StandIn standIn = new StandIn();
+
+	@Before
+	public void start() throws Exception {
+		standIn.start();
+		MyApplication.sPreferenceUtil.setIsLogin(false);
+	}
+
+	@After
+	public void stop() throws Exception {
+		standIn.stop();
+	}
+
+	@Test
+	public void launcherLoginAndMainScreen() throws Exception {
+		Activity login = loginScreen();
+		type(login, R.id.et_userName, "13800000000");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.login).performClick();
+		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
+
+		ViewPager rooms = (ViewPager) main.findViewById(R.id.customViewPager);
+		assertEquals(3, rooms.getAdapter().getCount());
+		RecyclerView devices = (RecyclerView) main.findViewById(R.id.recyclerView);
+		assertTrue(devices.getAdapter().getItemCount() > 0);
+		assertTrue(MyApplication.sPreferenceUtil.getIsLogin());
+	}
+
+	@Test
+	public void emptyFieldsAndWrongPasswordStayOnTheLoginScreen() throws Exception {
+		Activity login = loginScreen();
+		type(login, R.id.et_userName, "");
+		login.findViewById(R.id.login).performClick();
+		assertEquals(login.getString(R.string.usernamenotnull), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.et_userName, "13800000000");
+		type(login, R.id.et_password, "");
+		login.findViewById(R.id.login).performClick();
+		assertEquals(login.getString(R.string.passnotnull), ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.et_password, "wrong");
+		login.findViewById(R.id.login).performClick();
+		await(standIn.arrived(-3));
+		idle(1000);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(GlobalData.isAllRight);
+	}
+
+	@Test
+	public void autoLoginAtTheNextLaunch() throws Exception {
+		remembered();
+		Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		next(first, MainActivity_v2.class);
+		assertFalse(GlobalData.getInfos().isEmpty());
+	}
+
+	@Test
+	public void offlineLaunchFallsBackToTheSavedHome() throws Exception {
+		remembered();
+		next(Robolectric.buildActivity(FirstActivity.class).setup().get(), MainActivity_v2.class);
+		idle(1000);
+		PublicCmdHelper.getInstance().setCloseSocketTag(0);
+		PublicCmdHelper.getInstance().closeSocket();
+		standIn.server.stop();
+		GlobalData.clearResource();
+
+		Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		idle(5500);
+		next(first, MainActivity_v2.class);
+		assertEquals(2, GlobalData.roomHashMap.size());
+		assertFalse(GlobalData.getInfos().isEmpty());
+	}
+
+	@Test
+	public void rowSwitchPowersTheDevice() throws Exception {
+		Activity login = loginScreen();
+		type(login, R.id.et_userName, "13800000000");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.login).performClick();
+		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
+		RecyclerView devices = (RecyclerView) main.findViewById(R.id.recyclerView);
+		devices.measure(0, 0);
+		devices.layout(0, 0, 1080, 1920);
+		View lamp = null;
+		for (int i = 0; i < devices.getChildCount(); i++) {
+			View row = devices.getChildAt(i);
+			if ("Ceiling light".equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
+				lamp = row.findViewById(R.id.wiperSwitch);
+			}
+		}
+		assertNotNull(lamp);
+		long now = SystemClock.uptimeMillis();
+		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return standIn.server.getState().device(StandIn.USER, "00124B00010401").isPower();
+			}
+		});
+	}
+
+	/** The splash of a first launch, then the login screen it opens for this package. */
+	private Activity loginScreen() throws Exception {
+		MyApplication.sPreferenceUtil.setIsRemember_pw(false);
+		Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		return next(first, Agent_LoginActivity.class);
+	}
+
+	private static void remembered() {
+		MyApplication.sPreferenceUtil.setPhone("13800000000");
+		MyApplication.sPreferenceUtil.setPw("123456");
+		MyApplication.sPreferenceUtil.setIsRemember_pw(true);
+		MyApplication.sPreferenceUtil.setIsLogin(true);
+	}
+
+	/** Runs the screen until it starts the expected one (at most 15 s), and starts that. */
+	private static Activity next(Activity screen, Class<? extends Activity> expected) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			idle(100);
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			if (started != null && started.getComponent().getClassName().equals(expected.getName())) {
+				Activity shown = Robolectric.buildActivity(expected, started).setup().get();
+				idle(500);
+				return shown;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError(expected.getSimpleName() + " was not started");
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+}
