@@ -16,6 +16,10 @@ import com.prirolia.protocol.cmd.client.CMD50_ModifyPassByCode;
 import com.prirolia.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.prirolia.protocol.cmd.client.CMD06_QueryDeviceStatus;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
+import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
+import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
+import com.prirolia.protocol.cmd.client.CMD7A_QueryLinkageInformation;
+import com.prirolia.protocol.cmd.client.CMD7C_EditTriggerAction;
 import com.prirolia.protocol.cmd.client.CMD2C_QueryNormalDevice;
 import com.prirolia.protocol.cmd.client.CMD34_QuerySceneList;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
@@ -74,6 +78,10 @@ public class CloudServer {
 		REQUESTS.put(CMD50_ModifyPassByCode.Command, CMD50_ModifyPassByCode.class);
 		REQUESTS.put(CMD04_GetAllDeviceList.Command, CMD04_GetAllDeviceList.class);
 		REQUESTS.put(CMD06_QueryDeviceStatus.Command, CMD06_QueryDeviceStatus.class);
+		REQUESTS.put(CMD5E_QueryDeviceHistory.Command, CMD5E_QueryDeviceHistory.class);
+		REQUESTS.put(CMD64_AddHistoryInfo.Command, CMD64_AddHistoryInfo.class);
+		REQUESTS.put(CMD7A_QueryLinkageInformation.Command, CMD7A_QueryLinkageInformation.class);
+		REQUESTS.put(CMD7C_EditTriggerAction.Command, CMD7C_EditTriggerAction.class);
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);
 		REQUESTS.put(CMD2C_QueryNormalDevice.Command, CMD2C_QueryNormalDevice.class);
 		REQUESTS.put(CMD34_QuerySceneList.Command, CMD34_QuerySceneList.class);
@@ -155,6 +163,15 @@ public class CloudServer {
 	void pushToOthers(Session from, ServerCommand cmd) {
 		for (Session session : sessions) {
 			if (session != from && session.account != null && session.account == from.account) {
+				session.send(cmd);
+			}
+		}
+	}
+
+	/** Sends a notice to every logged-in session of the user. */
+	void pushToAccount(CloudState.Account account, ServerCommand cmd) {
+		for (Session session : sessions) {
+			if (session.account == account) {
 				session.send(cmd);
 			}
 		}
