@@ -47,8 +47,17 @@ public class SafeMainTest {
 		standIn.stop();
 	}
 
-	static Activity open(Class<? extends Activity> screen, String id) {
-		return Robolectric.buildActivity(screen, new Intent().putExtra("device_id", id)).setup().get();
+	/**
+	 * Starts the screen while the server waits, so that replies to what it sends from onCreate
+	 * come after onResume has joined it to the session (as on a phone, where the network is slower
+	 * than the start of a screen).
+	 */
+	static Activity open(Class<? extends Activity> screen, String id, StandIn standIn) {
+		synchronized (standIn.server.getState()) {
+			Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("device_id", id)).setup().get();
+			standIn.listen();
+			return a;
+		}
 	}
 
 	static String text(Activity a, int id) {
@@ -63,7 +72,7 @@ public class SafeMainTest {
 	public void historyPageShowsTheDaysAlarms() throws Exception {
 		standIn.server.getState().alarm(StandIn.USER, MOTION, new GateHistory("", "0001000000008080"), "motion");
 		await(standIn.arrived(250));
-		final Activity screen = open(Safe_MainActivity.class, MOTION);
+		final Activity screen = open(Safe_MainActivity.class, MOTION, standIn);
 		assertEquals("Motion sensor", text(screen, R.id.titleTV));
 		assertEquals(string(R.string.not_detection_people), text(screen, R.id.safe_statusTV));
 
@@ -84,7 +93,7 @@ public class SafeMainTest {
 	@Test
 	public void detectedPersonFallsBackAfterTenSeconds() throws Exception {
 		device(MOTION).setDevdata("0001000000008080");
-		final Activity screen = open(Safe_MainActivity.class, MOTION);
+		final Activity screen = open(Safe_MainActivity.class, MOTION, standIn);
 		assertEquals(string(R.string.has_detection_people), text(screen, R.id.safe_statusTV));
 		long end = System.currentTimeMillis() + 15000;
 		while (!text(screen, R.id.safe_statusTV).equals(string(R.string.not_detection_people))) {
@@ -100,14 +109,14 @@ public class SafeMainTest {
 	public void statusIsDecodedFromDevdata() throws Exception {
 		// a door sensor's last action (actinfo) 0x8080: open
 		device("00124B00011501").getActinfo().setStatus(0x8080);
-		assertEquals(string(R.string.on2), text(open(Safe_MainActivity.class, "00124B00011501"), R.id.safe_statusTV));
+		assertEquals(string(R.string.on2), text(open(Safe_MainActivity.class, "00124B00011501", standIn), R.id.safe_statusTV));
 		// the short form: a contact sensor (subtype 6) reporting "F8" is tampered with, low battery
 		SafeDevice contact = device(MOTION);
 		contact.setSubtype(6);
 		contact.setDevdata("F8");
-		assertEquals(string(R.string.violent_disassembly), text(open(Safe_MainActivity.class, MOTION), R.id.safe_statusTV));
+		assertEquals(string(R.string.violent_disassembly), text(open(Safe_MainActivity.class, MOTION, standIn), R.id.safe_statusTV));
 		// a gas sensor without data: normal
-		assertEquals(string(R.string.normal_gas_environment), text(open(Safe_MainActivity.class, "00124B00011601"), R.id.safe_statusTV));
+		assertEquals(string(R.string.normal_gas_environment), text(open(Safe_MainActivity.class, "00124B00011601", standIn), R.id.safe_statusTV));
 	}
 
 	static SafeDevice device(String id) {
