@@ -2,9 +2,11 @@ package com.prirolia.activities.securitygateway;
 
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The security gateway's home screen and linkage list, started as the device list starts them. */
@@ -125,5 +129,39 @@ public class GatewayTest {
 
 	static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent, StandIn standIn) {
+		synchronized (standIn.server.getState()) {
+			ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+			standIn.listen();
+			return c;
+		}
+	}
+
+	/** Back on a screen from the one it started: its result, then onResume joins it again. */
+	static void back(ActivityController<? extends Activity> to, Intent started, Activity from, StandIn standIn) {
+		to.pause();
+		shadowOf(to.get()).receiveResult(started, Activity.RESULT_OK, shadowOf(from).getResultIntent());
+		to.resume();
+		standIn.listen();
+	}
+
+	static TriggerLinkageInfo linkage(StandIn standIn, int keycode) {
+		for (TriggerLinkageInfo info : standIn.server.getState().linkages(StandIn.USER, GATEWAY)) {
+			if (info.getKeycode() == keycode) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	static StandIn.Condition finished(final Activity a) {
+		return new StandIn.Condition() {
+			public boolean met() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return a.isFinishing();
+			}
+		};
 	}
 }
