@@ -20,6 +20,7 @@ import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
 import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
 import com.prirolia.protocol.cmd.client.CMD7A_QueryLinkageInformation;
 import com.prirolia.protocol.cmd.client.CMD7C_EditTriggerAction;
+import com.prirolia.protocol.cmd.client.CMD0C_AddMasterDevice;
 import com.prirolia.protocol.cmd.client.CMD12_ModifyDevice;
 import com.prirolia.protocol.cmd.client.CMD18_AddTimerTask;
 import com.prirolia.protocol.cmd.client.CMD20_ModifyTimer;
@@ -89,6 +90,7 @@ public class CloudServer {
 		REQUESTS.put(CMD7A_QueryLinkageInformation.Command, CMD7A_QueryLinkageInformation.class);
 		REQUESTS.put(CMD7C_EditTriggerAction.Command, CMD7C_EditTriggerAction.class);
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);
+		REQUESTS.put(CMD0C_AddMasterDevice.Command, CMD0C_AddMasterDevice.class);
 		REQUESTS.put(CMD12_ModifyDevice.Command, CMD12_ModifyDevice.class);
 		REQUESTS.put(CMD18_AddTimerTask.Command, CMD18_AddTimerTask.class);
 		REQUESTS.put(CMD20_ModifyTimer.Command, CMD20_ModifyTimer.class);
