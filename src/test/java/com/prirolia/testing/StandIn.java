@@ -17,7 +17,10 @@ import com.prirolia.util.MyApplication;
 
 import org.robolectric.Robolectric;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -34,14 +37,27 @@ public class StandIn {
 
 	public CloudServer server;
 	public final List<Message> received = new CopyOnWriteArrayList<Message>();
+	private final Handler recorder = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			received.add(Message.obtain(msg));
+		}
+	};
 
 	public void start() throws Exception {
 		server = new CloudServer(CloudState.load("stubs/cloud-seed.json"));
 		server.start(HOST, 220);
 		GlobalData.FACTORY_ID = "%20000";
+		// The app's start reads its settings on a thread of its own: once it has set the configured
+		// host, the app is pointed at the stand-in's.
+		Properties config = new Properties();
+		try (InputStream in = new FileInputStream("src/main/assets/configs.properties")) {
+			config.load(in);
+		}
+		final String configured = config.getProperty("host");
 		await(new Condition() {
 			public boolean met() {
-				return GlobalData.HOST != null && !GlobalData.HOST.isEmpty();
+				return configured.equals(GlobalData.HOST);
 			}
 		});
 		GlobalData.HOST = HOST;
@@ -49,12 +65,16 @@ public class StandIn {
 		PublicCmdHelper.getInstance().setPreferenceUtil(MyApplication.sPreferenceUtil);
 		PublicCmdHelper.getInstance().setMode(0);
 		Robolectric.buildActivity(HelpActivity.class).setup();
-		Notification.callbackHandlers.add(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				received.add(Message.obtain(msg));
-			}
-		});
+		listen();
+	}
+
+	/**
+	 * Adds the recorder to the screens' handlers again: each ParActivity's onResume clears them.
+	 */
+	public void listen() {
+		if (!Notification.callbackHandlers.contains(recorder)) {
+			Notification.callbackHandlers.add(recorder);
+		}
 	}
 
 	/** Logs in as the seeded user and waits for the device list (arg1 5). */
@@ -64,6 +84,7 @@ public class StandIn {
 	}
 
 	public void login(String password) {
+		listen();
 		if (MyApplication.sPreferenceUtil.getPhone() == null || MyApplication.sPreferenceUtil.getPhone().isEmpty()) {
 			MyApplication.sPreferenceUtil.setPhone("13800000000");
 		}
@@ -100,6 +121,7 @@ public class StandIn {
 	}
 
 	public Condition arrived(final int arg1) {
+		listen();
 		return new Condition() {
 			public boolean met() {
 				return indexOf(arg1) >= 0;
