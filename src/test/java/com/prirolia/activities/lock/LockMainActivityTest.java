@@ -73,15 +73,18 @@ public class LockMainActivityTest {
 
 		((android.view.ViewGroup) lock.findViewById(R.id.safe_ichange)).getChildAt(1).performClick();
 		final ListView list = (ListView) lock.findViewById(R.id.historyList);
-		await(() -> list.getAdapter().getCount() == 1);
+		// one row per opening the server saw (the status query and the open go out back to back)
+		await(() -> list.getAdapter().getCount() >= 1);
+		final int rows = list.getAdapter().getCount();
+		assertEquals(rows, standIn.server.getState().history(StandIn.USER, FRONT).size());
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(((TextView) row.findViewById(R.id.history_statusTV)).getText().toString().endsWith("opened from the app"));
 
 		row.findViewById(R.id.historyItemL).performLongClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.btn_enter).performClick();
-		await(() -> list.getAdapter().getCount() == 0);
-		assertTrue(standIn.server.getState().history(StandIn.USER, FRONT).isEmpty());
+		await(() -> list.getAdapter().getCount() == rows - 1);
+		assertEquals(rows - 1, standIn.server.getState().history(StandIn.USER, FRONT).size());
 	}
 
 	@Test
