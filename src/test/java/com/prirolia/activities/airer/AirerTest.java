@@ -1,0 +1,134 @@
+package com.prirolia.activities.airer;
+
+import static com.prirolia.testing.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirolia.protocol.object.device.TranDevice;
+import com.prirolia.system.R;
+import com.prirolia.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The clothes airer (type 28), opened as the device list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AirerTest {
+	static final String AIRER = "00124B00011C01";
+	private final StandIn standIn = new StandIn();
+	private Airer_MainActivity airer;
+
+	@Before
+	public void open() throws Exception {
+		standIn.start();
+		standIn.loginAndLoad();
+		airer = Robolectric.buildActivity(Airer_MainActivity.class, new Intent().putExtra("device_id", AIRER)).setup().get();
+	}
+
+	@After
+	public void stop() throws Exception {
+		standIn.stop();
+	}
+
+	@Test
+	public void lowersRaisesAndAirDriesForHalfAnHour() throws Exception {
+		assertEquals("Clothes airer", text(R.id.tv_title));
+		airer.findViewById(R.id.btn_drop).performClick();
+		awaitState(18, "02");
+		await(toast("The airer is at the bottom"));
+		assertEquals("80", state().substring(10, 12));
+
+		airer.findViewById(R.id.btn_rise).performClick();
+		awaitState(18, "01");
+		await(toast("The airer is at the top"));
+
+		airer.findViewById(R.id.btn_winddry).performClick();
+		awaitState(10, "42");
+		assertTrue(airer.findViewById(R.id.btn_winddry).isSelected());
+		airer.findViewById(R.id.txt_dry_time).performClick();
+		pick(6);
+		awaitState(12, "1E");
+		await(shows(R.id.txt_dry_time, "30 minutes"));
+	}
+
+	@Test
+	public void disinfectsOnlyAtTheTopAndKeepsItsTimer() throws Exception {
+		airer.findViewById(R.id.btn_drop).performClick();
+		awaitState(18, "02");
+		flip(R.id.swbtn_disinfection);
+		assertEquals("Raise the airer to the top before disinfecting", ShadowToast.getTextOfLatestToast());
+		assertEquals("00", state().substring(16, 18));
+
+		airer.findViewById(R.id.btn_rise).performClick();
+		awaitState(18, "01");
+		flip(R.id.swbtn_disinfection);
+		awaitState(10, "50");
+		assertEquals(View.VISIBLE, airer.findViewById(R.id.layout_disinfection_timer).getVisibility());
+		airer.findViewById(R.id.txt_disinfection_time).performClick();
+		pick(4);
+		awaitState(16, "14");
+		// the next frame carries no disinfection minutes: the airer keeps counting its own
+		flip(R.id.swbtn_lighting);
+		awaitState(10, "51");
+		assertEquals("14", state().substring(16, 18));
+		await(shows(R.id.txt_disinfection_time, "20 minutes"));
+		assertFalse(airer.findViewById(R.id.btn_rise).isSelected());
+	}
+
+	private void pick(int position) {
+		ListView list = (ListView) airer.menuWindow.getContentView().findViewById(R.id.lv_time);
+		list.performItemClick(null, position, position);
+	}
+
+	private void flip(int id) {
+		View sw = airer.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private String text(int id) {
+		return ((TextView) airer.findViewById(id)).getText().toString();
+	}
+
+	private String state() {
+		return ((TranDevice) standIn.server.getState().device(StandIn.USER, AIRER)).getDevdata();
+	}
+
+	private void awaitState(final int at, final String value) throws InterruptedException {
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return state().substring(at, at + 2).equals(value);
+			}
+		});
+	}
+
+	private StandIn.Condition shows(final int id, final String value) {
+		return new StandIn.Condition() {
+			public boolean met() {
+				return text(id).equals(value);
+			}
+		};
+	}
+
+	private static StandIn.Condition toast(final String value) {
+		return new StandIn.Condition() {
+			public boolean met() {
+				return value.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+}
