@@ -61,19 +61,19 @@ public class AirerTest {
 		airer.findViewById(R.id.txt_dry_time).performClick();
 		pick(6);
 		awaitState(12, "1E");
-		await(shows(R.id.txt_dry_time, "30 minutes"));
+		await(shows(R.id.txt_dry_time, 30 + airer.getString(R.string.minute)));
 	}
 
 	@Test
 	public void disinfectsOnlyAtTheTopAndKeepsItsTimer() throws Exception {
 		airer.findViewById(R.id.btn_drop).performClick();
-		awaitState(18, "02");
+		await(toast("The airer is at the bottom"));
 		flip(R.id.swbtn_disinfection);
 		assertEquals("Raise the airer to the top before disinfecting", ShadowToast.getTextOfLatestToast());
 		assertEquals("00", state().substring(16, 18));
 
 		airer.findViewById(R.id.btn_rise).performClick();
-		awaitState(18, "01");
+		await(toast("The airer is at the top"));
 		flip(R.id.swbtn_disinfection);
 		awaitState(10, "50");
 		assertEquals(View.VISIBLE, airer.findViewById(R.id.layout_disinfection_timer).getVisibility());
@@ -84,7 +84,7 @@ public class AirerTest {
 		flip(R.id.swbtn_lighting);
 		awaitState(10, "51");
 		assertEquals("14", state().substring(16, 18));
-		await(shows(R.id.txt_disinfection_time, "20 minutes"));
+		await(shows(R.id.txt_disinfection_time, 20 + airer.getString(R.string.minute)));
 		assertFalse(airer.findViewById(R.id.btn_rise).isSelected());
 	}
 
