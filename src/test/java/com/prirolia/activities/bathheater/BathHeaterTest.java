@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +70,7 @@ public class BathHeaterTest {
 		awaitState(8, "00");
 
 		set.findViewById(R.id.layout_time).performClick();
-		ListView list = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.lv_time);
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_time);
 		list.performItemClick(null, 30, 30);
 		awaitState(14, "1E");
 		await(shows(set, R.id.txt_temp, "30\u00b0C"));
