@@ -88,7 +88,7 @@ public class FloorHeatTest {
 	 * Logs in and waits until the additional info the app loads after login (lock, air
 	 * conditioner) has come back: a screen takes any CMD67 for its own.
 	 */
-	static void loginAndLoadInfo(StandIn standIn) throws Exception {
+	public static void loginAndLoadInfo(StandIn standIn) throws Exception {
 		standIn.loginAndLoad();
 		await(new StandIn.Condition() {
 			public boolean met() {
@@ -101,7 +101,7 @@ public class FloorHeatTest {
 	 * Loads the device's additional info again, as the screen does in onStart: the in-process
 	 * server answers that first load before onResume has registered the screen's handler.
 	 */
-	static void loadInfo(StandIn standIn, String id) {
+	public static void loadInfo(StandIn standIn, String id) {
 		standIn.listen();
 		CMD66_EditAdditionalInfo load = new CMD66_EditAdditionalInfo();
 		load.setAct("load");
@@ -109,11 +109,11 @@ public class FloorHeatTest {
 		PublicCmdHelper.getInstance().sendCmd(load);
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static StandIn.Condition shows(final Activity activity, final int id, final String value) {
+	public static StandIn.Condition shows(final Activity activity, final int id, final String value) {
 		return new StandIn.Condition() {
 			public boolean met() {
 				return text(activity, id).equals(value);
