@@ -1,5 +1,7 @@
 package com.prirolia.activities.airer;
 
+import static com.prirolia.activities.floorheat.FloorHeatTest.closeAll;
+import static com.prirolia.activities.floorheat.FloorHeatTest.open;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,14 +33,15 @@ public class AirerTest {
 	private Airer_MainActivity airer;
 
 	@Before
-	public void open() throws Exception {
+	public void setUp() throws Exception {
 		standIn.start();
 		standIn.loginAndLoad();
-		airer = Robolectric.buildActivity(Airer_MainActivity.class, new Intent().putExtra("device_id", AIRER)).setup().get();
+		airer = open(Airer_MainActivity.class, new Intent().putExtra("device_id", AIRER));
 	}
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 

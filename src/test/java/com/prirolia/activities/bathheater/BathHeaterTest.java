@@ -1,5 +1,7 @@
 package com.prirolia.activities.bathheater;
 
+import static com.prirolia.activities.floorheat.FloorHeatTest.closeAll;
+import static com.prirolia.activities.floorheat.FloorHeatTest.open;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,12 +42,13 @@ public class BathHeaterTest {
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 
 	@Test
 	public void switchesHeatAndLight() throws Exception {
-		Bathheater_MainActivity bath = open();
+		Bathheater_MainActivity bath = openBath();
 		assertEquals("28\u00b0C", text(bath, R.id.txt_temp));
 		flip(bath, R.id.wiperSwitch_warmone);
 		awaitState(6, "80");
@@ -63,8 +65,7 @@ public class BathHeaterTest {
 
 	@Test
 	public void settingsSwitchProtectionSetTheLimitAndReset() throws Exception {
-		Bathheater_SetActivity set = Robolectric.buildActivity(Bathheater_SetActivity.class,
-				new Intent().putExtra("device_id", BATH)).setup().get();
+		Bathheater_SetActivity set = open(Bathheater_SetActivity.class, new Intent().putExtra("device_id", BATH));
 		assertEquals("45\u00b0C", text(set, R.id.txt_temp));
 		flip(set, R.id.wiperSwitch_overheat);
 		awaitState(8, "00");
@@ -75,7 +76,7 @@ public class BathHeaterTest {
 		awaitState(14, "1E");
 		await(shows(set, R.id.txt_temp, "30\u00b0C"));
 		// the device (30 °C) is now at its limit: the control screen shows it in red
-		Bathheater_MainActivity bath = open();
+		Bathheater_MainActivity bath = openBath();
 		assertEquals(bath.getResources().getColor(R.color.color_overheated_red),
 				((TextView) bath.findViewById(R.id.txt_device_temp)).getCurrentTextColor());
 
@@ -91,8 +92,8 @@ public class BathHeaterTest {
 		assertEquals("80", state().substring(8, 10));
 	}
 
-	private Bathheater_MainActivity open() {
-		return Robolectric.buildActivity(Bathheater_MainActivity.class, new Intent().putExtra("device_id", BATH)).setup().get();
+	private Bathheater_MainActivity openBath() {
+		return open(Bathheater_MainActivity.class, new Intent().putExtra("device_id", BATH));
 	}
 
 	static void flip(android.app.Activity activity, int id) {

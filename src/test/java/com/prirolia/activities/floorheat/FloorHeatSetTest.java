@@ -1,5 +1,7 @@
 package com.prirolia.activities.floorheat;
 
+import static com.prirolia.activities.floorheat.FloorHeatTest.closeAll;
+import static com.prirolia.activities.floorheat.FloorHeatTest.open;
 import static com.prirolia.activities.floorheat.FloorHeatTest.FLOOR;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,16 +36,17 @@ public class FloorHeatSetTest {
 	private FloorHeat_Set_Activity set;
 
 	@Before
-	public void open() throws Exception {
+	public void setUp() throws Exception {
 		standIn.start();
 		FloorHeatTest.loginAndLoadInfo(standIn);
-		set = Robolectric.buildActivity(FloorHeat_Set_Activity.class, new Intent().putExtra("device_id", FLOOR)).setup().get();
+		set = open(FloorHeat_Set_Activity.class, new Intent().putExtra("device_id", FLOOR));
 		FloorHeatTest.loadInfo(standIn, FLOOR);
 		await(item(R.id.f_indoorSetTemp, "20\u00b0C"));
 	}
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 

@@ -21,25 +21,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The floor heating (type 36), opened as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorHeatTest {
+	private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 	static final String FLOOR = "00124B00012401";
 	private final StandIn standIn = new StandIn();
 	private FloorHeat_MainActivity floor;
 
 	@Before
-	public void open() throws Exception {
+	public void setUp() throws Exception {
 		standIn.start();
 		loginAndLoadInfo(standIn);
-		floor = Robolectric.buildActivity(FloorHeat_MainActivity.class, new Intent().putExtra("device_id", FLOOR)).setup().get();
+		floor = open(FloorHeat_MainActivity.class, new Intent().putExtra("device_id", FLOOR));
 		loadInfo(standIn, FLOOR);
 	}
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 
@@ -107,6 +113,24 @@ public class FloorHeatTest {
 		load.setAct("load");
 		load.setId(id);
 		PublicCmdHelper.getInstance().sendCmd(load);
+	}
+
+	/** Starts a screen as the app does; closeAll ends it, so its polling timers stop. */
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		OPENED.add(controller);
+		return controller.get();
+	}
+
+	public static void closeAll() {
+		for (ActivityController<?> controller : OPENED) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		OPENED.clear();
 	}
 
 	public static String text(Activity activity, int id) {

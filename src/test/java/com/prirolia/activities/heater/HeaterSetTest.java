@@ -1,5 +1,7 @@
 package com.prirolia.activities.heater;
 
+import static com.prirolia.activities.floorheat.FloorHeatTest.closeAll;
+import static com.prirolia.activities.floorheat.FloorHeatTest.open;
 import static com.prirolia.activities.heater.HeaterTest.HEATER;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,14 +34,15 @@ public class HeaterSetTest {
 	private Heater_SetActivity set;
 
 	@Before
-	public void open() throws Exception {
+	public void setUp() throws Exception {
 		standIn.start();
 		standIn.loginAndLoad();
-		set = Robolectric.buildActivity(Heater_SetActivity.class, new Intent().putExtra("device_id", HEATER)).setup().get();
+		set = open(Heater_SetActivity.class, new Intent().putExtra("device_id", HEATER));
 	}
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 

@@ -1,5 +1,7 @@
 package com.prirolia.activities.heater;
 
+import static com.prirolia.activities.floorheat.FloorHeatTest.closeAll;
+import static com.prirolia.activities.floorheat.FloorHeatTest.open;
 import static com.prirolia.activities.floorheat.FloorHeatTest.loadInfo;
 import static com.prirolia.activities.floorheat.FloorHeatTest.loginAndLoadInfo;
 import static com.prirolia.activities.floorheat.FloorHeatTest.shows;
@@ -24,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +38,10 @@ public class HeaterTest {
 	private Heater_MainActivity heater;
 
 	@Before
-	public void open() throws Exception {
+	public void setUp() throws Exception {
 		standIn.start();
 		loginAndLoadInfo(standIn);
-		heater = Robolectric.buildActivity(Heater_MainActivity.class, new Intent().putExtra("device_id", HEATER)).setup().get();
+		heater = open(Heater_MainActivity.class, new Intent().putExtra("device_id", HEATER));
 		loadInfo(standIn, HEATER);
 		await(new StandIn.Condition() {
 			public boolean met() {
@@ -51,6 +52,7 @@ public class HeaterTest {
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 
@@ -91,7 +93,7 @@ public class HeaterTest {
 	public void energyPageReadsAndClearsTheCount() throws Exception {
 		heater.findViewById(R.id.img_metering).performClick();
 		Intent next = shadowOf(heater).getNextStartedActivity();
-		final Air_PowerInfoActivity power = Robolectric.buildActivity(Air_PowerInfoActivity.class, next).setup().get();
+		final Air_PowerInfoActivity power = open(Air_PowerInfoActivity.class, next);
 		assertEquals("100.00", text(power, R.id.txt_kwh));
 		assertEquals("230.0", text(power, R.id.txt_v));
 		assertEquals("2.00", text(power, R.id.txt_a));

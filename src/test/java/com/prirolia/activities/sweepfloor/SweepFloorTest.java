@@ -1,5 +1,7 @@
 package com.prirolia.activities.sweepfloor;
 
+import static com.prirolia.activities.floorheat.FloorHeatTest.closeAll;
+import static com.prirolia.activities.floorheat.FloorHeatTest.open;
 import static com.prirolia.activities.floorheat.FloorHeatTest.shows;
 import static com.prirolia.activities.floorheat.FloorHeatTest.text;
 import static com.prirolia.testing.StandIn.await;
@@ -22,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,14 +35,15 @@ public class SweepFloorTest {
 	private SweepFloor_MainActivity sweeper;
 
 	@Before
-	public void open() throws Exception {
+	public void setUp() throws Exception {
 		standIn.start();
 		standIn.loginAndLoad();
-		sweeper = Robolectric.buildActivity(SweepFloor_MainActivity.class, new Intent().putExtra("device_id", SWEEPER)).setup().get();
+		sweeper = open(SweepFloor_MainActivity.class, new Intent().putExtra("device_id", SWEEPER));
 	}
 
 	@After
 	public void stop() throws Exception {
+		closeAll();
 		standIn.stop();
 	}
 
@@ -88,7 +90,7 @@ public class SweepFloorTest {
 
 		sweeper.findViewById(R.id.img_help).performClick();
 		Intent help = shadowOf(sweeper).getNextStartedActivity();
-		SweepFloor_Fault_HelpActivity list = Robolectric.buildActivity(SweepFloor_Fault_HelpActivity.class, help).setup().get();
+		SweepFloor_Fault_HelpActivity list = open(SweepFloor_Fault_HelpActivity.class, help);
 		assertEquals(5, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 	}
 
