@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirolia.custom_view.FloorHeatSetItemView;
+import com.prirolia.custom_view.WiperSwitch;
 import com.prirolia.protocol.cmd.server.CMD67_ServerEditAdditionalInfo;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
@@ -71,7 +72,12 @@ public class FloorHeatSetTest {
 
 	@Test
 	public void alarmSwitchIsSavedAsAdditionalInfo() throws Exception {
-		View sw = ((FloorHeatSetItemView) set.findViewById(R.id.f_overtemperature_alarm)).getSwitch();
+		final WiperSwitch sw = ((FloorHeatSetItemView) set.findViewById(R.id.f_overtemperature_alarm)).getSwitch();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return sw.getChecked(); // the loaded info: alarm on
+			}
+		});
 		long t = SystemClock.uptimeMillis();
 		sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
