@@ -2,26 +2,20 @@ package com.prirolia.standin;
 
 import com.prirolia.protocol.cmd.ClientCommand;
 import com.prirolia.protocol.cmd.ServerCommand;
-import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
-import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
 import com.prirolia.protocol.cmd.client.CMD7A_QueryLinkageInformation;
 import com.prirolia.protocol.cmd.client.CMD7C_EditTriggerAction;
-import com.prirolia.protocol.cmd.server.CMD5F_ServerQueryHisrotyResult;
-import com.prirolia.protocol.cmd.server.CMD65_ServerAddHistroy;
 import com.prirolia.protocol.cmd.server.CMD7B_ServerQueryLinkageInformation;
 import com.prirolia.protocol.cmd.server.CMD7D_ServerEditTriggerAction;
 import com.prirolia.protocol.cmd.server.CMDFA_ServerQueryNotification;
 import com.prirolia.protocol.cmd.server.CMDFF_ServerException;
 import com.prirolia.protocol.history.object.RowData;
 import com.prirolia.protocol.object.ActionLinkage;
-import com.prirolia.protocol.object.QueryHistory;
 import com.prirolia.protocol.object.Row;
 import com.prirolia.protocol.object.SafeCondition;
 import com.prirolia.protocol.object.TriggerLinkageInfo;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,10 +24,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The stand-in server's security requests, applied to the account's stored state: device history
- * (5E→5F, 64→65, and an alarm that adds a row and notifies the user with FA), the security
- * gateway's arm state (its part of 08→09) and its linkages (7A→7B, 7C→7D followed by the new list
- * as 7B).
+ * The stand-in server's security requests, applied to the account's stored state: a sensor's
+ * alarm (a history row, which 5E→5F shows, and FA to the user), the security gateway's arm state
+ * (its part of 08→09) and its linkages (7A→7B, 7C→7D followed by the new list as 7B).
  */
 class Security {
 
@@ -54,12 +47,6 @@ class Security {
 
 	/** The replies to a security request, or null when the request is not one of them. */
 	List<ServerCommand> handle(CloudState.Account account, ClientCommand request) {
-		if (request instanceof CMD5E_QueryDeviceHistory) {
-			return reply(history(account, (CMD5E_QueryDeviceHistory) request));
-		}
-		if (request instanceof CMD64_AddHistoryInfo) {
-			return reply(editHistory(account, (CMD64_AddHistoryInfo) request));
-		}
 		if (request instanceof CMD7A_QueryLinkageInformation) {
 			return linkage(account, (CMD7A_QueryLinkageInformation) request);
 		}
@@ -81,47 +68,6 @@ class Security {
 			return sent;
 		}
 		return old.substring(0, 4) + sent.substring(prefix.length()) + old.substring(6);
-	}
-
-	/** The rows of one device from the start day's midnight to the end time, oldest first, one page. */
-	private CMD5F_ServerQueryHisrotyResult history(CloudState.Account account, CMD5E_QueryDeviceHistory q) {
-		List<Row> all = rows(account, q.getId());
-		List<Row> found = new ArrayList<Row>();
-		try {
-			Date start = new SimpleDateFormat("yyyy-M-d").parse(q.getStart());
-			Date end = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(q.getEnd());
-			for (Row row : all) {
-				Date at = new SimpleDateFormat(KEY_FORMAT).parse(row.getKey());
-				if (!at.before(start) && !at.after(end)) {
-					found.add(row);
-				}
-			}
-		} catch (ParseException e) {
-			found.clear();
-		}
-		int from = Math.min(found.size(), Math.max(0, (q.getPage() - 1) * q.getPagesize()));
-		int to = Math.min(found.size(), from + q.getPagesize());
-		QueryHistory query = new QueryHistory(q.getId(), q.getStart(), q.getEnd(), q.getGroup(), q.getPage(),
-				q.getPagesize(), q.getFunc(), q.isDesc(), q.getTzone(), q.getDatatype());
-		return new CMD5F_ServerQueryHisrotyResult(query, found.size(), new ArrayList<Row>(found.subList(from, to)));
-	}
-
-	/** "delete" removes the row logid of device json.id; "add" stores info as a new row of it. */
-	private CMD65_ServerAddHistroy editHistory(CloudState.Account account, CMD64_AddHistoryInfo request) {
-		String devid = request.getJson() == null ? null : request.getJson().getId();
-		List<Row> rows = rows(account, devid);
-		String logid = request.getLogid();
-		if ("delete".equals(request.getAct())) {
-			for (int i = 0; i < rows.size(); i++) {
-				if (rows.get(i).getLogid().equals(logid)) {
-					rows.remove(i);
-					break;
-				}
-			}
-		} else if ("add".equals(request.getAct()) && request.getInfo() != null) {
-			logid = addRow(rows, request.getInfo());
-		}
-		return new CMD65_ServerAddHistroy(logid, request.getAct(), request.getJson(), request.getInfo());
 	}
 
 	/**
