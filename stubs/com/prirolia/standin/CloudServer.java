@@ -21,6 +21,10 @@ import com.prirolia.protocol.cmd.client.CMD50_ModifyPassByCode;
 import com.prirolia.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.prirolia.protocol.cmd.client.CMD06_QueryDeviceStatus;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
+import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
+import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
+import com.prirolia.protocol.cmd.client.CMD7A_QueryLinkageInformation;
+import com.prirolia.protocol.cmd.client.CMD7C_EditTriggerAction;
 import com.prirolia.protocol.cmd.client.CMD0C_AddMasterDevice;
 import com.prirolia.protocol.cmd.client.CMD12_ModifyDevice;
 import com.prirolia.protocol.cmd.client.CMD18_AddTimerTask;
@@ -91,6 +95,10 @@ public class CloudServer {
 		REQUESTS.put(CMD50_ModifyPassByCode.Command, CMD50_ModifyPassByCode.class);
 		REQUESTS.put(CMD04_GetAllDeviceList.Command, CMD04_GetAllDeviceList.class);
 		REQUESTS.put(CMD06_QueryDeviceStatus.Command, CMD06_QueryDeviceStatus.class);
+		REQUESTS.put(CMD5E_QueryDeviceHistory.Command, CMD5E_QueryDeviceHistory.class);
+		REQUESTS.put(CMD64_AddHistoryInfo.Command, CMD64_AddHistoryInfo.class);
+		REQUESTS.put(CMD7A_QueryLinkageInformation.Command, CMD7A_QueryLinkageInformation.class);
+		REQUESTS.put(CMD7C_EditTriggerAction.Command, CMD7C_EditTriggerAction.class);
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);
 		REQUESTS.put(CMD0C_AddMasterDevice.Command, CMD0C_AddMasterDevice.class);
 		REQUESTS.put(CMD12_ModifyDevice.Command, CMD12_ModifyDevice.class);
@@ -179,6 +187,15 @@ public class CloudServer {
 	void pushToOthers(Session from, ServerCommand cmd) {
 		for (Session session : sessions) {
 			if (session != from && session.account != null && session.account == from.account) {
+				session.send(cmd);
+			}
+		}
+	}
+
+	/** Sends a notice to every logged-in session of the user. */
+	void pushToAccount(CloudState.Account account, ServerCommand cmd) {
+		for (Session session : sessions) {
+			if (session.account == account) {
 				session.send(cmd);
 			}
 		}

@@ -12,11 +12,16 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * General helpers shared by the screens.
  */
 public class Utils {
+
+	/** Runs the screens' background work (building and sending frames off the UI thread). */
+	public static final Executor executors = Executors.newCachedThreadPool();
 
 	/**
 	 * Replaces one of Typeface's static default faces (such as "SANS_SERIF") with a font from the
@@ -76,5 +81,10 @@ public class Utils {
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.add(Calendar.MILLISECOND, toLocal ? offset : -offset);
 		return calendar.getTime();
+	}
+
+	/** Splits text at every occurrence of sep (taken literally). */
+	public static String[] stringAnalytical(String text, String sep) {
+		return text.split(java.util.regex.Pattern.quote(sep));
 	}
 }
