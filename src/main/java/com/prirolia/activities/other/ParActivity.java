@@ -213,6 +213,8 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
         super.onCreate(savedInstanceState);
         context = this;
         initHandler();
+        // replies to what a screen sends while it is created come before its onResume
+        Notification.callbackHandlers.add(handler);
         dbHelper = DBHelper.getInstance(getApplicationContext());
         mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         GlobalData.activities.add(this);
