@@ -16,6 +16,7 @@ import com.prirolia.protocol.cmd.client.CMD50_ModifyPassByCode;
 import com.prirolia.protocol.cmd.client.CMD04_GetAllDeviceList;
 import com.prirolia.protocol.cmd.client.CMD06_QueryDeviceStatus;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
+import com.prirolia.protocol.cmd.client.CMD0C_AddMasterDevice;
 import com.prirolia.protocol.cmd.client.CMD12_ModifyDevice;
 import com.prirolia.protocol.cmd.client.CMD18_AddTimerTask;
 import com.prirolia.protocol.cmd.client.CMD20_ModifyTimer;
@@ -82,6 +83,7 @@ public class CloudServer {
 		REQUESTS.put(CMD04_GetAllDeviceList.Command, CMD04_GetAllDeviceList.class);
 		REQUESTS.put(CMD06_QueryDeviceStatus.Command, CMD06_QueryDeviceStatus.class);
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);
+		REQUESTS.put(CMD0C_AddMasterDevice.Command, CMD0C_AddMasterDevice.class);
 		REQUESTS.put(CMD12_ModifyDevice.Command, CMD12_ModifyDevice.class);
 		REQUESTS.put(CMD18_AddTimerTask.Command, CMD18_AddTimerTask.class);
 		REQUESTS.put(CMD20_ModifyTimer.Command, CMD20_ModifyTimer.class);
