@@ -14,6 +14,7 @@ import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.standin.CloudServer;
 import com.prirolia.standin.CloudState;
 import com.prirolia.util.MyApplication;
+import com.prirolia.util.TimerTaskHelper;
 
 import org.robolectric.Robolectric;
 
@@ -99,6 +100,8 @@ public class StandIn {
 		GlobalData.clearResource();
 		GlobalData.SN.clear();
 		GlobalData.AIRGROUP.clear();
+		// a screen's pending control timeout would fire into the next test's windows
+		TimerTaskHelper.getInstance().cancelControlTimer();
 	}
 
 	public int indexOf(int arg1) {

@@ -59,12 +59,12 @@ public class Light_CWActivityTest {
 		assertEquals(80, stored().getBrightness());
 
 		screen.findViewById(R.id.iv_switch).performClick();
+		// the slider closes when CMD09 brings the switched-off lamp back
 		await(new StandIn.Condition() {
 			public boolean met() {
-				return !stored().isPower();
+				return !stored().isPower() && !temp.isEnabled();
 			}
 		});
-		assertFalse(temp.isEnabled());
 		assertFalse(screen.findViewById(R.id.iv_switch).isSelected());
 	}
 }
