@@ -755,46 +755,51 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 	 */
 	private void sendResult2Handler(int what) {
 		// 遍历集合给handler发消息
-		for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+		// a copy: a screen's onResume may clear the list while it is walked
+		Handler[] handlers = Notification.callbackHandlers.toArray(new Handler[0]);
+		for (int i = handlers.length - 1; i >= 0; i--) {
 			Message m = Message.obtain();
 			m.arg1 = what;
-			Handler h = Notification.callbackHandlers.get(i);
+			Handler h = handlers[i];
 			h.sendMessage(m);
 		}
 	}
 
 	private void sendResult2Handler(int what, Object object) {
 		// 遍历集合给handler发消息
-		for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+		Handler[] handlers = Notification.callbackHandlers.toArray(new Handler[0]);
+		for (int i = handlers.length - 1; i >= 0; i--) {
 			Message m = Message.obtain();
 			Log.e("XX1", "Handler发送msg:" + m.hashCode());
 			m.arg1 = what;
 			m.obj = object;
-			Handler h = Notification.callbackHandlers.get(i);
+			Handler h = handlers[i];
 			h.sendMessage(m);
 		}
 	}
 
 	private void sendResult2Handler(int what, Object object, int arg2) {
 		// 遍历集合给handler发消息
-		for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+		Handler[] handlers = Notification.callbackHandlers.toArray(new Handler[0]);
+		for (int i = handlers.length - 1; i >= 0; i--) {
 			Message m = Message.obtain();
 			Log.e("XX1", "Handler发送msg:" + m.hashCode());
 			m.arg1 = what;
 			m.obj = object;
 			m.arg2 = arg2;
-			Handler h = Notification.callbackHandlers.get(i);
+			Handler h = handlers[i];
 			h.sendMessage(m);
 		}
 	}
 
 	private void sendResult2Handler(int what, int arg2) {
 		// 遍历集合给handler发消息
-		for (int i = Notification.callbackHandlers.size() - 1; i >= 0; i--) {
+		Handler[] handlers = Notification.callbackHandlers.toArray(new Handler[0]);
+		for (int i = handlers.length - 1; i >= 0; i--) {
 			Message m = Message.obtain();
 			m.arg1 = what;
 			m.arg2 = arg2;
-			Handler h = Notification.callbackHandlers.get(i);
+			Handler h = handlers[i];
 			h.sendMessage(m);
 		}
 	}
