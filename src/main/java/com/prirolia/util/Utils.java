@@ -2,6 +2,7 @@ package com.prirolia.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 
 import java.lang.reflect.Field;
 
@@ -23,5 +24,30 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * A string of the app's resources, read through the application (usable from field
+	 * initialisers).
+	 */
+	public static String getResString(int id) {
+		return MyApplication.getInstance().getResources().getString(id);
+	}
+
+	/** Width of the screen in pixels. */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** Pixels for a size in dp, on the app's display. */
+	public static int dip2px(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				MyApplication.getInstance().getResources().getDisplayMetrics());
+	}
+
+	/** Pixels for a size in sp, on the app's display. */
+	public static float sp2px(float sp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+				MyApplication.getInstance().getResources().getDisplayMetrics());
 	}
 }
