@@ -10,6 +10,7 @@ import com.prirolia.protocol.cmd.client.CMD06_QueryDeviceStatus;
 import com.prirolia.protocol.cmd.client.CMD08_ControlDevice;
 import com.prirolia.protocol.cmd.client.CMD2C_QueryNormalDevice;
 import com.prirolia.protocol.cmd.client.CMD34_QuerySceneList;
+import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
 import com.prirolia.protocol.cmd.client.CMD68_EditGroup;
 import com.prirolia.protocol.cmd.client.CMDFE_Idle;
@@ -61,6 +62,7 @@ public class CloudServer {
 		REQUESTS.put(CMD08_ControlDevice.Command, CMD08_ControlDevice.class);
 		REQUESTS.put(CMD2C_QueryNormalDevice.Command, CMD2C_QueryNormalDevice.class);
 		REQUESTS.put(CMD34_QuerySceneList.Command, CMD34_QuerySceneList.class);
+		REQUESTS.put(CMD5E_QueryDeviceHistory.Command, CMD5E_QueryDeviceHistory.class);
 		REQUESTS.put(CMD66_EditAdditionalInfo.Command, CMD66_EditAdditionalInfo.class);
 		REQUESTS.put(CMD68_EditGroup.Command, CMD68_EditGroup.class);
 		REQUESTS.put(CMDFE_Idle.Command, CMDFE_Idle.class);
