@@ -53,6 +53,7 @@ public class AirCentralMain2ActivityTest {
 	}
 
 	private void tap(View view) throws Exception {
+		standIn.listen();
 		standIn.received.clear();
 		view.performClick();
 		await(standIn.arrived(9));

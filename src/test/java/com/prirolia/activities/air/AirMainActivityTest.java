@@ -50,6 +50,7 @@ public class AirMainActivityTest {
 	}
 
 	private void tap(Activity screen, int id) throws Exception {
+		standIn.listen();
 		standIn.received.clear();
 		screen.findViewById(id).performClick();
 		await(standIn.arrived(9));
@@ -80,6 +81,7 @@ public class AirMainActivityTest {
 		DialogAir dialog = (DialogAir) ShadowDialog.getLatestDialog();
 		LinearLayout rows = dialog.getLayout_contain();
 		assertEquals(5, rows.getChildCount());
+		standIn.listen();
 		standIn.received.clear();
 		rows.getChildAt(4).performClick();
 		await(standIn.arrived(9));
@@ -100,6 +102,7 @@ public class AirMainActivityTest {
 
 		info.findViewById(R.id.btn_clear).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		standIn.listen();
 		standIn.received.clear();
 		confirm.findViewById(R.id.btn_enter).performClick();
 		await(standIn.arrived(9));
@@ -121,6 +124,7 @@ public class AirMainActivityTest {
 		list.getChildAt(2).performClick();
 		assertEquals("Haier", shadowOf(brands).getResultIntent().getStringExtra("brand"));
 
+		standIn.listen();
 		standIn.received.clear();
 		shadowOf(screen).receiveResult(next, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
 		await(standIn.arrived(103));

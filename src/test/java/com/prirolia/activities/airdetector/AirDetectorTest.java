@@ -61,6 +61,7 @@ public class AirDetectorTest {
 		assertEquals("23(" + screen.getString(R.string.comfortable) + ")", text((TextView) screen.findViewById(R.id.txt_tempe)));
 		assertEquals("45(" + screen.getString(R.string.comfortable) + ")", text((TextView) screen.findViewById(R.id.txt_humidity)));
 
+		standIn.listen();
 		standIn.received.clear();
 		screen.findViewById(R.id.tv_sys_clock).performClick();
 		assertEquals(screen.getString(R.string.in_sync), text((TextView) screen.findViewById(R.id.tv_sys_clock)));

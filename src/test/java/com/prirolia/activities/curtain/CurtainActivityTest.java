@@ -40,7 +40,10 @@ public class CurtainActivityTest {
 	}
 
 	private Curtain_Activity open(String id) {
-		return Robolectric.buildActivity(Curtain_Activity.class, new Intent().putExtra("device_id", id)).setup().get();
+		Curtain_Activity screen = Robolectric.buildActivity(Curtain_Activity.class, new Intent().putExtra("device_id", id)).setup().get();
+		// the screen's onResume drops the test's recorder from the handlers
+		standIn.listen();
+		return screen;
 	}
 
 	private String devdata(String id) {
@@ -61,6 +64,7 @@ public class CurtainActivityTest {
 		assertEquals(false, stored.getPower().get(2).isOn());
 		assertEquals(screen.getString(R.string.on), state.getText().toString());
 
+		standIn.listen();
 		standIn.received.clear();
 		screen.findViewById(R.id.btn_stop).performClick();
 		await(standIn.arrived(9));
@@ -83,6 +87,7 @@ public class CurtainActivityTest {
 		assertEquals("00010001E00103", devdata(SCREEN));
 		assertEquals("70%", ((TextView) screen.findViewById(R.id.tv_percent)).getText().toString());
 
+		standIn.listen();
 		standIn.received.clear();
 		screen.findViewById(R.id.btn_close).performClick();
 		await(standIn.arrived(9));

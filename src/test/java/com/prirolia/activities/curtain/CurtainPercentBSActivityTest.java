@@ -55,6 +55,7 @@ public class CurtainPercentBSActivityTest {
 	}
 
 	private void tapAndWait(int id) throws Exception {
+		standIn.listen();
 		standIn.received.clear();
 		screen.findViewById(id).performClick();
 		await(standIn.arrived(9));
@@ -90,6 +91,7 @@ public class CurtainPercentBSActivityTest {
 	public void factoryResetIsConfirmedOnce() throws Exception {
 		screen.findViewById(R.id.btn_curtain_init).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		standIn.listen();
 		standIn.received.clear();
 		confirm.findViewById(R.id.btn_enter).performClick();
 		// the wait dialog spins forever: run the main looper one task at a time
