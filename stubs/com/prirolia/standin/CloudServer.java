@@ -24,6 +24,8 @@ import com.prirolia.protocol.cmd.client.CMD22_DelTimer;
 import com.prirolia.protocol.cmd.client.CMD24_QueryTimer;
 import com.prirolia.protocol.cmd.client.CMD2C_QueryNormalDevice;
 import com.prirolia.protocol.cmd.client.CMD34_QuerySceneList;
+import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
+import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
 import com.prirolia.protocol.cmd.client.CMD3C_QuerySceneModeDevices;
 import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
@@ -91,6 +93,8 @@ public class CloudServer {
 		REQUESTS.put(CMD24_QueryTimer.Command, CMD24_QueryTimer.class);
 		REQUESTS.put(CMD2C_QueryNormalDevice.Command, CMD2C_QueryNormalDevice.class);
 		REQUESTS.put(CMD34_QuerySceneList.Command, CMD34_QuerySceneList.class);
+		REQUESTS.put(CMD5E_QueryDeviceHistory.Command, CMD5E_QueryDeviceHistory.class);
+		REQUESTS.put(CMD64_AddHistoryInfo.Command, CMD64_AddHistoryInfo.class);
 		REQUESTS.put(CMD3C_QuerySceneModeDevices.Command, CMD3C_QuerySceneModeDevices.class);
 		REQUESTS.put(CMD5E_QueryDeviceHistory.Command, CMD5E_QueryDeviceHistory.class);
 		REQUESTS.put(CMD66_EditAdditionalInfo.Command, CMD66_EditAdditionalInfo.class);

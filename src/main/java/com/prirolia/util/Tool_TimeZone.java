@@ -7,10 +7,7 @@ import java.util.TimeZone;
  */
 public class Tool_TimeZone {
 
-	/**
-	 * Offset of the phone's default time zone from UTC in milliseconds, without daylight saving
-	 * (UTC+8 gives 28,800,000).
-	 */
+	/** The default time zone's raw offset from UTC in milliseconds, without daylight saving. */
 	public static int getDefaultTimeZoneRawOffset() {
 		return TimeZone.getDefault().getRawOffset();
 	}

@@ -79,6 +79,11 @@ public class Utils {
 		return calendar.getTime();
 	}
 
+	/** Splits text at every occurrence of sep (taken literally). */
+	public static String[] stringAnalytical(String text, String sep) {
+		return text.split(java.util.regex.Pattern.quote(sep));
+	}
+
 	/**
 	 * A string of the app's resources, read through the application (usable from field
 	 * initialisers).
