@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.util.Base64;
 import android.view.WindowManager;
+import android.util.TypedValue;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -86,5 +87,25 @@ public class Utils {
 	/** Splits text at every occurrence of sep (taken literally). */
 	public static String[] stringAnalytical(String text, String sep) {
 		return text.split(java.util.regex.Pattern.quote(sep));
+	}
+
+	/**
+	 * A string of the app's resources, read through the application (usable from field
+	 * initialisers).
+	 */
+	public static String getResString(int id) {
+		return MyApplication.getInstance().getResources().getString(id);
+	}
+
+	/** Pixels for a size in dp, on the app's display. */
+	public static int dip2px(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				MyApplication.getInstance().getResources().getDisplayMetrics());
+	}
+
+	/** Pixels for a size in sp, on the app's display. */
+	public static float sp2px(float sp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+				MyApplication.getInstance().getResources().getDisplayMetrics());
 	}
 }
