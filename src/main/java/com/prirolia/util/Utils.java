@@ -7,11 +7,21 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * General helpers shared by the screens.
  */
 public class Utils {
+
+	/** Runs the screens' background work (building and sending frames off the UI thread). */
+	public static final Executor executors = Executors.newCachedThreadPool();
+
+	/** The width of the screen in pixels. */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 
 	/**
 	 * Replaces one of Typeface's static default faces (such as "SANS_SERIF") with a font from the

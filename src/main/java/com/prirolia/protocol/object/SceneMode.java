@@ -42,6 +42,10 @@ public class SceneMode extends JSONObject {
 		return imageno;
 	}
 
+	public void setImageno(int imageno) {
+		this.imageno = imageno;
+	}
+
 	public int getOrder() {
 		return order;
 	}
