@@ -56,7 +56,8 @@ public class SenceAddDeviceAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		final List<Device> devices = map.get(names.get(position)) == null ? new ArrayList<Device>() : map.get(names.get(position));
-		ListView listView = (ListView) LayoutInflater.from(context).inflate(R.layout.view_listview, container, false);
+		View page = LayoutInflater.from(context).inflate(R.layout.view_listview, container, false);
+		ListView listView = (ListView) page.findViewById(R.id.listView);
 		List<String> labels = new ArrayList<String>();
 		for (Device device : devices) {
 			labels.add(device.getName());
@@ -79,8 +80,8 @@ public class SenceAddDeviceAdapter extends PagerAdapter {
 				});
 			}
 		});
-		container.addView(listView);
-		return listView;
+		container.addView(page);
+		return page;
 	}
 
 	@Override
