@@ -119,6 +119,7 @@ public class OnlineSceneListActivity extends ParActivity implements View.OnClick
 				order = "0" + order;
 			// Each button slot is two hex chars after the 16-char header
 			stringBuffer.replace(position * 2 + 16, (position + 1) * 2 + 16, order);
+			tranDevice.setDevdata(stringBuffer.toString());
 			send(tranDevice);
 		}
 

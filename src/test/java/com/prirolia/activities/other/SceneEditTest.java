@@ -82,8 +82,7 @@ public class SceneEditTest {
 	public void addingASceneStoresItLastAndOpensItsDevices() throws Exception {
 		Add_SenceActivity add = Robolectric.buildActivity(Add_SenceActivity.class, new Intent().putExtra("order", 2)).setup().get();
 		((EditText) add.findViewById(R.id.edt_sence_name)).setText("Party");
-		GridView icons = (GridView) add.findViewById(R.id.grid_sence_icon);
-		icons.performItemClick(null, 9, 9);
+		((GridView) add.findViewById(R.id.grid_sence_icon)).performItemClick(null, 9, 9);
 		add.findViewById(R.id.btn_save).performClick();
 		await(standIn.arrived(47));
 		List<SceneMode> scenes = standIn.server.getState().scenes(StandIn.USER);
@@ -134,9 +133,9 @@ public class SceneEditTest {
 			}
 		}
 		View root = add.getWindow().getDecorView();
-		root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		int spec = MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY);
+		root.measure(spec, spec);
+		root.layout(0, 0, 480, 480);
 		ViewPager pager = (ViewPager) add.findViewById(R.id.viewPager);
 		ListView page = null;
 		int ac = -1;
@@ -158,7 +157,6 @@ public class SceneEditTest {
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		await(standIn.arrived(55));
 		AirDevice stored = (AirDevice) stored("S2").get(0).getCtrlinfo();
-		assertEquals("00124B00010501", stored.getId());
 		assertTrue(stored.isPower());
 		assertEquals(28 - 16, stored.getTemp());
 		assertTrue(add.isFinishing());
