@@ -28,6 +28,8 @@ import com.prirolia.protocol.cmd.client.CMD30_DelScene;
 import com.prirolia.protocol.cmd.client.CMD34_QuerySceneList;
 import com.prirolia.protocol.cmd.client.CMD36_AddSceneDevice;
 import com.prirolia.protocol.cmd.client.CMD38_DelSceneDevice;
+import com.prirolia.protocol.cmd.client.CMD5E_QueryDeviceHistory;
+import com.prirolia.protocol.cmd.client.CMD64_AddHistoryInfo;
 import com.prirolia.protocol.cmd.client.CMD3C_QuerySceneModeDevices;
 import com.prirolia.protocol.cmd.client.CMD44_SortSceneMode;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
@@ -95,6 +97,8 @@ public class CloudServer {
 		REQUESTS.put(CMD24_QueryTimer.Command, CMD24_QueryTimer.class);
 		REQUESTS.put(CMD2C_QueryNormalDevice.Command, CMD2C_QueryNormalDevice.class);
 		REQUESTS.put(CMD34_QuerySceneList.Command, CMD34_QuerySceneList.class);
+		REQUESTS.put(CMD5E_QueryDeviceHistory.Command, CMD5E_QueryDeviceHistory.class);
+		REQUESTS.put(CMD64_AddHistoryInfo.Command, CMD64_AddHistoryInfo.class);
 		REQUESTS.put(CMD3C_QuerySceneModeDevices.Command, CMD3C_QuerySceneModeDevices.class);
 		REQUESTS.put(CMD2E_AddScene.Command, CMD2E_AddScene.class);
 		REQUESTS.put(CMD30_DelScene.Command, CMD30_DelScene.class);

@@ -82,4 +82,9 @@ public class Utils {
 		calendar.add(Calendar.MILLISECOND, toLocal ? offset : -offset);
 		return calendar.getTime();
 	}
+
+	/** Splits text at every occurrence of sep (taken literally). */
+	public static String[] stringAnalytical(String text, String sep) {
+		return text.split(java.util.regex.Pattern.quote(sep));
+	}
 }
