@@ -14,6 +14,7 @@ import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.standin.CloudServer;
 import com.prirolia.standin.CloudState;
 import com.prirolia.util.MyApplication;
+import com.prirolia.util.TimerTaskHelper;
 
 import org.robolectric.Robolectric;
 
@@ -93,6 +94,8 @@ public class StandIn {
 	}
 
 	public void stop() throws Exception {
+		// A screen's pending reply timeout must not fire into the next test's session.
+		TimerTaskHelper.getInstance().cancelControlTimer();
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		server.stop();
