@@ -34,6 +34,7 @@ import com.prirolia.protocol.cmd.client.CMD36_AddSceneDevice;
 import com.prirolia.protocol.cmd.client.CMD38_DelSceneDevice;
 import com.prirolia.protocol.cmd.client.CMD3C_QuerySceneModeDevices;
 import com.prirolia.protocol.cmd.client.CMD44_SortSceneMode;
+import com.prirolia.protocol.cmd.client.CMD60_SetMatchStatus;
 import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
 import com.prirolia.protocol.cmd.client.CMD68_EditGroup;
 import com.prirolia.protocol.cmd.client.CMDFE_Idle;
@@ -109,6 +110,7 @@ public class CloudServer {
 		REQUESTS.put(CMD36_AddSceneDevice.Command, CMD36_AddSceneDevice.class);
 		REQUESTS.put(CMD38_DelSceneDevice.Command, CMD38_DelSceneDevice.class);
 		REQUESTS.put(CMD44_SortSceneMode.Command, CMD44_SortSceneMode.class);
+		REQUESTS.put(CMD60_SetMatchStatus.Command, CMD60_SetMatchStatus.class);
 		REQUESTS.put(CMD66_EditAdditionalInfo.Command, CMD66_EditAdditionalInfo.class);
 		REQUESTS.put(CMD68_EditGroup.Command, CMD68_EditGroup.class);
 		REQUESTS.put(CMDFE_Idle.Command, CMDFE_Idle.class);

@@ -102,6 +102,8 @@ public class StandIn {
 		GlobalData.clearResource();
 		GlobalData.SN.clear();
 		GlobalData.AIRGROUP.clear();
+		// a screen's pending control timeout would fire into the next test's windows
+		TimerTaskHelper.getInstance().cancelControlTimer();
 	}
 
 	public int indexOf(int arg1) {
