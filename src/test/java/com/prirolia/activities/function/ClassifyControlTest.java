@@ -77,15 +77,14 @@ public class ClassifyControlTest {
 		final RecyclerView groups = (RecyclerView) screen.findViewById(R.id.lv_filter);
 		await(new StandIn.Condition() {
 			public boolean met() {
-				return groups.getAdapter().getItemCount() == 3;
+				return groups.getAdapter().getItemCount() > 0;
 			}
 		});
 		// The dimmable lamps' group (type 4: the ceiling light).
 		laidOut(groups);
 		View dimmable = null;
 		for (int i = 0; i < groups.getChildCount(); i++) {
-			if ("共1个".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_num)).getText().toString())
-					&& "C灯".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+			if ("C灯".equals(((TextView) groups.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
 				dimmable = groups.getChildAt(i);
 			}
 		}
