@@ -43,6 +43,11 @@ public class Utils {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
+	/** Whether the phone is on a Wi-Fi network. */
+	public static boolean isWifiConnected(Context context) {
+		return com.prirolia.config_ap.util.WifiUtils.getInstace().isConnectWifi(context);
+	}
+
 	/** Hides the status bar of the activity's window (full screen). */
 	public static void setHideStatusBar(Activity activity) {
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

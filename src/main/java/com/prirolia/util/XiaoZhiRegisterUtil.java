@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XiaoZhiRegisterUtil {
-    private String baseUrl = "http://smart.smallzhi.com/smart/appUser/reg?";
+    private String baseUrl = System.getProperty("xiaozhi.url", "http://smart.smallzhi.com/smart/appUser/reg?");
     public CallBackListener callBackListener;
 
     public interface CallBackListener {

@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.prirolia.activities.other.HelpActivity;
+import com.prirolia.bean.Room;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.CMDReceiveListenerImpl;
 import com.prirolia.network.Notification;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.standin.CloudServer;
 import com.prirolia.standin.CloudState;
 import com.prirolia.util.MyApplication;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,6 +95,23 @@ public class StandIn {
 		}
 		MyApplication.sPreferenceUtil.setPw(password);
 		PublicCmdHelper.getInstance().starToConnectServer();
+	}
+
+	/** Lists the account's rooms in GlobalData.rooms by their order, as the home tab does. */
+	public static void listRooms() {
+		List<GroupInfo> groups = new ArrayList<GroupInfo>(GlobalData.roomInfoMap.values());
+		Collections.sort(groups, new Comparator<GroupInfo>() {
+			public int compare(GroupInfo a, GroupInfo b) {
+				return a.getSortidx() - b.getSortidx();
+			}
+		});
+		GlobalData.rooms.clear();
+		for (GroupInfo group : groups) {
+			Room room = new Room();
+			room.setId(group.getGroupid());
+			room.setRoomName(group.getName());
+			GlobalData.rooms.add(room);
+		}
 	}
 
 	public void stop() throws Exception {

@@ -107,6 +107,12 @@ public class RobotApConnectionClient {
 	 */
 	private static final int sendSingleCastTimeSpan = 1000;
 
+	/**
+	 * The robot's address on its own hotspot; a setting (system property robot.box.host) so that a
+	 * run on one machine reaches a stand-in robot here.
+	 */
+	public static String BOX_HOST = System.getProperty("robot.box.host", "192.168.43.1");
+
 	private Context context;
 
 	private Map<Integer, ApConnectionNotifyCallbk> mCallbkMap;
@@ -496,7 +502,7 @@ public class RobotApConnectionClient {
 
 				try {
 					// Any connect failure is reported as a connection timeout, whatever its cause.
-					socket.connect(new InetSocketAddress("192.168.43.1", 9099), socketConnTimeout);
+					socket.connect(new InetSocketAddress(BOX_HOST, 9099), socketConnTimeout);
 				} catch (Exception e) {
 					// 连接失败
 					Log.e(LOGTAG, "发送数据超时");

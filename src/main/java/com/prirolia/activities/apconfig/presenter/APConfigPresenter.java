@@ -38,6 +38,13 @@ public class APConfigPresenter {
 
     boolean isAdd = false;
 
+    /**
+     * The gateway's address and port on its own hotspot; settings (system properties
+     * gateway.ap.host, gateway.ap.port) so that a run on one machine reaches a stand-in gateway.
+     */
+    public static String AP_HOST = System.getProperty("gateway.ap.host", "192.168.1.100");
+    public static int AP_PORT = Integer.getInteger("gateway.ap.port", 50000);
+
     public APConfigPresenter(Context context, IAPConfigView iapConfigView) {
         this.context = context;
         this.iapConfigView = iapConfigView;
@@ -67,7 +74,7 @@ public class APConfigPresenter {
         if (!ssid.equals("") && isConnect) {
             apConfigureClient = new ApConfigureClient(context);
             apConfigureClient.setCurrentWifiInfo(wifi, password,host, port);
-            apConfigureClient.setAPInfo("Gateway_AP", "12345678", "192.168.1.100", 50000);
+            apConfigureClient.setAPInfo("Gateway_AP", "12345678", AP_HOST, AP_PORT);
 
             apConfigureClient.startSearchAp(apConnectionNotifyCallbk);
             iapConfigView.Find(0);

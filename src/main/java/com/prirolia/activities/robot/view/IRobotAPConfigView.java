@@ -1,0 +1,31 @@
+package com.prirolia.activities.robot.view;
+
+/**
+ * What the setup presenter shows: the router it configures, the room the device joins and the
+ * four steps (find the hotspot, connect, send, bind), each 0 = running, 1 = done, or a failure
+ * at step 0..3.
+ */
+public interface IRobotAPConfigView {
+
+    String getWifiName();
+
+    String getWifiPasswrod();
+
+    String getRoomId();
+
+    String getRoomName();
+
+    void startRippleAnimation();
+
+    void stopRippleAnimation();
+
+    void Find(int type);
+
+    void Connect(int type);
+
+    void Send(int type);
+
+    void Result(int type);
+
+    void Fail(int type);
+}
