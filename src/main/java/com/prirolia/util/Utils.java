@@ -113,4 +113,9 @@ public class Utils {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
 				MyApplication.getInstance().getResources().getDisplayMetrics());
 	}
+
+	/** Pixels for a size in dp on the screen of context. */
+	public static int dp2px(Context context, int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+	}
 }

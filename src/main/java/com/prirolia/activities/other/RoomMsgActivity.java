@@ -190,12 +190,12 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 				break;
 			case R.id.iv_room:
 				menuWindow = new SelectPicPopupWindow(this, choosePicOrCon, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.room_msg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.room_msg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			
 			case R.id.iv_room_arrow:
 				menuWindow = new SelectPicPopupWindow(this, choosePicOrCon, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.room_msg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.room_msg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.tv_save:
 				// A rename is sent only when the room exists, both names are non-null and the name
@@ -221,7 +221,7 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 				break;
 			case R.id.modify_room_pic:
 				menuWindow = new SelectPicPopupWindow(this, choosePicOrCon, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.room_msg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.room_msg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			default:
 				break;
