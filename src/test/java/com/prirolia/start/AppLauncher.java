@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -56,10 +55,7 @@ public class AppLauncher {
 		for (int i = 0; i < seconds * 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
-			Intent started = ShadowApplication.getInstance().getNextStartedActivity();
-			if (started == null) {
-				started = shadowOf(screen).getNextStartedActivity();
-			}
+			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());

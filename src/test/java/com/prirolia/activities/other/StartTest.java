@@ -66,7 +66,8 @@ public class StartTest {
 
 		ViewPager rooms = (ViewPager) main.findViewById(R.id.customViewPager);
 		assertEquals(3, rooms.getAdapter().getCount());
-		RecyclerView devices = (RecyclerView) main.findViewById(R.id.recyclerView);
+		RecyclerView devices = homeDevices(main);
+		assertEquals(GlobalData.rooms.get(0).getDeviceList().size(), devices.getAdapter().getItemCount());
 		assertTrue(devices.getAdapter().getItemCount() > 0);
 		assertTrue(MyApplication.sPreferenceUtil.getIsLogin());
 	}
@@ -122,7 +123,7 @@ public class StartTest {
 		type(login, R.id.et_password, "123456");
 		login.findViewById(R.id.login).performClick();
 		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
-		RecyclerView devices = (RecyclerView) main.findViewById(R.id.recyclerView);
+		RecyclerView devices = homeDevices(main);
 		devices.measure(0, 0);
 		devices.layout(0, 0, 1080, 1920);
 		View lamp = null;
@@ -141,6 +142,12 @@ public class StartTest {
 				return standIn.server.getState().device(StandIn.USER, "00124B00010401").isPower();
 			}
 		});
+	}
+
+	/** The home tab's device list (the common tab has a list of the same id). */
+	private static RecyclerView homeDevices(Activity main) {
+		View pager = main.findViewById(R.id.customViewPager);
+		return (RecyclerView) ((View) pager.getParent().getParent()).findViewById(R.id.recyclerView);
 	}
 
 	/** The splash of a first launch, then the login screen it opens for this package. */
