@@ -124,8 +124,8 @@ public class StandIn {
 		GlobalData.clearResource();
 		GlobalData.SN.clear();
 		GlobalData.AIRGROUP.clear();
-		// a screen's pending control timeout would fire into the next test's windows
-		TimerTaskHelper.getInstance().cancelControlTimer();
+		// The launcher sets the brand's folder name; the next test starts without one.
+		GlobalData.path_name = "";
 	}
 
 	public int indexOf(int arg1) {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirolia.activities.login.Agent_LoginActivity;
+import com.prirolia.databaseutil.DBHelper;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.system.R;
@@ -102,8 +103,12 @@ public class StartTest {
 	@Test
 	public void offlineLaunchFallsBackToTheSavedHome() throws Exception {
 		remembered();
-		next(Robolectric.buildActivity(FirstActivity.class).setup().get(), MainActivity_v2.class);
-		idle(1000);
+		final Activity main = next(Robolectric.buildActivity(FirstActivity.class).setup().get(), MainActivity_v2.class);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return DBHelper.getInstance(main).getRooms(GlobalData.user_phone).size() == 2;
+			}
+		});
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		standIn.server.stop();
