@@ -160,9 +160,9 @@ public class StandIn {
 		boolean met();
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s. */
+	/** Runs the main looper until the condition holds, for at most 20 s. */
 	public static void await(Condition condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.met()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.prirolia.activities.login.YunHai_Apartment_LoginActivity;
+import com.prirolia.activities.login.Agent_LoginActivity;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
 import com.prirolia.util.MyApplication;
@@ -60,7 +60,7 @@ public class Modify_Tenant_PwdActivityTest {
 		});
 		assertEquals("tenant77", standIn.server.getState().guestPassword(StandIn.USER));
 		assertEquals(screen.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(YunHai_Apartment_LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Agent_LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", MyApplication.sPreferenceUtil.getPw());
 	}
 
