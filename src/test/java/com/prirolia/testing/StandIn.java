@@ -116,6 +116,8 @@ public class StandIn {
 	}
 
 	public void stop() throws Exception {
+		// A screen's pending reply timeout must not fire into the next test's session.
+		TimerTaskHelper.getInstance().cancelControlTimer();
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		server.stop();
