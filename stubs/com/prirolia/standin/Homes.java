@@ -49,6 +49,10 @@ class Homes {
 			json.put("online", true);
 			json.put("devdata", "00");
 			Device device = ProtocolUtils.getGson().fromJson(ProtocolUtils.getGson().toJson(json), Device.class);
+			device.setPid(add.getPid());
+			device.setName(add.getName());
+			device.setPlace(add.getPlace());
+			device.setGroupid(add.getGroupid());
 			account.devices.add(device);
 			return reply(new CMD0F_ServerAddSlaveDeviceResult(true, device));
 		}

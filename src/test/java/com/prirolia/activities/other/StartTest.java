@@ -17,12 +17,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirolia.activities.login.Agent_LoginActivity;
 import com.prirolia.databaseutil.DBHelper;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.object.device.NormalDevice;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
 import com.prirolia.util.MyApplication;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -123,22 +126,7 @@ public class StartTest {
 
 	@Test
 	public void rowSwitchPowersTheDevice() throws Exception {
-		Activity login = loginScreen();
-		type(login, R.id.et_userName, "13800000000");
-		type(login, R.id.et_password, "123456");
-		login.findViewById(R.id.login).performClick();
-		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
-		RecyclerView devices = homeDevices(main);
-		devices.measure(0, 0);
-		devices.layout(0, 0, 1080, 1920);
-		View lamp = null;
-		for (int i = 0; i < devices.getChildCount(); i++) {
-			View row = devices.getChildAt(i);
-			if ("Ceiling light".equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
-				lamp = row.findViewById(R.id.wiperSwitch);
-			}
-		}
-		assertNotNull(lamp);
+		View lamp = ceilingLightRow().findViewById(R.id.wiperSwitch);
 		long now = SystemClock.uptimeMillis();
 		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -147,6 +135,42 @@ public class StartTest {
 				return standIn.server.getState().device(StandIn.USER, "00124B00010401").isPower();
 			}
 		});
+	}
+
+	@Test
+	public void rowMenuAddsToCommonDevices() throws Exception {
+		ceilingLightRow().performLongClick();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		menu.performItemClick(null, 0, 0);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				for (NormalDevice normal : GlobalData.normalList) {
+					if ("00124B00010401".equals(normal.getDevid())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** Logs in from the launcher and gives the home tab's row of the ceiling light. */
+	private View ceilingLightRow() throws Exception {
+		Activity login = loginScreen();
+		type(login, R.id.et_userName, "13800000000");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.login).performClick();
+		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
+		RecyclerView devices = homeDevices(main);
+		devices.measure(0, 0);
+		devices.layout(0, 0, 1080, 1920);
+		for (int i = 0; i < devices.getChildCount(); i++) {
+			View row = devices.getChildAt(i);
+			if ("Ceiling light".equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
+				return row.findViewById(R.id.layout_back);
+			}
+		}
+		throw new AssertionError("no ceiling light row");
 	}
 
 	/** The home tab's device list (the common tab has a list of the same id). */

@@ -180,6 +180,7 @@ public class CMD0E_AddSlaveDevice extends ClientCommand {
 		pass=amd.pass;
 		pid=amd.pid;
 		place=amd.place;
+		groupid=amd.groupid;
 		sn=amd.sn;
 		catid=amd.catid;
 		subtype=amd.subtype;
