@@ -154,6 +154,28 @@ public class StartTest {
 		});
 	}
 
+	@Test
+	public void rowMenuRenamesTheDeviceButNotToEmpty() throws Exception {
+		View row = ceilingLightRow();
+		row.performLongClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2);
+		android.app.Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.edit_name)).setText("");
+		rename.findViewById(R.id.btn_enter).performClick();
+		assertEquals(row.getContext().getString(R.string.device_name_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+
+		row.performLongClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2);
+		rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.edit_name)).setText("Reading light");
+		rename.findViewById(R.id.btn_enter).performClick();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return "Reading light".equals(standIn.server.getState().device(StandIn.USER, "00124B00010401").getName());
+			}
+		});
+	}
+
 	/** Logs in from the launcher and gives the home tab's row of the ceiling light. */
 	private View ceilingLightRow() throws Exception {
 		Activity login = loginScreen();
