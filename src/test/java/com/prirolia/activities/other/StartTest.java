@@ -176,6 +176,19 @@ public class StartTest {
 		});
 	}
 
+	@Test
+	public void settingsTabLogsOut() throws Exception {
+		MainActivity_v2 main = (MainActivity_v2) ceilingLightRow().getContext();
+		main.findViewById(R.id.layout_setting).performClick();
+		idle(300);
+		main.findViewById(R.id.log_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+
+		assertFalse(MyApplication.sPreferenceUtil.getIsLogin());
+		assertEquals(Agent_LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
 	/** Logs in from the launcher and gives the home tab's row of the ceiling light. */
 	private View ceilingLightRow() throws Exception {
 		Activity login = loginScreen();
