@@ -9,6 +9,7 @@ import android.os.Message;
 import com.prirolia.activities.other.HelpActivity;
 import com.prirolia.bean.Room;
 import com.prirolia.global.GlobalData;
+import com.prirolia.netinfo.UdpServer;
 import com.prirolia.network.CMDReceiveListenerImpl;
 import com.prirolia.network.Notification;
 import com.prirolia.network.PublicCmdHelper;
@@ -51,6 +52,7 @@ public class StandIn {
 	};
 
 	public void start() throws Exception {
+		stopLanListener();
 		server = new CloudServer(CloudState.load("stubs/cloud-seed.json"));
 		server.start(HOST, 220);
 		GlobalData.FACTORY_ID = "%20000";
@@ -126,6 +128,17 @@ public class StandIn {
 		GlobalData.AIRGROUP.clear();
 		// The launcher sets the brand's folder name; the next test starts without one.
 		GlobalData.path_name = "";
+		stopLanListener();
+	}
+
+	/**
+	 * Stops the app's listener on the machine's UDP port 50003, which a main screen of an earlier
+	 * test may have started, so that a test's own use of the port finds it free.
+	 */
+	private static void stopLanListener() {
+		if (UdpServer.instance != null) {
+			UdpServer.instance.stopUpd();
+		}
 	}
 
 	public int indexOf(int arg1) {
