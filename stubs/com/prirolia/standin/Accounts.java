@@ -22,7 +22,6 @@ import com.prirolia.protocol.object.UserInfo;
 import com.prirolia.protocol.object.device.Query;
 
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,10 +56,10 @@ class Accounts {
 		if (request instanceof CMD0A_Register) {
 			CMD0A_Register r = (CMD0A_Register) request;
 			if (state.account(r.getUsername()) != null) {
-				return reply(new CMD0B_ServerRegisterResult(false, null));
+				return CloudState.reply(new CMD0B_ServerRegisterResult(false, null));
 			}
 			CloudState.Account account = create(r.getUsername(), r.getPassword(), r.getPhone(), r.getEmail());
-			return reply(new CMD0B_ServerRegisterResult(true, info(account)));
+			return CloudState.reply(new CMD0B_ServerRegisterResult(true, info(account)));
 		}
 		if (request instanceof CMD46_ForgetPass) {
 			CMD46_ForgetPass r = (CMD46_ForgetPass) request;
@@ -69,7 +68,7 @@ class Accounts {
 			if (known) {
 				System.out.println("Stand-in mail to " + account.email + ": reset the password of " + account.username);
 			}
-			return reply(new CMD47_ServerForgetPassResult(known));
+			return CloudState.reply(new CMD47_ServerForgetPassResult(known));
 		}
 		if (request instanceof CMD48_RegisterWithMethod) {
 			CMD48_RegisterWithMethod r = (CMD48_RegisterWithMethod) request;
@@ -79,18 +78,18 @@ class Accounts {
 			String token = UUID.randomUUID().toString();
 			codes.put(token, code);
 			System.out.println("Stand-in SMS to " + code.phone + ": code " + code.code);
-			return reply(new CMD49_ServerRegisterWithMethodResult(token, new Query(r.getLocale(), r.getUser(),
+			return CloudState.reply(new CMD49_ServerRegisterWithMethodResult(token, new Query(r.getLocale(), r.getUser(),
 					r.getEmail(), r.getPhone(), r.getMethod(), r.getProvider())));
 		}
 		if (request instanceof CMD4A_RegisterWithCode) {
 			CMD4A_RegisterWithCode r = (CMD4A_RegisterWithCode) request;
 			UserInfo in = r.getInfo();
 			if (!matches(r.getToken(), r.getCode()) || in == null || state.account(in.getName()) != null) {
-				return reply(new CMD4B_ServerRegisterWithCodeResult(false, null));
+				return CloudState.reply(new CMD4B_ServerRegisterWithCodeResult(false, null));
 			}
 			codes.remove(r.getToken());
 			CloudState.Account account = create(in.getName(), in.getPass(), in.getPhone(), in.getEmail());
-			return reply(new CMD4B_ServerRegisterWithCodeResult(true, info(account)));
+			return CloudState.reply(new CMD4B_ServerRegisterWithCodeResult(true, info(account)));
 		}
 		if (request instanceof CMD4E_SubmitServerResultCode) {
 			CMD4E_SubmitServerResultCode r = (CMD4E_SubmitServerResultCode) request;
@@ -98,7 +97,7 @@ class Accounts {
 			if (ok) {
 				codes.get(r.getToken()).checked = true;
 			}
-			return reply(new CMD4F_ServerSubmitCodeResult(ok));
+			return CloudState.reply(new CMD4F_ServerSubmitCodeResult(ok));
 		}
 		if (request instanceof CMD50_ModifyPassByCode) {
 			CMD50_ModifyPassByCode r = (CMD50_ModifyPassByCode) request;
@@ -109,18 +108,18 @@ class Accounts {
 				codes.remove(r.getToken());
 				account.password = r.getNewpass();
 			}
-			return reply(new CMD51_ServerModifyPassWithCodeResult(ok));
+			return CloudState.reply(new CMD51_ServerModifyPassWithCodeResult(ok));
 		}
 		CloudState.Account account = session.account;
 		if (account != null && request instanceof CMD16_QueryUserInfo) {
-			return reply(new CMD17_ServerQueryUserResult(info(account)));
+			return CloudState.reply(new CMD17_ServerQueryUserResult(info(account)));
 		}
 		if (account != null && request instanceof CMD14_ModifyUserInfo) {
 			CMD14_ModifyUserInfo r = (CMD14_ModifyUserInfo) request;
 			UserInfo in = r.getInfo();
 			if (r.isChangepass()) {
 				if (!account.password.equals(r.getOldpass()) || in == null || in.getPass() == null || in.getPass().isEmpty()) {
-					return reply(new CMD15_ServerModifyUserResult(false, null));
+					return CloudState.reply(new CMD15_ServerModifyUserResult(false, null));
 				}
 				account.password = in.getPass();
 			} else if (in != null) {
@@ -137,7 +136,7 @@ class Accounts {
 					account.guestpwd = in.getGuestpwd();
 				}
 			}
-			return reply(new CMD15_ServerModifyUserResult(true, info(account)));
+			return CloudState.reply(new CMD15_ServerModifyUserResult(true, info(account)));
 		}
 		return null;
 	}
@@ -172,9 +171,5 @@ class Accounts {
 
 	private static UserInfo info(CloudState.Account account) {
 		return new UserInfo(account.name, null, account.guestpwd, account.userid, account.phone, account.email, null, 0);
-	}
-
-	private static List<ServerCommand> reply(ServerCommand cmd) {
-		return Arrays.asList(cmd);
 	}
 }

@@ -17,7 +17,6 @@ import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.NormalDevice;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,8 +34,8 @@ class Homes {
 			CMD0E_AddSlaveDevice add = (CMD0E_AddSlaveDevice) request;
 			String sn = add.getSn() == null ? "" : add.getSn();
 			String id = sn.length() >= 14 ? sn.substring(0, 14).toUpperCase() : "";
-			if (id.isEmpty() || find(account, id) != null || find(account, add.getPid()) == null) {
-				return reply(new CMD0F_ServerAddSlaveDeviceResult(false, null));
+			if (id.isEmpty() || CloudState.find(account, id) != null || CloudState.find(account, add.getPid()) == null) {
+				return CloudState.reply(new CMD0F_ServerAddSlaveDeviceResult(false, null));
 			}
 			// The code's first byte is the device type, as DeviceSNorUIDAnalysis reads it.
 			Map<String, Object> json = new LinkedHashMap<String, Object>();
@@ -54,12 +53,12 @@ class Homes {
 			device.setPlace(add.getPlace());
 			device.setGroupid(add.getGroupid());
 			account.devices.add(device);
-			return reply(new CMD0F_ServerAddSlaveDeviceResult(true, device));
+			return CloudState.reply(new CMD0F_ServerAddSlaveDeviceResult(true, device));
 		}
 		if (request instanceof CMD10_DelDevice) {
-			Device device = find(account, ((CMD10_DelDevice) request).getDevid());
+			Device device = CloudState.find(account, ((CMD10_DelDevice) request).getDevid());
 			if (device == null) {
-				return reply(new CMD11_ServerDelDeviceResult(false, null));
+				return CloudState.reply(new CMD11_ServerDelDeviceResult(false, null));
 			}
 			account.devices.remove(device);
 			for (Iterator<NormalDevice> it = account.normals.iterator(); it.hasNext();) {
@@ -67,16 +66,16 @@ class Homes {
 					it.remove();
 				}
 			}
-			return reply(new CMD11_ServerDelDeviceResult(true, device));
+			return CloudState.reply(new CMD11_ServerDelDeviceResult(true, device));
 		}
 		if (request instanceof CMD26_AddNormalDevice) {
 			NormalDevice normal = ((CMD26_AddNormalDevice) request).getInfo();
-			boolean ok = normal != null && find(account, normal.getDevid()) != null && normal(account, normal.getDevid()) == null;
+			boolean ok = normal != null && CloudState.find(account, normal.getDevid()) != null && normal(account, normal.getDevid()) == null;
 			if (ok) {
 				normal.setOrder(account.normals.size());
 				account.normals.add(normal);
 			}
-			return reply(new CMD27_ServerAddNormalDeviceResult(ok, normal));
+			return CloudState.reply(new CMD27_ServerAddNormalDeviceResult(ok, normal));
 		}
 		if (request instanceof CMD28_DelNormalDevice) {
 			NormalDevice normal = ((CMD28_DelNormalDevice) request).getInfo();
@@ -84,7 +83,7 @@ class Homes {
 			if (stored != null) {
 				account.normals.remove(stored);
 			}
-			return reply(new CMD29_ServerDelNormalDeviceResult(stored != null, normal));
+			return CloudState.reply(new CMD29_ServerDelNormalDeviceResult(stored != null, normal));
 		}
 		if (request instanceof CMD2A_SortNormalDevice) {
 			List<NormalDevice> sorted = ((CMD2A_SortNormalDevice) request).getDevices();
@@ -105,16 +104,7 @@ class Homes {
 			for (int i = 0; i < order.size(); i++) {
 				order.get(i).setOrder(i);
 			}
-			return reply(new CMD2B_ServerSortNormalDeviceResult(true, new ArrayList<NormalDevice>(order)));
-		}
-		return null;
-	}
-
-	private static Device find(CloudState.Account account, String id) {
-		for (Device device : account.devices) {
-			if (device.getId().equals(id)) {
-				return device;
-			}
+			return CloudState.reply(new CMD2B_ServerSortNormalDeviceResult(true, new ArrayList<NormalDevice>(order)));
 		}
 		return null;
 	}
@@ -126,9 +116,5 @@ class Homes {
 			}
 		}
 		return null;
-	}
-
-	private static List<ServerCommand> reply(ServerCommand cmd) {
-		return new ArrayList<ServerCommand>(Arrays.asList(cmd));
 	}
 }

@@ -122,12 +122,12 @@ class Security {
 			TriggerLinkageInfo old = trigger(stored, info.getKeycode());
 			if ("add_trigger".equals(act)) {
 				if (old != null || info.getKeycode() < 1 || info.getKeycode() > 32) {
-					return reply(new CMDFF_ServerException(10, "keycode in use"));
+					return CloudState.reply(new CMDFF_ServerException(10, "keycode in use"));
 				}
 				stored.triggerlist.add(new TriggerLinkageInfo(info.getKeycode(), info.getName(), info.getCondition(), new ArrayList<ActionLinkage>()));
 			} else if (old == null) {
 				if (!"list".equals(act)) {
-					return reply(new CMDFF_ServerException(10, "no such linkage"));
+					return CloudState.reply(new CMDFF_ServerException(10, "no such linkage"));
 				}
 			} else if ("edit".equals(act)) {
 				old.setName(info.getName());
@@ -137,7 +137,7 @@ class Security {
 				stored.triggerlist.remove(old);
 			}
 		}
-		return reply(list(act, request.getGatewaysn(), stored));
+		return CloudState.reply(list(act, request.getGatewaysn(), stored));
 	}
 
 	/**
@@ -147,7 +147,7 @@ class Security {
 	 */
 	private List<ServerCommand> action(CloudState.Account account, String hex) {
 		if (hex == null || hex.length() < 46) {
-			return reply(new CMDFF_ServerException(10, "bad command"));
+			return CloudState.reply(new CMDFF_ServerException(10, "bad command"));
 		}
 		String sn = hex.substring(0, 14);
 		String op = hex.substring(14, 16);
@@ -185,9 +185,5 @@ class Security {
 			}
 		}
 		return null;
-	}
-
-	private static List<ServerCommand> reply(ServerCommand cmd) {
-		return new ArrayList<ServerCommand>(Arrays.asList(cmd));
 	}
 }
