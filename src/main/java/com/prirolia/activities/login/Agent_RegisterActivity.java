@@ -23,22 +23,23 @@ import com.prirolia.util.Util;
 
 /**
  * Registration by phone: the server sends a code to the phone (CMD48 → CMD49 with a token), the
- * user types it with a password and the account is made (CMD4A → CMD4B). Started from the login
+ * user types it with a password and the account is made (CMD4A → CMD4B); Agent_ForgetpwActivity
+ * reuses the screen for a new password. Started from the login
  * screen with PublicCmdHelper in mode 1, so the link opens without logging in.
  */
 public class Agent_RegisterActivity extends ParActivity implements View.OnClickListener {
 	Context context = this;
-	private EditText et_phone;
-	private EditText et_code;
-	private EditText et_pwd;
-	private String token = "";
+	protected EditText et_phone;
+	protected EditText et_code;
+	protected EditText et_pwd;
+	protected String token = "";
 	/** Sent as soon as the link is up (receive01_setLoginParam), or at once when it already is. */
 	private ClientCommand waiting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register);
+		setContentView(layout());
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_code = (EditText) findViewById(R.id.et_code);
 		et_pwd = (EditText) findViewById(R.id.et_newpwd_edittext);
@@ -67,14 +68,23 @@ public class Agent_RegisterActivity extends ParActivity implements View.OnClickL
 			} else if (EditTextUtil.isEditEmpt(et_pwd)) {
 				Util.showToast(context, getRes(R.string.passnotnull));
 			} else {
-				String phone = et_phone.getText().toString().trim();
-				UserInfo info = new UserInfo(phone + GlobalData.FACTORY_ID, et_pwd.getText().toString(), "", null, phone, "", GlobalData.appEnv, 0);
-				send(new CMD4A_RegisterWithCode(et_code.getText().toString().trim(), info, token));
+				send(submitCommand());
 			}
 			break;
 		default:
 			break;
 		}
+	}
+
+	protected int layout() {
+		return R.layout.activity_register;
+	}
+
+	/** What the submit button sends once phone, code and password are filled in. */
+	protected ClientCommand submitCommand() {
+		String phone = et_phone.getText().toString().trim();
+		UserInfo info = new UserInfo(phone + GlobalData.FACTORY_ID, et_pwd.getText().toString(), "", null, phone, "", GlobalData.appEnv, 0);
+		return new CMD4A_RegisterWithCode(et_code.getText().toString().trim(), info, token);
 	}
 
 	private void send(ClientCommand cmd) {
@@ -105,21 +115,26 @@ public class Agent_RegisterActivity extends ParActivity implements View.OnClickL
 				token = ((CMD49_ServerRegisterWithMethodResult) msg.obj).getToken();
 				Util.showToast(context, getRes(R.string.code_sent));
 				break;
-			case 75:
-				Util.cancelAllDialog(context);
-				if (((CMD4B_ServerRegisterWithCodeResult) msg.obj).isResult()) {
-					MyApplication.sPreferenceUtil.setPhone(et_phone.getText().toString().trim());
-					Util.showToast(context, getRes(R.string.register_success));
-					onBackPressed();
-				} else {
-					Util.showToast(context, getRes(R.string.register_fail));
-				}
-				break;
 			default:
+				reply(msg);
 				break;
 			}
 		}
 	};
+
+	/** The server's answer to what submitCommand sent. */
+	protected void reply(Message msg) {
+		if (msg.arg1 == 75) {
+			Util.cancelAllDialog(context);
+			if (((CMD4B_ServerRegisterWithCodeResult) msg.obj).isResult()) {
+				MyApplication.sPreferenceUtil.setPhone(et_phone.getText().toString().trim());
+				Util.showToast(context, getRes(R.string.register_success));
+				onBackPressed();
+			} else {
+				Util.showToast(context, getRes(R.string.register_fail));
+			}
+		}
+	}
 
 	@Override
 	public void receiveCMDFF(Message msg) {
