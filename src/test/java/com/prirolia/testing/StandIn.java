@@ -21,8 +21,11 @@ import com.prirolia.util.TimerTaskHelper;
 
 import org.robolectric.Robolectric;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -129,6 +132,11 @@ public class StandIn {
 		// The launcher sets the brand's folder name; the next test starts without one.
 		GlobalData.path_name = "";
 		stopLanListener();
+		// Screens of this test that were never destroyed stay subscribed to the app's event bus;
+		// the next test starts with a new one.
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	/**
