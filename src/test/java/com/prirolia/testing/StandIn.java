@@ -17,6 +17,7 @@ import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.standin.CloudServer;
 import com.prirolia.standin.CloudState;
 import com.prirolia.util.MyApplication;
+import com.prirolia.util.Util;
 import com.prirolia.util.TimerTaskHelper;
 
 import org.robolectric.Robolectric;
@@ -121,6 +122,9 @@ public class StandIn {
 	}
 
 	public void stop() throws Exception {
+		// Wait dialogs still open are closed while their screens exist; a later test would
+		// otherwise close them after their windows are gone.
+		Util.cancelAllDialog(null);
 		// A screen's pending reply timeout must not fire into the next test's session.
 		TimerTaskHelper.getInstance().cancelControlTimer();
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
