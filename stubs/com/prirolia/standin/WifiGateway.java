@@ -15,8 +15,9 @@ import java.util.Collections;
  * when it is told them rightly; once on the router it is a {@link LanDevice} (announces its MAC on
  * UDP 50003, takes the app's TCP link on port 220).
  * Two ways to be told: on its own hotspot (AP setup) it takes the frame "EE EE ... SSID, password,
- * server host, port" by UDP at its hotspot address and answers the phone on UDP 50000; in one-key
- * setup (SmartConfig) it hears the "SC" frames on UDP 7001 and answers with its MAC and address.
+ * server host, port" by UDP at its hotspot address and answers the phone on UDP 50000 (five
+ * times); in one-key setup (SmartConfig) it hears the "SC" frames on UDP 7001 and answers with its
+ * MAC and address.
  */
 public class WifiGateway {
 	public static final int PHONE_PORT = 50000;
@@ -106,8 +107,17 @@ public class WifiGateway {
 		at += 1 + (b[at] & 0xff);
 		serverPort = (b[at] & 0xff) | (b[at + 1] & 0xff) << 8;
 		byte[] ack = { (byte) 0xee, (byte) 0xee, 0x00, 0x01 };
-		socket.send(new DatagramPacket(ack, ack.length, packet.getAddress(), PHONE_PORT));
+		InetAddress phone = packet.getAddress();
 		joinRouter();
+		// a datagram may come before the phone listens, or be lost: the answer is sent five times
+		for (int i = 0; i < 5 && !socket.isClosed(); i++) {
+			socket.send(new DatagramPacket(ack, ack.length, phone, PHONE_PORT));
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	private void takeSmartConfigFrame(DatagramPacket packet) throws IOException {

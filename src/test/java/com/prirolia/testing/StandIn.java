@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -127,6 +128,13 @@ public class StandIn {
 		Util.cancelAllDialog(null);
 		// A screen's pending reply timeout must not fire into the next test's session.
 		TimerTaskHelper.getInstance().cancelControlTimer();
+		// Nor a screen's delayed request (a thread that sleeps, then sends, such as the device list
+		// asked for 5 s after a device is added): it would go out on the next test's session.
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (sleepsIn(thread.getValue(), "com.prirolia.activities.")) {
+				thread.getKey().interrupt();
+			}
+		}
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		server.stop();
@@ -141,6 +149,20 @@ public class StandIn {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+	}
+
+	private static boolean sleepsIn(StackTraceElement[] stack, String packagePrefix) {
+		if (stack.length == 0 || !stack[0].getClassName().equals(Thread.class.getName())) {
+			return false;
+		}
+		boolean sleeping = false;
+		for (StackTraceElement frame : stack) {
+			sleeping |= frame.getClassName().equals(Thread.class.getName()) && frame.getMethodName().startsWith("sleep");
+			if (sleeping && frame.getClassName().startsWith(packagePrefix)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
