@@ -10,21 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.prirolia.activities.login.Agent_LoginActivity;
+import com.prirolia.activities.login.YunHai_AboutActivity;
+import com.prirolia.adapter.CommonAdapter_v2;
 import com.prirolia.databaseutil.DBHelper;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.NormalDevice;
+import com.prirolia.standin.UpgradeServer;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
 import com.prirolia.util.MyApplication;
@@ -35,10 +44,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The app from its launcher against the stand-in server: splash, login, the main screen with the
@@ -48,6 +65,8 @@ import java.time.Duration;
 public class StartTest {
 
 	private final StandIn standIn = new StandIn();
+	/** The screens started by {@link #next}, to move them through their lifecycle. */
+	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	@Before
 	public void start() throws Exception {
@@ -57,6 +76,7 @@ public class StartTest {
 
 	@After
 	public void stop() throws Exception {
+		screens.clear();
 		standIn.stop();
 	}
 
@@ -139,9 +159,7 @@ public class StartTest {
 
 	@Test
 	public void rowMenuAddsToCommonDevices() throws Exception {
-		ceilingLightRow().performLongClick();
-		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		menu.performItemClick(null, 0, 0);
+		rowMenu(ceilingLightRow(), 0);
 		await(new StandIn.Condition() {
 			public boolean met() {
 				for (NormalDevice normal : GlobalData.normalList) {
@@ -157,15 +175,13 @@ public class StartTest {
 	@Test
 	public void rowMenuRenamesTheDeviceButNotToEmpty() throws Exception {
 		View row = ceilingLightRow();
-		row.performLongClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2);
+		rowMenu(row, 2);
 		android.app.Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.edit_name)).setText("");
 		rename.findViewById(R.id.btn_enter).performClick();
 		assertEquals(row.getContext().getString(R.string.device_name_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 
-		row.performLongClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2);
+		rowMenu(row, 2);
 		rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.edit_name)).setText("Reading light");
 		rename.findViewById(R.id.btn_enter).performClick();
@@ -189,23 +205,235 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
+	@Test
+	public void rowMenuOpensTheMoveScreen() throws Exception {
+		View row = ceilingLightRow();
+		rowMenu(row, 1);
+		Intent move = shadowOf((Activity) row.getContext()).getNextStartedActivity();
+		assertEquals(Device_MoveToActivity.class.getName(), move.getComponent().getClassName());
+		assertEquals("00124B00010401", ((Device) move.getSerializableExtra("device")).getId());
+	}
+
+	@Test
+	public void rowMenuDeletesTheDevice() throws Exception {
+		rowMenu(ceilingLightRow(), 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return standIn.server.getState().device(StandIn.USER, "00124B00010401") == null;
+			}
+		});
+	}
+
+	@Test
+	public void commonTabSortsAndRemovesCommonDevices() throws Exception {
+		View light = ceilingLightRow();
+		MainActivity_v2 main = (MainActivity_v2) light.getContext();
+		rowMenu(light, 0);
+		rowMenu(row(main, "Wall switch"), 0);
+		await(common("00124B00010401", "00124B00010301"));
+		main.findViewById(R.id.layout_common).performClick();
+		final RecyclerView common = commonDevices(main);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return common.getAdapter().getItemCount() == 2;
+			}
+		});
+		// sort: the edit button, a drag of the first row below the second, save
+		main.findViewById(R.id.title_common).performClick();
+		((CommonAdapter_v2) common.getAdapter()).onItemMove(0, 1);
+		main.findViewById(R.id.title_common).performClick();
+		await(common("00124B00010301", "00124B00010401"));
+
+		common.measure(0, 0);
+		common.layout(0, 0, 1080, 1920);
+		rowMenu(common.getChildAt(0).findViewById(R.id.layout_back), 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+		await(common("00124B00010401"));
+	}
+
+	@Test
+	public void settingsTabOpensAboutAndHelp() throws Exception {
+		MainActivity_v2 main = (MainActivity_v2) ceilingLightRow().getContext();
+		main.findViewById(R.id.layout_setting).performClick();
+		idle(300);
+		main.findViewById(R.id.about).performClick();
+		Activity about = next(main, YunHai_AboutActivity.class);
+		assertTrue(((TextView) about.findViewById(R.id.txt_version)).getText().toString().startsWith(about.getString(R.string.company_version)));
+		main.findViewById(R.id.nor_problem).performClick();
+		next(main, HelpActivity.class);
+	}
+
+	@Test
+	public void settingsTabFindsANewerVersion() throws Exception {
+		MainActivity_v2 main = (MainActivity_v2) ceilingLightRow().getContext();
+		main.findViewById(R.id.layout_setting).performClick();
+		idle(300);
+		UpgradeServer upgrade = new UpgradeServer(StandIn.HOST, GlobalData.APP_VERSION + 1);
+		try {
+			GlobalData.check_upgrade_path = upgrade.url();
+			// the check is offered on the production server's address only
+			GlobalData.HOST = "203.0.113.10";
+			main.findViewById(R.id.update).performClick();
+			GlobalData.HOST = StandIn.HOST;
+			final android.app.Dialog check = ShadowDialog.getLatestDialog();
+			long end = System.currentTimeMillis() + 10000;
+			while (!main.getString(R.string.detect_the_latest_version).equals(((TextView) check.findViewById(R.id.txt_msg)).getText().toString())) {
+				assertTrue("no newer version shown", System.currentTimeMillis() < end);
+				idle(100);
+				Thread.sleep(20);
+			}
+			check.findViewById(R.id.btn_updata).performClick();
+			Intent download = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertEquals(GlobalData.upload_path, download.getDataString());
+		} finally {
+			GlobalData.HOST = StandIn.HOST;
+			upgrade.stop();
+		}
+	}
+
+	@Test
+	public void thumbnailGridPicksTheRoom() throws Exception {
+		MainActivity_v2 main = (MainActivity_v2) ceilingLightRow().getContext();
+		main.findViewById(R.id.img_thumbnail).performClick();
+		Activity thumbnails = next(main, RoomThumbnailActivity.class);
+		GridView grid = (GridView) thumbnails.findViewById(R.id.gridView);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 1080, 1920);
+		// tile 0 adds a room; the rooms follow
+		grid.getChildAt(2).performClick();
+		assertTrue(thumbnails.isFinishing());
+		screens.get(main).pause().resume();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.customViewPager)).getCurrentItem());
+	}
+
+	@Test
+	public void roomPageDeletesAnEmptyRoomOnly() throws Exception {
+		MainActivity_v2 main = (MainActivity_v2) ceilingLightRow().getContext();
+		Activity bedroom = Robolectric.buildActivity(RoomMsgActivity.class, new Intent().putExtra("roomId", "G2")).setup().get();
+		bedroom.findViewById(R.id.btn_delete_room).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+		assertEquals(main.getString(R.string.if_del_room_please_del_dev), ShadowToast.getTextOfLatestToast());
+
+		Activity add = Robolectric.buildActivity(Add_RoomActivity.class).setup().get();
+		type(add, R.id.add_room_et_roomname, "Kitchen");
+		add.findViewById(R.id.tv_save).performClick();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return GlobalData.roomHashMap.size() == 3;
+			}
+		});
+		// back on the home tab, which lists the new room
+		screens.get(main).pause().resume();
+		final String kitchen = GlobalData.rooms.get(2).getId();
+		assertEquals("Kitchen", GlobalData.rooms.get(2).getRoomName());
+		Activity room = Robolectric.buildActivity(RoomMsgActivity.class, new Intent().putExtra("roomId", kitchen)).setup().get();
+		room.findViewById(R.id.btn_delete_room).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return standIn.server.getState().rooms(StandIn.USER).size() == 2;
+			}
+		});
+		next(room, MainActivity_v2.class);
+	}
+
+	@Test
+	public void roomPageTakesAPictureFromThePicker() throws Exception {
+		ceilingLightRow();
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		Bitmap sofa = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(new File(pictures, "sofa.png"))) {
+			sofa.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Activity room = Robolectric.buildActivity(RoomMsgActivity.class, new Intent().putExtra("roomId", "G1")).setup().get();
+		room.findViewById(R.id.modify_room_pic).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
+		Intent pick = shadowOf(room).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+		GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(room).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+		assertNotNull(GlobalData.roomBitMap.get("G1"));
+		final File saved = new File(new File(Environment.getExternalStorageDirectory(), GlobalData.path_name), "G1.jpeg");
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return saved.length() > 0;
+			}
+		});
+	}
+
+	/** The server's common devices are these, in this order. */
+	private StandIn.Condition common(final String... ids) {
+		return new StandIn.Condition() {
+			public boolean met() {
+				List<NormalDevice> normals = standIn.server.getState().normals(StandIn.USER);
+				if (normals.size() != ids.length) {
+					return false;
+				}
+				for (int i = 0; i < ids.length; i++) {
+					if (!ids[i].equals(normals.get(i).getDevid())) {
+						return false;
+					}
+				}
+				return true;
+			}
+		};
+	}
+
+	/** The common tab's device list. */
+	private static RecyclerView commonDevices(Activity main) {
+		List<View> lists = new ArrayList<View>();
+		collect(main.getWindow().getDecorView(), lists);
+		for (View list : lists) {
+			if (((RecyclerView) list).getAdapter() instanceof CommonAdapter_v2) {
+				return (RecyclerView) list;
+			}
+		}
+		throw new AssertionError("no common list");
+	}
+
+	private static void collect(View view, List<View> lists) {
+		if (view instanceof RecyclerView) {
+			lists.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), lists);
+			}
+		}
+	}
+
 	/** Logs in from the launcher and gives the home tab's row of the ceiling light. */
 	private View ceilingLightRow() throws Exception {
 		Activity login = loginScreen();
 		type(login, R.id.et_userName, "13800000000");
 		type(login, R.id.et_password, "123456");
 		login.findViewById(R.id.login).performClick();
-		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
+		return row((MainActivity_v2) next(login, MainActivity_v2.class), "Ceiling light");
+	}
+
+	/** The home tab's row of the named device in the room shown. */
+	private static View row(Activity main, String name) {
 		RecyclerView devices = homeDevices(main);
 		devices.measure(0, 0);
 		devices.layout(0, 0, 1080, 1920);
 		for (int i = 0; i < devices.getChildCount(); i++) {
 			View row = devices.getChildAt(i);
-			if ("Ceiling light".equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
+			if (name.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
 				return row.findViewById(R.id.layout_back);
 			}
 		}
-		throw new AssertionError("no ceiling light row");
+		throw new AssertionError("no row " + name);
+	}
+
+	/** Long-presses the row and picks the menu's item. */
+	private static void rowMenu(View row, int item) {
+		row.performLongClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, item, item);
 	}
 
 	/** The home tab's device list (the common tab has a list of the same id). */
@@ -234,9 +462,10 @@ public class StartTest {
 			idle(100);
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null && started.getComponent().getClassName().equals(expected.getName())) {
-				Activity shown = Robolectric.buildActivity(expected, started).setup().get();
+				ActivityController<? extends Activity> shown = Robolectric.buildActivity(expected, started).setup();
+				screens.put(shown.get(), shown);
 				idle(500);
-				return shown;
+				return shown.get();
 			}
 			Thread.sleep(20);
 		}
