@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.prirolia.activities.other.HelpActivity;
 import com.prirolia.bean.Room;
+import com.prirolia.config_ap.ApConfigureUdpReceiver;
 import com.prirolia.global.GlobalData;
 import com.prirolia.netinfo.UdpServer;
 import com.prirolia.network.CMDReceiveListenerImpl;
@@ -27,6 +28,7 @@ import de.greenrobot.event.EventBus;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -166,12 +168,19 @@ public class StandIn {
 	}
 
 	/**
-	 * Stops the app's listener on the machine's UDP port 50003, which a main screen of an earlier
-	 * test may have started, so that a test's own use of the port finds it free.
+	 * Stops the app's listeners on the machine's UDP port 50003, so that a test's own use of the
+	 * port finds it free: LAN discovery, which a main screen of an earlier test may have started,
+	 * and the gateway wizard's wait for the gateway on the router, which a failed setup leaves open.
 	 */
-	private static void stopLanListener() {
+	private static void stopLanListener() throws Exception {
 		if (UdpServer.instance != null) {
 			UdpServer.instance.stopUpd();
+		}
+		Field socket = ApConfigureUdpReceiver.class.getDeclaredField("datagramSocket");
+		socket.setAccessible(true);
+		DatagramSocket open = (DatagramSocket) socket.get(ApConfigureUdpReceiver.getInstance());
+		if (open != null) {
+			open.close();
 		}
 	}
 
