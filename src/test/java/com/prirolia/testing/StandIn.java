@@ -2,6 +2,9 @@ package com.prirolia.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +25,7 @@ import com.prirolia.util.Util;
 import com.prirolia.util.TimerTaskHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,6 +83,33 @@ public class StandIn {
 		PublicCmdHelper.getInstance().setCmdlistener(new CMDReceiveListenerImpl());
 		PublicCmdHelper.getInstance().setPreferenceUtil(MyApplication.sPreferenceUtil);
 		PublicCmdHelper.getInstance().setMode(0);
+		// Each screen's onResume clears the handlers: the recorder joins again once it has resumed.
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityPostResumed(Activity activity) {
+				listen();
+			}
+
+			public void onActivityCreated(Activity activity, Bundle state) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 		Robolectric.buildActivity(HelpActivity.class).setup();
 		listen();
 	}
