@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,30 @@ public class StartTest {
 		assertEquals(GlobalData.rooms.get(0).getDeviceList().size(), devices.getAdapter().getItemCount());
 		assertTrue(devices.getAdapter().getItemCount() > 0);
 		assertTrue(MyApplication.sPreferenceUtil.getIsLogin());
+	}
+
+	@Test
+	public void savedUserFillsTheLoginFields() throws Exception {
+		final Activity first = loginScreen();
+		type(first, R.id.et_userName, "13800000000");
+		type(first, R.id.et_password, "123456");
+		((CheckBox) first.findViewById(com.lzy.imagepicker.R.id.checkbox)).setChecked(true);
+		first.findViewById(R.id.login).performClick();
+		next(first, MainActivity_v2.class);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return DBHelper.getInstance(first).getUser().size() == 1;
+			}
+		});
+
+		Activity login = loginScreen();
+		type(login, R.id.et_userName, "");
+		type(login, R.id.et_password, "");
+		login.findViewById(R.id.img_check).performClick();
+		ListView users = (ListView) login.findViewById(R.id.listView);
+		users.getAdapter().getView(0, null, users).performClick();
+		assertEquals("13800000000", ((EditText) login.findViewById(R.id.et_userName)).getText().toString());
+		assertEquals("123456", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
 	}
 
 	@Test
@@ -456,7 +481,10 @@ public class StartTest {
 		MyApplication.sPreferenceUtil.setIsLogin(true);
 	}
 
-	/** Runs the screen until it starts the expected one (at most 15 s), and starts that. */
+	/**
+	 * Runs the screen until it starts the expected one (at most 15 s of the app's clock and of
+	 * real time, as the server answers in real time), and starts that.
+	 */
 	private static Activity next(Activity screen, Class<? extends Activity> expected) throws Exception {
 		for (int i = 0; i < 150; i++) {
 			idle(100);
@@ -467,7 +495,7 @@ public class StartTest {
 				idle(500);
 				return shown.get();
 			}
-			Thread.sleep(20);
+			Thread.sleep(100);
 		}
 		throw new AssertionError(expected.getSimpleName() + " was not started");
 	}
