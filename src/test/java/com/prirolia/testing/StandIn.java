@@ -135,7 +135,8 @@ public class StandIn {
 			MyApplication.sPreferenceUtil.setPhone("13800000000");
 		}
 		MyApplication.sPreferenceUtil.setPw(password);
-		PublicCmdHelper.getInstance().starToConnectServer();
+		// as the login screen does: connects, or logs in again on a link that is already open
+		PublicCmdHelper.getInstance().initConnected();
 	}
 
 	/** Lists the account's rooms in GlobalData.rooms by their order, as the home tab does. */

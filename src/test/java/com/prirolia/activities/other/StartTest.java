@@ -272,7 +272,7 @@ public class StartTest {
 
 		common.measure(0, 0);
 		common.layout(0, 0, 1080, 1920);
-		rowMenu(common.getChildAt(0).findViewById(R.id.layout_back), 1);
+		rowMenu(common.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_back), 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
 		await(common("00124B00010401"));
 	}
