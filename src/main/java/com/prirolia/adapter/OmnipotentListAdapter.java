@@ -68,7 +68,7 @@ public class OmnipotentListAdapter extends RecyclerView.Adapter<OmnipotentListAd
 		final OmnipotentDean data = datas.get(position);
 		final int type = Integer.parseInt(data.getType(), 16);
 		holder.img.setImageResource(typeImage(type));
-		holder.txt_name.setText(typeName(type));
+		holder.txt_name.setText(typeName(context, type, context.getResources().getString(R.string.teleoperation_other)));
 		holder.txt_state.setText(context.getResources().getString(R.string.omnipotent_code, data.getCode_sign(), data.getCode_version()));
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -111,7 +111,8 @@ public class OmnipotentListAdapter extends RecyclerView.Adapter<OmnipotentListAd
 		}
 	}
 
-	private String typeName(int type) {
+	/** The remote's kind as the add screen names it, or other for a kind it does not list. */
+	public static String typeName(Context context, int type, String other) {
 		switch (type) {
 		case 1:
 			return context.getResources().getString(R.string.teleoperation_box);
@@ -126,9 +127,10 @@ public class OmnipotentListAdapter extends RecyclerView.Adapter<OmnipotentListAd
 		case 10:
 			return context.getResources().getString(R.string.teleoperation_network_box);
 		default:
-			return context.getResources().getString(R.string.teleoperation_other);
+			return other;
 		}
 	}
+
 
 	public interface CallBackListener {
 		void CallBack();

@@ -1,51 +1,19 @@
 package com.prirolia.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.text.InputType;
-import android.widget.EditText;
 
 import com.prirolia.system.R;
 
 /**
- * Edits the voice front timeout in milliseconds; a non-empty number goes to the listener.
+ * Edits the voice front timeout in milliseconds.
  */
-public class DialogWithChangeVoiceFrontTimeOut {
-	private final Context context;
-	private String str_front_timeout;
-	private CallBackListener callBackListener;
+public class DialogWithChangeVoiceFrontTimeOut extends DialogWithChangeVoiceTimeOut {
 
 	public DialogWithChangeVoiceFrontTimeOut(Context context, String str_front_timeout) {
-		this.context = context;
-		this.str_front_timeout = str_front_timeout;
+		super(context, str_front_timeout, R.string.voice_front_timeout);
 	}
 
 	public void setStr_front_timeout(String str_front_timeout) {
-		this.str_front_timeout = str_front_timeout;
-	}
-
-	public void setCallBackListener(CallBackListener callBackListener) {
-		this.callBackListener = callBackListener;
-	}
-
-	public void show() {
-		final EditText editText = new EditText(context);
-		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-		editText.setText(str_front_timeout);
-		new AlertDialog.Builder(context).setTitle(R.string.voice_front_timeout).setView(editText)
-				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						String value = editText.getText().toString().trim();
-						if (value.length() > 0 && callBackListener != null) {
-							callBackListener.CallBack(value);
-						}
-					}
-				}).setNegativeButton(R.string.cancel, null).show();
-	}
-
-	public interface CallBackListener {
-		void CallBack(String str);
+		setTimeout(str_front_timeout);
 	}
 }

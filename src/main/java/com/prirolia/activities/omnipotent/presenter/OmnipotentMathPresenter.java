@@ -8,11 +8,11 @@ import com.prirolia.activities.omnipotent.model.IOmnipotentMathModelImpl;
 import com.prirolia.activities.omnipotent.model.m.IOmnipotentMathModel;
 import com.prirolia.activities.omnipotent.view.IOmnipotentMathView;
 import com.prirolia.bean.OmnipotentDean;
+import com.prirolia.adapter.OmnipotentListAdapter;
 import com.prirolia.bean.OmnipotentKeyDean;
 import com.prirolia.bean.OmnipotentMathCodeDean;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
-import com.prirolia.system.R;
 import com.prirolia.ykan.YkanCodeCloud;
 import com.prirolia.ykan.model.Brand;
 import com.prirolia.ykan.model.BrandResult;
@@ -133,7 +133,7 @@ public class OmnipotentMathPresenter {
 		}
 		if (omnipotentDean != null) {
 			type = Integer.parseInt(omnipotentDean.getType(), 16);
-			view.setTitle(typeName(type));
+			view.setTitle(OmnipotentListAdapter.typeName(context, type, ""));
 			view.changeView(type);
 			view.setDefaultName(type);
 		}
@@ -362,24 +362,5 @@ public class OmnipotentMathPresenter {
 
 	private void showCurrent() {
 		view.setName(brandName + " " + current().getRmodel() + " (" + (index + 1) + "/" + codes.size() + ")");
-	}
-
-	private String typeName(int type) {
-		switch (type) {
-		case 1:
-			return context.getResources().getString(R.string.teleoperation_box);
-		case 2:
-			return context.getResources().getString(R.string.teleoperation_tv);
-		case 5:
-			return context.getResources().getString(R.string.teleoperation_projector);
-		case 6:
-			return context.getResources().getString(R.string.teleoperation_fan);
-		case 7:
-			return context.getResources().getString(R.string.teleoperation_air);
-		case 10:
-			return context.getResources().getString(R.string.teleoperation_network_box);
-		default:
-			return "";
-		}
 	}
 }
