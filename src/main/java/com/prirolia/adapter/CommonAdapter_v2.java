@@ -37,6 +37,7 @@ import com.prirolia.activities.road.RoadSingleActivity;
 import com.prirolia.activities.robot.Robot_SettingActivity;
 import com.prirolia.activities.safe.Safe_MainActivity;
 import com.prirolia.activities.safe.Safe_SOS_MainActivity;
+import com.prirolia.activities.onlinescene.OnlineSceneMainActivity;
 import com.prirolia.activities.sweepfloor.SweepFloor_MainActivity;
 import com.prirolia.activities.timerplug.TimerPlug_MainActivity;
 import com.prirolia.activities.tvlock.TVLockActivity;
@@ -392,6 +393,9 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
         	   break;
            case 40:
         	   intent = new Intent(context, SweepFloor_MainActivity.class);
+        	   break;
+           case 41:
+        	   intent = new Intent(context, OnlineSceneMainActivity.class);
         	   break;
            case 254:
         	   //跳转到音乐界面 

@@ -40,6 +40,7 @@ import com.prirolia.activities.robot.Robot_SettingActivity;
 import com.prirolia.activities.safe.Safe_MainActivity;
 import com.prirolia.activities.safe.Safe_SOS_MainActivity;
 import com.prirolia.activities.securitygateway.SecurityGateWay_MainActivity;
+import com.prirolia.activities.onlinescene.OnlineSceneMainActivity;
 import com.prirolia.activities.sweepfloor.SweepFloor_MainActivity;
 import com.prirolia.activities.timerplug.TimerPlug_MainActivity;
 import com.prirolia.activities.tvlock.TVLockActivity;
@@ -388,6 +389,9 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
 			break;
 		case 40://扫地小助手
 			intent = new Intent(context, SweepFloor_MainActivity.class);
+			break;
+		case 41://情景开关
+			intent = new Intent(context, OnlineSceneMainActivity.class);
 			break;
 		case 254:
 			// Requires uUidCallBackListener to be set. The music id is stored before the callback

@@ -53,7 +53,7 @@ public class CloudSessionTest {
 		assertTrue(indexOf(3) < indexOf(105) && indexOf(105) < indexOf(5));
 		assertEquals("Bedroom", GlobalData.roomInfoMap.get("G2").getName());
 		assertEquals(2, GlobalData.roomHashMap.size());
-		assertEquals(32, GlobalData.getInfos().size());
+		assertEquals(33, GlobalData.getInfos().size());
 		assertEquals("u1001", GlobalData.userInfo.getUserid());
 		await(new StandIn.Condition() {
 			public boolean met() {

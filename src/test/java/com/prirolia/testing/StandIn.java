@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.prirolia.activities.other.HelpActivity;
 import com.prirolia.bean.Room;
@@ -20,6 +23,7 @@ import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.standin.CloudServer;
 import com.prirolia.standin.CloudState;
+import com.prirolia.system.R;
 import com.prirolia.util.MyApplication;
 import com.prirolia.util.Util;
 import com.prirolia.util.TimerTaskHelper;
@@ -137,6 +141,26 @@ public class StandIn {
 		MyApplication.sPreferenceUtil.setPw(password);
 		// as the login screen does: connects, or logs in again on a link that is already open
 		PublicCmdHelper.getInstance().initConnected();
+	}
+
+	/** The home tab's device list (the common tab has a list of the same id). */
+	public static RecyclerView homeDevices(Activity main) {
+		View pager = main.findViewById(R.id.customViewPager);
+		return (RecyclerView) ((View) pager.getParent().getParent()).findViewById(R.id.recyclerView);
+	}
+
+	/** The home tab's row of the named device in the room shown. */
+	public static View homeRow(Activity main, String name) {
+		RecyclerView devices = homeDevices(main);
+		devices.measure(0, 0);
+		devices.layout(0, 0, 1080, 20000);
+		for (int i = 0; i < devices.getChildCount(); i++) {
+			View row = devices.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
+				return row.findViewById(R.id.layout_back);
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 
 	/** Lists the account's rooms in GlobalData.rooms by their order, as the home tab does. */

@@ -4,13 +4,19 @@ import android.content.Context;
 
 import com.judian.support.jdplay.api.data.JdDeviceInfo;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the JdPlay music SDK's manager (an outside SDK that no registry serves). It keeps
- * the context the application initialises it with, the speakers on the LAN (none until one is
- * added: the speakers are devices, not rebuilt) and the speaker the user picked.
+ * the context the application initialises it with, the speakers on the LAN and the speaker the user
+ * picked. The speakers are devices, not rebuilt: it finds those listed in
+ * {@code stubs/jdplay-speakers.txt} (system property {@code jdplay.speakers} picks another file), one
+ * a line, its uuid, a space and its name.
  */
 public class JdPlayManager {
 
@@ -23,6 +29,16 @@ public class JdPlayManager {
 	public static synchronized JdPlayManager getInstance() {
 		if (instance == null) {
 			instance = new JdPlayManager();
+			try {
+				for (String line : Files.readAllLines(Paths.get(System.getProperty("jdplay.speakers", "stubs/jdplay-speakers.txt")), StandardCharsets.UTF_8)) {
+					String[] speaker = line.trim().split(" ", 2);
+					if (!speaker[0].isEmpty()) {
+						instance.addDevice(new JdDeviceInfo(speaker[0], speaker.length > 1 ? speaker[1] : speaker[0]));
+					}
+				}
+			} catch (IOException e) {
+				// No list: no speaker on the LAN.
+			}
 		}
 		return instance;
 	}

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prirolia.activities.other.MainActivity_v2;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
@@ -50,9 +51,12 @@ public class OnlineSceneTest {
 	}
 
 	@Test
-	public void aButtonGetsTheSceneChosenForIt() throws Exception {
-		OnlineSceneMainActivity panel = Robolectric.buildActivity(OnlineSceneMainActivity.class,
-				new Intent().putExtra("device_id", PANEL)).setup().get();
+	public void theRowOpensThePanelAndAButtonGetsTheSceneChosenForIt() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity_v2.class).setup().get();
+		StandIn.homeRow(main, "Scene switch").performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(PANEL, opened.getStringExtra("device_id"));
+		OnlineSceneMainActivity panel = Robolectric.buildActivity(OnlineSceneMainActivity.class, opened).setup().get();
 		assertEquals("Scene switch", ((TextView) panel.findViewById(R.id.txt_title)).getText().toString());
 		// The panel's buttons run the scenes of order 0, 1 and 5; there is no scene 5.
 		row(panel, 0, R.id.txt_scene_name, "Good night");

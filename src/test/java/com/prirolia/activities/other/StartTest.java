@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.prirolia.activities.login.Agent_LoginActivity;
 import com.prirolia.activities.login.YunHai_AboutActivity;
+import com.prirolia.activities.music.Music_ResourceListActivity;
 import com.prirolia.adapter.CommonAdapter_v2;
 import com.prirolia.databaseutil.DBHelper;
 import com.prirolia.global.GlobalData;
@@ -91,7 +92,7 @@ public class StartTest {
 
 		ViewPager rooms = (ViewPager) main.findViewById(R.id.customViewPager);
 		assertEquals(3, rooms.getAdapter().getCount());
-		RecyclerView devices = homeDevices(main);
+		RecyclerView devices = StandIn.homeDevices(main);
 		assertEquals(GlobalData.rooms.get(0).getDeviceList().size(), devices.getAdapter().getItemCount());
 		assertTrue(devices.getAdapter().getItemCount() > 0);
 		assertTrue(MyApplication.sPreferenceUtil.getIsLogin());
@@ -251,11 +252,22 @@ public class StartTest {
 	}
 
 	@Test
+	public void speakerRowOpensTheMusicScreenOnceTheSdkFindsIt() throws Exception {
+		Activity main = mainScreen();
+		// The seeded speaker is offline until the music SDK's stand-in finds it on the LAN
+		// (stubs/jdplay-speakers.txt); an offline row only shows a toast.
+		StandIn.homeRow(main, "Speaker").performClick();
+		Activity music = next(main, Music_ResourceListActivity.class);
+		assertEquals("Speaker", ((TextView) music.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("J0001FE01", ((TextView) music.findViewById(R.id.txt_uuid)).getText().toString());
+	}
+
+	@Test
 	public void commonTabSortsAndRemovesCommonDevices() throws Exception {
 		View light = ceilingLightRow();
 		MainActivity_v2 main = (MainActivity_v2) light.getContext();
 		rowMenu(light, 0);
-		rowMenu(row(main, "Wall switch"), 0);
+		rowMenu(StandIn.homeRow(main, "Wall switch"), 0);
 		await(common("00124B00010401", "00124B00010301"));
 		main.findViewById(R.id.layout_common).performClick();
 		final RecyclerView common = commonDevices(main);
@@ -434,37 +446,22 @@ public class StartTest {
 
 	/** Logs in from the launcher and gives the home tab's row of the ceiling light. */
 	private View ceilingLightRow() throws Exception {
+		return StandIn.homeRow(mainScreen(), "Ceiling light");
+	}
+
+	/** Logs in from the launcher and gives the main screen. */
+	private Activity mainScreen() throws Exception {
 		Activity login = loginScreen();
 		type(login, R.id.et_userName, "13800000000");
 		type(login, R.id.et_password, "123456");
 		login.findViewById(R.id.login).performClick();
-		return row((MainActivity_v2) next(login, MainActivity_v2.class), "Ceiling light");
-	}
-
-	/** The home tab's row of the named device in the room shown. */
-	private static View row(Activity main, String name) {
-		RecyclerView devices = homeDevices(main);
-		devices.measure(0, 0);
-		devices.layout(0, 0, 1080, 1920);
-		for (int i = 0; i < devices.getChildCount(); i++) {
-			View row = devices.getChildAt(i);
-			if (name.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
-				return row.findViewById(R.id.layout_back);
-			}
-		}
-		throw new AssertionError("no row " + name);
+		return next(login, MainActivity_v2.class);
 	}
 
 	/** Long-presses the row and picks the menu's item. */
 	private static void rowMenu(View row, int item) {
 		row.performLongClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, item, item);
-	}
-
-	/** The home tab's device list (the common tab has a list of the same id). */
-	private static RecyclerView homeDevices(Activity main) {
-		View pager = main.findViewById(R.id.customViewPager);
-		return (RecyclerView) ((View) pager.getParent().getParent()).findViewById(R.id.recyclerView);
 	}
 
 	/** The splash of a first launch, then the login screen it opens for this package. */

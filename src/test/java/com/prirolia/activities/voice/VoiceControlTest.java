@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
-import com.judian.support.jdplay.sdk.JdDeviceListPresenter;
-import com.prirolia.activities.music.Music_ResourceListActivity;
 import com.prirolia.adapter.VoiceAdapter;
 import com.prirolia.global.GlobalData;
 import com.prirolia.protocol.object.device.Device;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -110,15 +107,6 @@ public class VoiceControlTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3000", MyApplication.sPreferenceUtil.getVoiceVadbos());
 		assertEquals("3000ms", text(screen, R.id.txt_front_timeout));
-	}
-
-	@Test
-	public void musicShowsThePickedSpeaker() {
-		new JdDeviceListPresenter(RuntimeEnvironment.getApplication(), list -> { }).selectDevice("J5A01");
-		GlobalData.music_id = "00124B00010401";
-		Activity screen = Robolectric.buildActivity(Music_ResourceListActivity.class).setup().get();
-		assertEquals("Ceiling light", text(screen, R.id.txt_name));
-		assertEquals("J5A01", text(screen, R.id.txt_uuid));
 	}
 
 	/** Opens the voice screen and holds the talk button while the sentence is spoken. */
