@@ -37,6 +37,7 @@ import com.prirolia.protocol.cmd.client.CMD30_DelScene;
 import com.prirolia.protocol.cmd.client.CMD34_QuerySceneList;
 import com.prirolia.protocol.cmd.client.CMD36_AddSceneDevice;
 import com.prirolia.protocol.cmd.client.CMD38_DelSceneDevice;
+import com.prirolia.protocol.cmd.client.CMD3A_ModifySceneDevice;
 import com.prirolia.protocol.cmd.client.CMD3C_QuerySceneModeDevices;
 import com.prirolia.protocol.cmd.client.CMD44_SortSceneMode;
 import com.prirolia.protocol.cmd.client.CMD60_SetMatchStatus;
@@ -119,6 +120,7 @@ public class CloudServer {
 		REQUESTS.put(CMD30_DelScene.Command, CMD30_DelScene.class);
 		REQUESTS.put(CMD36_AddSceneDevice.Command, CMD36_AddSceneDevice.class);
 		REQUESTS.put(CMD38_DelSceneDevice.Command, CMD38_DelSceneDevice.class);
+		REQUESTS.put(CMD3A_ModifySceneDevice.Command, CMD3A_ModifySceneDevice.class);
 		REQUESTS.put(CMD44_SortSceneMode.Command, CMD44_SortSceneMode.class);
 		REQUESTS.put(CMD60_SetMatchStatus.Command, CMD60_SetMatchStatus.class);
 		REQUESTS.put(CMD66_EditAdditionalInfo.Command, CMD66_EditAdditionalInfo.class);
@@ -189,17 +191,6 @@ public class CloudServer {
 				t.start();
 			} catch (IOException e) {
 				return;
-			}
-		}
-	}
-
-	/**
-	 * Sends the reply to every other logged-in session of the same user.
-	 */
-	void pushToOthers(Session from, ServerCommand cmd) {
-		for (Session session : sessions) {
-			if (session != from && session.account != null && session.account == from.account) {
-				session.send(cmd);
 			}
 		}
 	}

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.prirolia.activities.other.SenceAddDeviceActivity;
 import com.prirolia.network.PublicCmdHelper;
-import com.prirolia.protocol.cmd.client.CMD36_AddSceneDevice;
 import com.prirolia.protocol.cmd.client.CMD38_DelSceneDevice;
+import com.prirolia.protocol.cmd.client.CMD3A_ModifySceneDevice;
 import com.prirolia.protocol.object.SceneDeviceInfo;
 import com.prirolia.protocol.object.SceneMode;
 import com.prirolia.protocol.object.device.Device;
@@ -27,7 +27,7 @@ import java.util.List;
  * The devices of one scene (item_scene_device rows) and, last, a row that adds devices
  * (SenceAddDeviceActivity, extras "scene" and "scene_device_id" = the ids already in the scene).
  * A tap on a device opens its type's scene dialog (SceneUtil); the state picked there is stored
- * for the scene with CMD36. The delete mark removes the device from the scene (CMD38).
+ * for the scene with CMD3A. The delete mark removes the device from the scene (CMD38).
  */
 public class SceneDeviceAdapter extends BaseAdapter {
 
@@ -97,7 +97,7 @@ public class SceneDeviceAdapter extends BaseAdapter {
 				sceneUtil.show(device, false, new SceneUtil.CallBackListener() {
 					@Override
 					public void CallBack(Device edited) {
-						PublicCmdHelper.getInstance().sendCmd(new CMD36_AddSceneDevice(sceneDevice(edited), edited));
+						PublicCmdHelper.getInstance().sendCmd(new CMD3A_ModifySceneDevice(sceneDevice(edited), edited));
 						notifyDataSetChanged();
 					}
 				});

@@ -314,6 +314,8 @@ public class GlobalData {
 		public static Map<String, List<DeviceSN>> SN = new HashMap<String, List<DeviceSN>>();
 		public static Map<String, List<DeviceSNID>> SNID = new HashMap<String, List<DeviceSNID>>();
 		public static Map<String, String> AIRGROUP = new HashMap<String, String>();
+		/** An air conditioner's brand by device id, from its additional info ("AirBrand"). */
+		public static Map<String, String> AIRBRAND = new HashMap<String, String>();
 		public static Map<String, String> CameraSN = new HashMap<String, String>();
 		
 		public static byte[] set_air = { 

@@ -474,8 +474,8 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 					Map.Entry<String, String> entry = iterator.next();
 
 					String key = entry.getKey();
-					// Keys are matched by prefix in this order: SN/sn, then ID/id, then CameraSn
-					// and AirGroup. The stored id is the device id plus the key, for example
+					// Keys are matched by prefix in this order: SN/sn, then ID/id, then CameraSn,
+					// AirGroup and AirBrand. The stored id is the device id plus the key, for example
 					// device "abc" with key "SN1" gives "abcSN1".
 					if (key.startsWith("SN") || key.startsWith("sn")) {
 						DeviceSN sn = new DeviceSN();
@@ -498,6 +498,8 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 							GlobalData.CameraSN.put(entry.getKey().substring(8, entry.getKey().length()), entry.getValue());
 						} else if (key.startsWith("AirGroup")) {
 							GlobalData.AIRGROUP.put(addInfo.getId(), entry.getValue());
+						} else if (key.startsWith("AirBrand")) {
+							GlobalData.AIRBRAND.put(addInfo.getId(), entry.getValue());
 						}
 
 					}

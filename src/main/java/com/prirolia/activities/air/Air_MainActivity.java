@@ -38,7 +38,7 @@ import java.util.Map;
  * temperature is kept as an offset from 16 (16-30 ℃). Each command carries the unit's IR code
  * group (GlobalData.AIRGROUP), key value 0 and the system flag 32 (on) or 33 (off), as the device
  * list's power toggle sends them. The brand row opens the brand list; the chosen brand is kept in
- * the device's additional info ("AirBrand", CMD66 save).
+ * the device's additional info ("AirBrand", CMD66 save) and shown when the screen opens.
  */
 public class Air_MainActivity extends ParActivity implements View.OnClickListener {
 
@@ -82,6 +82,9 @@ public class Air_MainActivity extends ParActivity implements View.OnClickListene
 		img_metering.setOnClickListener(this);
 		initData();
 		refreshView();
+		if (GlobalData.AIRBRAND.get(device_id) != null) {
+			tv_brand.setText(GlobalData.AIRBRAND.get(device_id));
+		}
 		setCallbackListerner(new OnHandlerCallbackListerner() {
 			@Override
 			public void viewOperator(Message msg) {

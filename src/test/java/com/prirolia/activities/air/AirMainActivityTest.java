@@ -132,5 +132,8 @@ public class AirMainActivityTest {
 		// the server's reply carries the device's stored additional info
 		assertEquals("Haier", ((CMD67_ServerEditAdditionalInfo) standIn.last(103).obj).getInfo().get("AirBrand"));
 		assertEquals("12", ((CMD67_ServerEditAdditionalInfo) standIn.last(103).obj).getInfo().get("AirGroup"));
+		// the screen opened again shows the stored brand
+		Air_MainActivity again = Robolectric.buildActivity(Air_MainActivity.class, new Intent().putExtra("device_id", AIR)).setup().get();
+		assertEquals("Haier", text(again, R.id.tv_brand));
 	}
 }

@@ -6,14 +6,18 @@ import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
@@ -52,6 +56,7 @@ public class AirerTest {
 		awaitState(18, "02");
 		await(toast("The airer is at the bottom"));
 		assertEquals("80", state().substring(10, 12));
+		awaitShownAt("02");
 
 		airer.findViewById(R.id.btn_rise).performClick();
 		awaitState(18, "01");
@@ -70,6 +75,7 @@ public class AirerTest {
 	public void disinfectsOnlyAtTheTopAndKeepsItsTimer() throws Exception {
 		airer.findViewById(R.id.btn_drop).performClick();
 		await(toast("The airer is at the bottom"));
+		awaitShownAt("02");
 		flip(R.id.swbtn_disinfection);
 		assertEquals("Raise the airer to the top before disinfecting", ShadowToast.getTextOfLatestToast());
 		assertEquals("00", state().substring(16, 18));
@@ -88,6 +94,21 @@ public class AirerTest {
 		assertEquals("14", state().substring(16, 18));
 		await(shows(R.id.txt_disinfection_time, 20 + airer.getString(R.string.minute)));
 		assertFalse(airer.findViewById(R.id.btn_rise).isSelected());
+	}
+
+	/**
+	 * Waits until the screen has shown the server's reply with the airer at this place (its
+	 * notice comes first), so that the next tap is not answered by a refresh of the last one.
+	 */
+	private void awaitShownAt(final String place) throws InterruptedException {
+		standIn.listen();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				Message reply = standIn.last(9);
+				return reply != null && ((TranDevice) ((CMD09_ServerControlResult) reply.obj).getStatus()).getDevdata().endsWith(place);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void pick(int position) {

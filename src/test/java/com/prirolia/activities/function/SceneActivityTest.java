@@ -3,13 +3,17 @@ package com.prirolia.activities.function;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirolia.activities.other.Add_SenceActivity;
 import com.prirolia.adapter.SenceAdapter;
 import com.prirolia.fragment.FunctionFragment;
 import com.prirolia.protocol.object.SceneMode;
@@ -91,6 +95,19 @@ public class SceneActivityTest {
 		assertEquals("S2", stored().get(0).getId());
 		await(standIn.arrived(69));
 		row("Good morning");
+	}
+
+	@Test
+	public void aSceneAddedBesideTheListedOnesGetsTheNextOrder() {
+		// The screen's own entry (each scene row holds a view of the same id).
+		ViewGroup page = (ViewGroup) screen.findViewById(R.id.layout_no_scene).getParent();
+		View add = page.getChildAt(page.getChildCount() - 1);
+		assertEquals(R.id.layout_add, add.getId());
+		assertTrue(add.isShown());
+		add.performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Add_SenceActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("order", -1));
 	}
 
 	@Test

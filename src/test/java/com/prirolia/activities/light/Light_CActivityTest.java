@@ -69,11 +69,10 @@ public class Light_CActivityTest {
 		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
 		await(new StandIn.Condition() {
 			public boolean met() {
-				return stored().getLight() == 35;
+				return stored().getLight() == 35 && ((LightCDevice) find()).getLight() == 35;
 			}
 		});
 		assertTrue(screen.findViewById(R.id.iv_switch).isSelected());
-		assertEquals(35, ((LightCDevice) find()).getLight());
 	}
 
 	@Test

@@ -122,13 +122,17 @@ public class OmnipotentMatchTest {
 		match.findViewById(R.id.btn_save).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
 		awaitFrames(7);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-
 		assertEquals("A401020000010005000000000000602C1D2E3F40A", frames().get(2));
 		assertEquals("A401020000010005000401000000602C1D2E3F40E", frames().get(6));
 		TranDevice stored = (TranDevice) standIn.server.getState().device(StandIn.USER, REMOTE);
 		assertTrue(stored.getDevdata().contains("09" + "0102" + "0005" + "01" + "00000000"));
-		assertTrue(match.isFinishing());
+		// the screen closes a second after the last key's reply
+		await(new StandIn.Condition() {
+			public boolean met() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return match.isFinishing();
+			}
+		});
 	}
 
 	private int countNines() {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +116,15 @@ public class SceneEditTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_open).performClick();
 		dialog.findViewById(R.id.btn_confirm).performClick();
-		await(standIn.arrived(55));
+		await(standIn.arrived(59));
 		assertTrue(stored("S1").get(0).getCtrlinfo().isPower());
+		final String saved = edit.getString(R.string.save_success);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return saved.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(-1, standIn.indexOf(55));
 	}
 
 	@Test

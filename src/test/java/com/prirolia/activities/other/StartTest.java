@@ -172,13 +172,21 @@ public class StartTest {
 
 	@Test
 	public void rowSwitchPowersTheDevice() throws Exception {
-		View lamp = ceilingLightRow().findViewById(R.id.wiperSwitch);
+		final Activity main = (Activity) ceilingLightRow().getContext();
+		View lamp = StandIn.homeRow(main, "Ceiling light").findViewById(R.id.wiperSwitch);
 		long now = SystemClock.uptimeMillis();
 		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
 		await(new StandIn.Condition() {
 			public boolean met() {
 				return standIn.server.getState().device(StandIn.USER, "00124B00010401").isPower();
+			}
+		});
+		// The row's text follows its own switch, as the server reports the new state back.
+		final String on = main.getString(R.string.on);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return on.equals(((TextView) StandIn.homeRow(main, "Ceiling light").findViewById(R.id.tv_online)).getText().toString());
 			}
 		});
 	}
