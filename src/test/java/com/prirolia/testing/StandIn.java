@@ -149,15 +149,19 @@ public class StandIn {
 		return (RecyclerView) ((View) pager.getParent().getParent()).findViewById(R.id.recyclerView);
 	}
 
-	/** The home tab's row of the named device in the room shown. */
+	/**
+	 * The home tab's row of the named device in the room shown: the row bound now, not one that a
+	 * change animation still shows on its way out.
+	 */
 	public static View homeRow(Activity main, String name) {
 		RecyclerView devices = homeDevices(main);
 		devices.measure(0, 0);
 		devices.layout(0, 0, 1080, 20000);
 		for (int i = 0; i < devices.getChildCount(); i++) {
 			View row = devices.getChildAt(i);
-			if (name.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
-				return row.findViewById(R.id.layout_back);
+			int position = devices.getChildAdapterPosition(row);
+			if (position != RecyclerView.NO_POSITION && name.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) {
+				return devices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_back);
 			}
 		}
 		throw new AssertionError("no row " + name);
@@ -199,6 +203,7 @@ public class StandIn {
 		GlobalData.clearResource();
 		GlobalData.SN.clear();
 		GlobalData.AIRGROUP.clear();
+		GlobalData.AIRBRAND.clear();
 		// The launcher sets the brand's folder name; the next test starts without one.
 		GlobalData.path_name = "";
 		stopLanListener();

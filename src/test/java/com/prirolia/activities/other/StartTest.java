@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +32,10 @@ import com.prirolia.activities.login.YunHai_AboutActivity;
 import com.prirolia.activities.music.Music_ResourceListActivity;
 import com.prirolia.adapter.CommonAdapter_v2;
 import com.prirolia.databaseutil.DBHelper;
+import com.prirolia.fragment.HomeFragment_v2;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.cmd.server.CMD2D_ServerQueryNormalDevices;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.NormalDevice;
 import com.prirolia.standin.UpgradeServer;
@@ -158,6 +161,11 @@ public class StartTest {
 				return DBHelper.getInstance(main).getRooms(GlobalData.user_phone).size() == 2;
 			}
 		});
+		// The app saves the device list and prunes the saved rooms on threads of its own; they end
+		// before the link goes, or they would prune the rooms cleared below.
+		for (int i = 0; i < 200 && savingThreadsRun(); i++) {
+			Thread.sleep(50);
+		}
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		standIn.server.stop();
@@ -182,10 +190,12 @@ public class StartTest {
 				return standIn.server.getState().device(StandIn.USER, "00124B00010401").isPower();
 			}
 		});
-		// The row's text follows its own switch, as the server reports the new state back.
+		// The row's text follows its own switch, as the server reports the new state back; the
+		// adapter redraws the row a millisecond after the reply.
 		final String on = main.getString(R.string.on);
 		await(new StandIn.Condition() {
 			public boolean met() {
+				idle(10);
 				return on.equals(((TextView) StandIn.homeRow(main, "Ceiling light").findViewById(R.id.tv_online)).getText().toString());
 			}
 		});
@@ -289,6 +299,15 @@ public class StartTest {
 		((CommonAdapter_v2) common.getAdapter()).onItemMove(0, 1);
 		main.findViewById(R.id.title_common).performClick();
 		await(common("00124B00010301", "00124B00010401"));
+		// the app asks for the sorted list again (2C) and shows the answer (45) before the next tap
+		standIn.listen();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				Message sorted = standIn.last(45);
+				return sorted != null && "00124B00010301".equals(((CMD2D_ServerQueryNormalDevices) sorted.obj).getDevices().get(0).getDevid());
+			}
+		});
+		idle(100);
 
 		common.measure(0, 0);
 		common.layout(0, 0, 1080, 1920);
@@ -477,6 +496,18 @@ public class StartTest {
 		MyApplication.sPreferenceUtil.setIsRemember_pw(false);
 		Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		return next(first, Agent_LoginActivity.class);
+	}
+
+	private static boolean savingThreadsRun() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(ParActivity.class.getName() + "$")
+						|| frame.getClassName().startsWith(HomeFragment_v2.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void remembered() {
