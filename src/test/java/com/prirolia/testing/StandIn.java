@@ -277,7 +277,10 @@ public class StandIn {
 		boolean met();
 	}
 
-	/** Runs the main looper until the condition holds, for at most 20 s. */
+	/**
+	 * Runs the main looper until the condition holds, for at most 20 s; then lets the app take in
+	 * the replies already on their way (the server stores a change before it answers).
+	 */
 	public static void await(Condition condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.met()) {
@@ -287,5 +290,7 @@ public class StandIn {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
