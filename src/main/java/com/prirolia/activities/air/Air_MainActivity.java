@@ -82,8 +82,9 @@ public class Air_MainActivity extends ParActivity implements View.OnClickListene
 		img_metering.setOnClickListener(this);
 		initData();
 		refreshView();
-		if (GlobalData.AIRBRAND.get(device_id) != null) {
-			tv_brand.setText(GlobalData.AIRBRAND.get(device_id));
+		String brand = GlobalData.AIRBRAND.get(device_id);
+		if (brand != null) {
+			tv_brand.setText(brand);
 		}
 		setCallbackListerner(new OnHandlerCallbackListerner() {
 			@Override

@@ -180,7 +180,7 @@ public class StartTest {
 
 	@Test
 	public void rowSwitchPowersTheDevice() throws Exception {
-		final Activity main = (Activity) ceilingLightRow().getContext();
+		final Activity main = mainScreen();
 		View lamp = StandIn.homeRow(main, "Ceiling light").findViewById(R.id.wiperSwitch);
 		long now = SystemClock.uptimeMillis();
 		lamp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
