@@ -200,6 +200,12 @@ public class StandIn {
 		PublicCmdHelper.getInstance().setCloseSocketTag(0);
 		PublicCmdHelper.getInstance().closeSocket();
 		server.stop();
+		// A reply the link was still taking in must not reach this test's screens while the next
+		// test starts: the reader ends first, then the screens' handlers are let go.
+		for (int i = 0; i < 100 && runs("ClientCMDHelper-reader"); i++) {
+			Thread.sleep(50);
+		}
+		Notification.callbackHandlers.clear();
 		GlobalData.clearResource();
 		GlobalData.SN.clear();
 		GlobalData.AIRGROUP.clear();
@@ -212,6 +218,15 @@ public class StandIn {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+	}
+
+	private static boolean runs(String name) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean sleepsIn(StackTraceElement[] stack, String packagePrefix) {
@@ -231,7 +246,7 @@ public class StandIn {
 	/**
 	 * Stops the app's listeners on the machine's UDP port 50003, so that a test's own use of the
 	 * port finds it free: LAN discovery, which a main screen of an earlier test may have started,
-	 * and the gateway wizard's wait for the gateway on the router, which a failed setup leaves open.
+	 * and the gateway wizard's wait for the gateway on the router, which a setup leaves open.
 	 */
 	private static void stopLanListener() throws Exception {
 		if (UdpServer.instance != null) {
@@ -242,6 +257,13 @@ public class StandIn {
 		DatagramSocket open = (DatagramSocket) socket.get(ApConfigureUdpReceiver.getInstance());
 		if (open != null) {
 			open.close();
+		}
+		// Once the gateway has answered, the wizard's wait closes its socket but its thread goes on
+		// looping until it is interrupted.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("ApConfigureUdpReceiver$RouterReceiverThread")) {
+				thread.interrupt();
+			}
 		}
 	}
 
