@@ -6,10 +6,8 @@ import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,7 +106,6 @@ public class AirerTest {
 				return reply != null && ((TranDevice) ((CMD09_ServerControlResult) reply.obj).getStatus()).getDevdata().endsWith(place);
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void pick(int position) {
