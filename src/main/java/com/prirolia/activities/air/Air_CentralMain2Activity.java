@@ -394,9 +394,12 @@ public class Air_CentralMain2Activity extends ParActivity implements IAir_Centra
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline p = (CMDFC_ServerNotifiOnline) msg.obj;
-        // Only the first device in the online notification is compared with this page's device.
-        if (device_id.equals(((Device) p.getDeviceList().get(0)).getId())) {
-            presenter.setDiviceId(device_id);
+        // Every device in the online notification is compared with this page's device.
+        for (Object o : p.getDeviceList()) {
+            if (device_id.equals(((Device) o).getId())) {
+                presenter.setDiviceId(device_id);
+                break;
+            }
         }
     }
 
@@ -415,12 +418,15 @@ public class Air_CentralMain2Activity extends ParActivity implements IAir_Centra
     // 更新设备状态
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void LanDeviceStatusChangeEvent(LanDeviceStatusChangeEvent lanDeviceStatusChangeEvent) {
-        // A LAN status push ends any waiting dialog and, as in receiveCMDFC, is matched only
-        // against the first device in its list.
+        // A LAN status push ends any waiting dialog and, as in receiveCMDFC, is matched
+        // against every device in its list.
         Util.cancelProgressDialog(context);
         CMDFC_ServerNotifiOnline p = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
-        if (device_id.equals(((Device) p.getDeviceList().get(0)).getId())) {
-            presenter.setDiviceId(device_id);
+        for (Object o : p.getDeviceList()) {
+            if (device_id.equals(((Device) o).getId())) {
+                presenter.setDiviceId(device_id);
+                break;
+            }
         }
     }
 
