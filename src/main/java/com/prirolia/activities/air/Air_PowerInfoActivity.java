@@ -23,6 +23,7 @@ import com.prirolia.util.MyApplication;
 import com.prirolia.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -267,6 +268,10 @@ public class Air_PowerInfoActivity extends ParActivity implements View.OnClickLi
                             @Override
                             public void Callback() {
 
+                                if (device == null) {
+                                    return;
+                                }
+
                                 if (device.getType() == 10) {
                                     // 空调历史电量清零
                                     airTypeADevice = (AirTypeADevice) device;
@@ -442,7 +447,7 @@ public class Air_PowerInfoActivity extends ParActivity implements View.OnClickLi
         try {
             // A null or unparsable string throws here. In that case the total is reset to 0 and
             // the cost is shown as 0.
-            els = Float.parseFloat(str);
+            els = NumberFormat.getInstance().parse(str).doubleValue();
 
             calculationElectricity(MyApplication.sPreferenceUtil.getPrice());
         } catch (Exception e) {
