@@ -264,6 +264,9 @@ public class Air_CentralModel implements IAir_CentralModel{
 			return;
 		}
 		final String data=tranDevice.getDevdata();
+		if(data.length()<12){
+			return;
+		}
 		final String switch_str=data.substring(10, 12);
 		final boolean switch_boolean=getSwitch(switch_str);
 		if(!switch_boolean){
@@ -346,6 +349,9 @@ public class Air_CentralModel implements IAir_CentralModel{
 			return;
 		}
 		final String data=tranDevice.getDevdata();
+		if(data.length()<12){
+			return;
+		}
 		final String switch_str=data.substring(10, 12);
 		final boolean switch_boolean=getSwitch(switch_str);
 		if(!switch_boolean){
@@ -370,10 +376,21 @@ public class Air_CentralModel implements IAir_CentralModel{
 
 	@Override
 	public void setWind_speed(String string) {
+		if(!PublicCmdHelper.getInstance().isConnected()){
+			Util.showToast(MyApplication.getInstance(), Utils.getResString(R.string.er0));
+			return;
+		}
 		if(tranDevice==null){
 			return;
 		}
+		if(!tranDevice.isOnline()){
+			Util.showToast(MyApplication.getInstance(), Utils.getResString(R.string.device_off_line));
+			return;
+		}
 		final String data=tranDevice.getDevdata();
+		if(data.length()<12){
+			return;
+		}
 		final String switch_str=data.substring(10, 12);
 		final boolean switch_boolean=getSwitch(switch_str);
 		if(!switch_boolean){
