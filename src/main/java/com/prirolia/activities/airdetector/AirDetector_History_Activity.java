@@ -108,7 +108,7 @@ public class AirDetector_History_Activity extends ParActivity implements View.On
 			case 0:
 				float[] pmY = new float[] { 0.0f, 50.0f, 100f, 150f, 200f, 250f, 300f, 350f };
 				setPageUI(view, weekDate, pmY, getResString(R.string.pm_change), "(ug/m³)", "≤50:" + getResString(R.string.excellent), "51-100:" + getResString(R.string.good), "101-200:"
-						+ getResString(R.string.difference), ">200:" + getResString(R.string.difference), false);
+						+ getResString(R.string.difference), ">200:" + getResString(R.string.severe_pollution), false);
 				break;
 			case 1:
 				float[] formaldehydeY = new float[] { 0.0f, 0.09f, 0.3f, 0.45f };
