@@ -292,7 +292,7 @@ public class AirDetector_MainActivity extends ParActivity implements IAirDetecto
 		if (data <= 0.08) {
 			sstr = getConversionText(String.valueOf(data), getResString(R.string.healthy));
 			txt_formaldehyde.setTextColor(getResources().getColor(R.color.color_pale_black));
-		} else if (data > 0.08 && data <= 0.3) {
+		} else if (data > 0.08f && data <= 0.3f) {
 			sstr = getConversionText(String.valueOf(data), getResString(R.string.slight_pollution));
 			txt_formaldehyde.setTextColor(YELLOW);
 		} else {
@@ -323,15 +323,15 @@ public class AirDetector_MainActivity extends ParActivity implements IAirDetecto
 		}
 		// Formaldehyde is rated in steps of 0.1, from 5 stars at 0.1 or less down to 0 stars above
 		// 0.5. The result is stored in current_humidity_star.
-		if (formaldehyde <= 0.1) {
+		if (formaldehyde <= 0.1f) {
 			current_humidity_star = STAR5;
-		} else if (formaldehyde > 0.1 && formaldehyde <= 0.2) {
+		} else if (formaldehyde > 0.1f && formaldehyde <= 0.2f) {
 			current_humidity_star = STAR4;
-		} else if (formaldehyde > 0.2 && formaldehyde <= 0.3) {
+		} else if (formaldehyde > 0.2f && formaldehyde <= 0.3f) {
 			current_humidity_star = STAR3;
-		} else if (formaldehyde > 0.3 && formaldehyde <= 0.4) {
+		} else if (formaldehyde > 0.3f && formaldehyde <= 0.4f) {
 			current_humidity_star = STAR2;
-		} else if (formaldehyde > 0.4 && formaldehyde <= 0.5) {
+		} else if (formaldehyde > 0.4f && formaldehyde <= 0.5f) {
 			current_humidity_star = STAR1;
 		} else {
 			current_humidity_star = STAR0;
