@@ -32,7 +32,7 @@ public class AirDetectorModel implements IAirDetectorModel {
      * While true, a polling task has been started; it is set back to false when the page leaves
      * the foreground, so the next lookup can start a new one.
      */
-    private boolean isFrist;
+    private volatile boolean isFrist;
 
     @Override
     public void setDiviceId(Context context, String device_id,
@@ -263,7 +263,7 @@ public class AirDetectorModel implements IAirDetectorModel {
      * 设置时钟
      */
     @Override
-    public void setClock(int year, int month, int day, int weekday, int hour,
+    public synchronized void setClock(int year, int month, int day, int weekday, int hour,
                          int minute, int second) {
         // Only hour, month and minute are clamped. Year, day, weekday and second go in as given,
         // and any value needing more than two hex digits becomes "00", e.g. 300 is "12c", which
@@ -307,7 +307,7 @@ public class AirDetectorModel implements IAirDetectorModel {
     /*
      * 设置循环周期
      */
-    public void setCycle(int minute) {
+    public synchronized void setCycle(int minute) {
         // Four hex digits into chars 24-28, e.g. 30 is "1e", which becomes "001e". Negative values
         // or values over 0xFFFF become "0000".
         String strMinute = get16Stringto4(Integer.toHexString(minute));
@@ -323,7 +323,7 @@ public class AirDetectorModel implements IAirDetectorModel {
     }
 
     // 替换第4-6位的命令字并发送
-    public void setArgs(String key) {
+    public synchronized void setArgs(String key) {
         String devdata = tranDevice.getDevdata();
         // Shorter data is neither changed nor sent.
         if (devdata.length() >= 42) {
