@@ -181,6 +181,9 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 
 			@Override
 			public void OnChanged(WiperSwitch wipSwitch, boolean CheckState) {
+				if (device == null) {
+					return;
+				}
 				if (device.isOnline()) {
 					// Sterilization can be switched on only when places is "01" or the type code
 					// is "0005". Otherwise the switch is forced back off and a hint is shown.
@@ -214,6 +217,9 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 			
 			@Override
 			public void OnChanged(WiperSwitch wipSwitch, boolean CheckState) {
+				if (device == null) {
+					return;
+				}
 				if (device.isOnline()) {
 					if (CheckState) {
 						lighting="1";
@@ -261,11 +267,14 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-		// Only the first device in the notification is compared with this screen's id.
-		if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-			initData();
-			handler.removeCallbacksAndMessages(null);
-			handler.post(runnable);
+		// Every device in the notification is compared with this screen's id.
+		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+				initData();
+				handler.removeCallbacksAndMessages(null);
+				handler.post(runnable);
+				break;
+			}
 		}
 	}
 
@@ -735,6 +744,7 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 		// thread.
 		isbakedry = is;
 		btn_bakedry.setSelected(is);
+		btn_winddry.setClickable(!is);
 	}
 
 	public void winddry(boolean is) {
