@@ -88,6 +88,10 @@ public class APConfigPresenter {
     public void onDestroy() {
         // The client exists only if scanNearWifi got past its check.
         if (apConfigureClient != null) apConfigureClient.release();
+        if(timeCount!=null){
+            timeCount.cancel();
+            timeCount=null;
+        }
     }
 
     public void closeSocket() {
