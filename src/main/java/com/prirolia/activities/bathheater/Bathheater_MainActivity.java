@@ -207,11 +207,14 @@ public class Bathheater_MainActivity extends ParActivity implements View.OnClick
     public void LanDeviceStatusChangeEvent(LanDeviceStatusChangeEvent lanDeviceStatusChangeEvent) {
         if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
             CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
-            // Only the first device in the list is compared, so this device at a later position
-            // causes no refresh. An empty list throws IndexOutOfBoundsException.
-            if (device_id.equals(cmd.getDeviceList().get(0).getId())) {
-                bathheaterPresenter.initData();
-                bathheaterPresenter.refreshView();
+            // Every device in the list is compared, so this device at any position causes a
+            // refresh. An empty list causes no refresh.
+            for (int i = 0; i < cmd.getDeviceList().size(); i++) {
+                if (device_id.equals(cmd.getDeviceList().get(i).getId())) {
+                    bathheaterPresenter.initData();
+                    bathheaterPresenter.refreshView();
+                    break;
+                }
             }
         }
     }
