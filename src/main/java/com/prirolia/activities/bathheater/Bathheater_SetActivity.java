@@ -145,10 +145,11 @@ public void initData() {
 	public void refreshView() {
 		// Only 16 hex characters (8 bytes) are parsed; data of any other length leaves the screen
 		// as it was.
-		if(tranDevice.getDevdata().length() == 16) {
+		String devdata = tranDevice != null ? tranDevice.getDevdata() : null;
+		if(devdata != null && devdata.length() == 16) {
 			// Fifth byte of the data; its first binary digit is the switch state and its second
 			// flags a finished recovery.
-			String emind = Tool_TypeTranslated.hexString2binaryString(tranDevice.getDevdata().substring(8, 10));
+			String emind = Tool_TypeTranslated.hexString2binaryString(devdata.substring(8, 10));
 			if(emind.substring(0, 1).equals("1")) {
 				isOn = true;
 			}else {
@@ -161,7 +162,7 @@ public void initData() {
 			}
 			
 			// Last byte as hex, e.g. "2D" gives 45, shown as "45°C".
-			temp = Integer.parseInt(tranDevice.getDevdata().substring(14, 16), 16);
+			temp = Integer.parseInt(devdata.substring(14, 16), 16);
 			// Clears queued redraws so only the newest values are posted.
 			handler.removeCallbacksAndMessages(null);
 			handler.sendEmptyMessage(0);
@@ -232,10 +233,13 @@ public void initData() {
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) msg.obj;
-        // Only the first device in the notice is compared with this screen's id.
-        if (device_id.equals(((Device) cmd.getDeviceList().get(0)).getId())) {
-            initData();
-            refreshView();
+        // Every device in the notice is compared with this screen's id.
+        for (int i = 0; i < cmd.getDeviceList().size(); i++) {
+            if (device_id.equals(((Device) cmd.getDeviceList().get(i)).getId())) {
+                initData();
+                refreshView();
+                break;
+            }
         }
     }
 
