@@ -82,12 +82,13 @@ public class BathheaterPresenter {
      * unchanged.
      */
     public void refreshView() {
-        if (tranDevice.isOnline() && tranDevice.getDevdata() != null) {
-            if (tranDevice.getDevdata().length() == 16) {
+        String devdata = tranDevice.getDevdata();
+        if (tranDevice.isOnline() && devdata != null) {
+            if (devdata.length() == 16) {
 
                 // Fourth byte of the data; binary digits one to five are warm one, warm two, blow,
                 // ventilation and light, in that order.
-                String state = Tool_TypeTranslated.hexString2binaryString(tranDevice.getDevdata().substring(6, 8));
+                String state = Tool_TypeTranslated.hexString2binaryString(devdata.substring(6, 8));
 
                 if (state.substring(0, 1).equals("1")) {
                     bathheaterView.setWarmOne(true);
@@ -119,25 +120,25 @@ public class BathheaterPresenter {
                     bathheaterView.setLight(false);
                 }
 
-                String state_tip = Tool_TypeTranslated.hexString2binaryString(tranDevice.getDevdata().substring(8, 10));
+                String state_tip = Tool_TypeTranslated.hexString2binaryString(devdata.substring(8, 10));
                 if (state_tip.substring(1, 2).equals("1")) {
                     bathheaterView.setTipRecoverySuccess();
                 }
 
                 // 127 (0x7F) is treated as no reading.
-                int tp = Integer.parseInt(tranDevice.getDevdata().substring(10, 12), 16);
+                int tp = Integer.parseInt(devdata.substring(10, 12), 16);
                 if (tp == 127) {
                     bathheaterView.setNoTemp();
                 } else {
                     bathheaterView.setTemp(String.valueOf(tp));
                 }
 
-                int device_tp = Integer.parseInt(tranDevice.getDevdata().substring(12, 14), 16);
+                int device_tp = Integer.parseInt(devdata.substring(12, 14), 16);
                 bathheaterView.setDeviceTemp(String.valueOf(device_tp));
 
                 // Overheated when the last byte is at or below the device temperature, e.g. limit
                 // 45 and device 45 gives true.
-                int ovtp = Integer.parseInt(tranDevice.getDevdata().substring(14, 16), 16);
+                int ovtp = Integer.parseInt(devdata.substring(14, 16), 16);
                 if (ovtp <= device_tp) {
                     bathheaterView.isOverheated(true);
                 } else {
