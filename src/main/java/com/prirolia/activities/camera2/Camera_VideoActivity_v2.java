@@ -770,7 +770,7 @@ public class Camera_VideoActivity_v2 extends ParActivity implements
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 //第一个手指落下调用
-                cameraVideoPresenter.setControlDeviceTask_ACTION_DOWN(event.getX(),event.getX());
+                cameraVideoPresenter.setControlDeviceTask_ACTION_DOWN(event.getX(),event.getY());
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 //已经有手指在屏幕上，再次落下手指
@@ -1060,6 +1060,7 @@ public class Camera_VideoActivity_v2 extends ParActivity implements
                 // shows a dialog instead of finishing.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setSwitch(1);
+                    return false;
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (cameraVideoPresenter.isTakeVideo()) {
                         new DialogWithCancel(context).show();
