@@ -73,6 +73,7 @@ public class CameraVideoPresenter implements NativeCaller.Listener, Camera_Video
 	private volatile boolean loading, connected, showing, takePic, isTakeVideo, isAudio, isTalk;
 	private FileOutputStream videoOut;
 	private File videoFile;
+	private boolean videoFailed;
 	private AudioTrack audioTrack;
 	private byte[] lastFrame;
 	private int lastWidth, lastHeight;
@@ -216,9 +217,11 @@ public class CameraVideoPresenter implements NativeCaller.Listener, Camera_Video
 					}
 					break;
 				case NativeCaller.STATUS_WRONG_PWD:
+					connected = false;
 					view.setControlTask(getString(R.string.camera_wrong_pwd));
 					break;
 				case NativeCaller.STATUS_OFFLINE:
+					connected = false;
 					view.setControlTask(getString(R.string.camera_offline));
 					break;
 				default:
@@ -298,6 +301,7 @@ public class CameraVideoPresenter implements NativeCaller.Listener, Camera_Video
 				videoOut.write(buffer, offet, length);
 			} catch (IOException e) {
 				e.printStackTrace();
+				videoFailed = true;
 			}
 		}
 	}
@@ -351,6 +355,7 @@ public class CameraVideoPresenter implements NativeCaller.Listener, Camera_Video
 				videoFile = new File(dir, strDID + "_" + System.currentTimeMillis() + ".yuv");
 				try {
 					videoOut = new FileOutputStream(videoFile);
+					videoFailed = false;
 				} catch (IOException e) {
 					Util.showToast(context, getString(R.string.camera_save_failed));
 					return;
@@ -363,6 +368,7 @@ public class CameraVideoPresenter implements NativeCaller.Listener, Camera_Video
 			view.startRecordVideo();
 		} else {
 			isTakeVideo = false;
+			boolean failed;
 			synchronized (this) {
 				try {
 					videoOut.close();
@@ -370,9 +376,10 @@ public class CameraVideoPresenter implements NativeCaller.Listener, Camera_Video
 					e.printStackTrace();
 				}
 				videoOut = null;
+				failed = videoFailed;
 			}
 			view.stopRecordVideo();
-			Util.showToast(context, getString(R.string.camera_video_saved));
+			Util.showToast(context, getString(failed ? R.string.camera_save_failed : R.string.camera_video_saved));
 		}
 	}
 
