@@ -133,6 +133,10 @@ public class CurtainPercentBS_Activity extends ParActivity implements
         // Unregister before super.onDestroy so EventBus stops delivering main-thread events to a
         // finishing activity.
         EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacks(run);
+        }
+        cancelProgressDialog();
         super.onDestroy();
     }
 
