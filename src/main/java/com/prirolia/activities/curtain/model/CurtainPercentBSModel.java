@@ -67,8 +67,11 @@ public class CurtainPercentBSModel implements ICurtainPercentBSModel {
 								getState();
 								listener.device(tranDevice);
 							}
-							break;
+							return;
 						}
+					}
+					if (listener != null) {
+						listener.device_null();
 					}
 				} else {
 					if (listener != null) {
@@ -76,7 +79,9 @@ public class CurtainPercentBSModel implements ICurtainPercentBSModel {
 					}
 				}
 			} catch (Exception e) {
-				run();
+				if (listener != null) {
+					listener.device_null();
+				}
 			}
 		}
 
