@@ -58,10 +58,14 @@ public class FloorHeatModel implements IFloorHeatModel, IFloorHeatMode {
                                     }
                                     pool = Executors.newScheduledThreadPool(1);
                                     // Sends a read request every 5 seconds, starting at once, but
-                                    // only while the device is online.
+                                    // only while the device is online. Each tick runs on the
+                                    // handler's thread, after any parse already in progress.
                                     pool.scheduleAtFixedRate(new Runnable() {
                                         @Override
                                         public void run() {
+                                            handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
                                             try {
                                                 // The check compares the top task's top activity
                                                 // with context's class, so polling only continues
@@ -78,6 +82,8 @@ public class FloorHeatModel implements IFloorHeatModel, IFloorHeatMode {
                                             } catch (Exception e) {
 
                                             }
+                                            }
+                                            });
 
                                         }
                                     }, 0, 5, TimeUnit.SECONDS);
