@@ -50,6 +50,7 @@ public class ClassifyControlActivity extends FragmentActivity implements View.On
     private AppBarLayout app_bar;
     private TextView tv_clear;
     private LinearLayoutManager linearLayoutManager;
+    private static final Object FILTER_LOCK = new Object();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class ClassifyControlActivity extends FragmentActivity implements View.On
             Utils.executors.execute(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (FILTER_LOCK) {
                     List<Room> allrooms = GlobalData.rooms;
                     // drop selected rooms that no longer exist
                     for (Iterator<Room> iterator = rooms.iterator(); iterator.hasNext(); ) {
@@ -203,7 +205,7 @@ public class ClassifyControlActivity extends FragmentActivity implements View.On
                                                     tv_type_des.setText(buffer.toString());
                                                 } else {
                                                     String typeText = buffer.toString();
-                                                    tv_type_des.setText(typeText.substring(0, typeText.length() - 1));
+                                                    tv_type_des.setText(typeText.isEmpty() ? typeText : typeText.substring(0, typeText.length() - 1));
                                                 }
                                             }
                                         });
@@ -226,6 +228,7 @@ public class ClassifyControlActivity extends FragmentActivity implements View.On
                                 adapter.setData(map, new_types);
                             }
                         });
+                    }
                     }
                 }
             });
@@ -308,6 +311,7 @@ public class ClassifyControlActivity extends FragmentActivity implements View.On
                 filter.setData(allrooms, new DialogFilter.OnCallBackListener() {
                     @Override
                     public void onConfirm(List<Room> selectRoomList, List<Room> selectTypeList) {
+                        synchronized (FILTER_LOCK) {
                         // Rooms are required first, then types. On a missing choice a toast is
                         // shown and the dialog stays open. The saved rooms are replaced before
                         // types are checked, so rooms without types still overwrite the room
@@ -352,13 +356,16 @@ public class ClassifyControlActivity extends FragmentActivity implements View.On
                         } else {
                             Util.showToast(activity, getResources().getString(R.string.filter_toast_2));
                         }
+                        }
                     }
                 });
                 break;
             case R.id.tv_clear:
                 // After clearing, initData finds no rooms and shows the empty layout.
-                GlobalData.filterBean.getRoomList().clear();
-                GlobalData.filterBean.getTypes().clear();
+                synchronized (FILTER_LOCK) {
+                    GlobalData.filterBean.getRoomList().clear();
+                    GlobalData.filterBean.getTypes().clear();
+                }
                 initData();
                 break;
         }
