@@ -267,9 +267,12 @@ public class SceneActivity extends ParActivity implements onStartDragListener, V
 
     /**
      * Only online devices are sent a control command. The progress dialog is dismissed only after
-     * the last item while connected. An empty list sends nothing and dismisses nothing.
+     * the last item while connected. An empty list sends nothing and dismisses it at once.
      */
     public void sendData(List<SceneDeviceInfo> scenelist) {
+        if (scenelist.size() == 0) {
+            cancelProcess();
+        }
         for (int i = 0; i < scenelist.size(); i++) {
             if (PublicCmdHelper.getInstance().isConnected()) {
                 Boolean isSend = scenelist.get(i).getCtrlinfo().isOnline() ? true : false;
@@ -308,6 +311,7 @@ public class SceneActivity extends ParActivity implements onStartDragListener, V
                         }
                     }
                 }, 200);
+                break;
             }
 
         }
