@@ -159,6 +159,7 @@ public class AnynetLight_RGB_Activity extends ParActivity implements View.OnClic
                 // Picking a colour resets mode to 0, so the colour is sent with mode 0 and the
                 // next tv_switch_mode tap counts up from 1.
                 mode = 0;
+                final int modeToSend = mode;
                 Utils.executors.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -170,7 +171,7 @@ public class AnynetLight_RGB_Activity extends ParActivity implements View.OnClic
                                 lightCWDevice.setB(rgb[2]);
                                 // The mode is set along with the colour, so each light receives
                                 // both in one command.
-                                lightCWDevice.setMode(mode);
+                                lightCWDevice.setMode(modeToSend);
                                 isLan=sendLan(lightCWDevice);
                                 if(!isLan){
                                     CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(lightCWDevice);
@@ -232,15 +233,16 @@ public class AnynetLight_RGB_Activity extends ParActivity implements View.OnClic
                 break;
 
             case R.id.tv_switch_mode:
-                // mode only increases here, and the task reads the field at run time.
+                // mode only increases here, and the task uses the value captured at the tap.
                 mode++;
+                final int currentMode = mode;
                 Utils.executors.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (Device device1 : devices) {
                             if (device1 instanceof LightRGBDevice) {
                                 LightRGBDevice lightCWDevice = (LightRGBDevice) device1;
-                                lightCWDevice.setMode(mode);
+                                lightCWDevice.setMode(currentMode);
                                 isLan=sendLan(lightCWDevice);
                                 if(!isLan){
                                     CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(lightCWDevice);
