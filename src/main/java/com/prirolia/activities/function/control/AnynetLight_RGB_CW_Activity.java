@@ -265,7 +265,7 @@ public class AnynetLight_RGB_CW_Activity extends ParActivity implements
 										((LightRGBDevice) k).setR(colors[0]);
 										((LightRGBDevice) k).setG(colors[1]);
 										((LightRGBDevice) k).setB(colors[2]);
-										((LightRGBDevice) k).setMode(mode);
+										((LightRGBDevice) k).setMode(0);
 										LightRGBDevice device = (LightRGBDevice) k;
 										isLan = sendLan(device);
 										if (!isLan) {
@@ -429,14 +429,15 @@ public class AnynetLight_RGB_CW_Activity extends ParActivity implements
 		// Both mode buttons share one counter, so switching tabs does not reset it.
 		case R.id.tv_switch_mode_cw:
 			// Mode only grows, and there is no upper bound or wrap here. It is read when the
-			// background task runs, not when the button is pressed.
+			// button is pressed, not when the background task runs.
 			mode++;
+			final int sendMode = mode;
 			Utils.executors.execute(new Runnable() {
 				@Override
 				public void run() {
 					for (Device k : devices) {
 						if (k instanceof LightRGBDevice) {
-							((LightRGBDevice) k).setMode(mode);
+							((LightRGBDevice) k).setMode(sendMode);
 							LightRGBDevice device = (LightRGBDevice) k;
 							isLan = sendLan(device);
 							if (!isLan) {
