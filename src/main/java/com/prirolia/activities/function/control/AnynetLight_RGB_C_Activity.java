@@ -225,7 +225,7 @@ public class AnynetLight_RGB_C_Activity extends ParActivity implements View.OnCl
 								lightRGBDevice.setR(rgb[0]);
 								lightRGBDevice.setG(rgb[1]);
 								lightRGBDevice.setB(rgb[2]);
-								lightRGBDevice.setMode(mode);
+								lightRGBDevice.setMode(0);
 								isLan = sendLan(lightRGBDevice);
 								if (!isLan) {
 									CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(lightRGBDevice);
@@ -382,13 +382,14 @@ public class AnynetLight_RGB_C_Activity extends ParActivity implements View.OnCl
 				// There is no upper bound or wrap-around here. The count returns to 0 only when a
 				// colour is picked.
 				mode = mode + 1; // 每点一次模式自加一次
+				final int newMode = mode;
 				Utils.executors.execute(new Runnable() {
 					@Override
 					public void run() {
 						for (Device device : devices) {
 							if (device instanceof LightRGBDevice) {
 								LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
-								lightRGBDevice.setMode(mode);
+								lightRGBDevice.setMode(newMode);
 								isLan = sendLan(lightRGBDevice);
 								if (!isLan) {
 									CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(lightRGBDevice);
