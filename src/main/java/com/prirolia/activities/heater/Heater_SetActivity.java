@@ -76,14 +76,21 @@ public class Heater_SetActivity extends ParActivity implements
 		super.receiveCMDFC(msg);
 		Util.cancelAllDialog(context);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-		// Only the first device in the online notification is compared with this page's device.
-		if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-			initData();
+		// Every device in the online notification is compared with this page's device.
+		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+				initData();
+				break;
+			}
 		}
 	}
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (handler != null) {
+			handler.removeCallbacks(run);
+		}
+		cancelProgressDialog();
 		super.onDestroy();
 	}
 	private void initView() {
