@@ -224,6 +224,9 @@ public class Light_CActivity extends ParActivity implements View.OnClickListener
     }
 
     private void sendOnMain_Q() {
+        if (device == null) {
+            return;
+        }
         // 判断设备是否在线
         if (device.isOnline()) {
 
@@ -292,13 +295,12 @@ public class Light_CActivity extends ParActivity implements View.OnClickListener
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-            // The first entry already matched device_id, so the loop stops at the first element
-            // whenever device holds that id.
+        if (!cmdfc.getDeviceList().isEmpty()) {
+            // The loop looks for device_id anywhere in the notified list.
             Iterator<Device> iterator = cmdfc.getDeviceList().iterator();
             while (iterator.hasNext()) {
                 Device de = iterator.next();
-                if (de.getId().equals(device.getId())) {
+                if (de.getId().equals(device_id)) {
                     initData();
                     refreshView();
                     seek_light.setProgress(device.getLight());
