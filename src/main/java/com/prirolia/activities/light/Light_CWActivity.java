@@ -84,16 +84,12 @@ public class Light_CWActivity extends ParActivity implements
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline)msg.obj;
-		// Only the first entry of the online list is compared with device_id. Notices that start
-		// with another device are ignored.
-		if(device_id.equals(cmd.getDeviceList().get(0).getId())){
-			//检测设备是否在列表中
-			for (Device de : cmd.getDeviceList()) {
-				if (de.getId().equals(device.getId())) {
-					initData();
-					refreshView();
-					break;
-				}
+		//检测设备是否在列表中
+		for (Device de : cmd.getDeviceList()) {
+			if (de.getId().equals(device_id)) {
+				initData();
+				refreshView();
+				break;
 			}
 		}
 	}
@@ -253,6 +249,8 @@ public class Light_CWActivity extends ParActivity implements
 	}
 
 	public void sendOnMain_Q(int type) {
+		if (device == null)
+			return;
 		boolean b = device.isOnline();
 		if(b){
 			if (type == 0) {
