@@ -143,10 +143,13 @@ public class Light_RGBActivity extends ParActivity implements
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline)msg.obj;
-		// Only the first entry of the online list is checked against device_id.
-		if(device_id.equals(cmd.getDeviceList().get(0).getId())){
-			initData();
-			refreshView();
+		// Every entry of the online list is checked against device_id.
+		for(int i = 0; i < cmd.getDeviceList().size(); i++){
+			if(device_id.equals(cmd.getDeviceList().get(i).getId())){
+				initData();
+				refreshView();
+				break;
+			}
 		}
 	}
 	
@@ -310,6 +313,8 @@ public class Light_RGBActivity extends ParActivity implements
 	}
 
 	private void sendOnMain_Q(int type) {
+		if (device == null)
+			return;
 		// Any brightness, speed or colour change also sets power on in the command.
 		device.setPower(true);
 		if (type == 0) {
@@ -319,6 +324,7 @@ public class Light_RGBActivity extends ParActivity implements
 			//发送速度的指令
 			if (modelnum == 0)
 				modelnum = 1;
+			device.setMode(modelnum);
 			device.setFreq(remark);
 		} else if (type == 2) {
 			//发送RGB的指令
