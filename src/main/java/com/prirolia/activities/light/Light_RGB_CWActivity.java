@@ -271,6 +271,9 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 
 	@Override
 	public void onTouchUp(CircleImageView sender) {
+		if (device == null) {
+			return;
+		}
 		int[] rgb = sender.getRGB();
 		device.setR(rgb[0]);
 		device.setG(rgb[1]);
@@ -340,9 +343,12 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) msg.obj;
-		if (device_id.equals(cmd.getDeviceList().get(0).getId())) {
-			initData();
-			refreshView();
+		for (int i = 0; i < cmd.getDeviceList().size(); i++) {
+			if (device_id.equals(cmd.getDeviceList().get(i).getId())) {
+				initData();
+				refreshView();
+				break;
+			}
 		}
 	}
 
