@@ -139,7 +139,7 @@ public class Lock_CanUseActivity extends ParActivity implements View.OnClickList
 	
 	@Override
 	public void OnChanged(WiperSwitch wiperSwitch, boolean CheckState) {
-		if (wiperSwitch == figerSwitch) {
+		if (wiperSwitch == pasSwitch) {
 			if (CheckState) {
 				cmd += (byte) 0x80;
 					
@@ -147,7 +147,7 @@ public class Lock_CanUseActivity extends ParActivity implements View.OnClickList
 				cmd -= (byte) 0x80;
 			}		
 			sendData();
-		} else if (wiperSwitch == pasSwitch) {
+		} else if (wiperSwitch == figerSwitch) {
 			if (CheckState) {
 				cmd += (byte) 0x40;
 			} else {
@@ -182,7 +182,7 @@ public class Lock_CanUseActivity extends ParActivity implements View.OnClickList
 
 		// Nothing is sent without a serial number. devdata is replaced by the frame built from cmd
 		// and sn.
-		if (sn!= null) {
+		if (sn!= null && gateDevice != null) {
 			byte[] data_sn = Util.hexStringToBytes(sn);
 			byte[] data = GateDataUtils.canOpenGate(cmd, data_sn);
 			gateDevice.setDevdata(Util.bytesToHexString(data));
@@ -195,7 +195,7 @@ public class Lock_CanUseActivity extends ParActivity implements View.OnClickList
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdFC = (CMDFC_ServerNotifiOnline) msg.obj;
 		for(Device de : cmdFC.getDeviceList()){
-			if(de.getId().equals(gateDevice.getId())){
+			if(de.getId().equals(deviceId)){
 				initData();
 				initView();
 				break;
