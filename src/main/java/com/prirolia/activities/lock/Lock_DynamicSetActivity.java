@@ -62,6 +62,10 @@ public class Lock_DynamicSetActivity extends ParActivity implements View.OnClick
 		initView();
 		
 		initData();
+		if (device == null) {
+			finish();
+			return;
+		}
 		
 		refreshView();
 		
@@ -167,6 +171,12 @@ public class Lock_DynamicSetActivity extends ParActivity implements View.OnClick
 	}
 	
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
@@ -212,9 +222,12 @@ public class Lock_DynamicSetActivity extends ParActivity implements View.OnClick
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc_ServerNotifiOnline = (CMDFC_ServerNotifiOnline) msg.obj;
-		if(device_id.equals(cmdfc_ServerNotifiOnline.getDeviceList().get(0).getId())){
-			initData();
-			refreshView();
+		for(int i = 0; i < cmdfc_ServerNotifiOnline.getDeviceList().size(); i++){
+			if(device_id.equals(cmdfc_ServerNotifiOnline.getDeviceList().get(i).getId())){
+				initData();
+				refreshView();
+				break;
+			}
 		}
 	}
 	
