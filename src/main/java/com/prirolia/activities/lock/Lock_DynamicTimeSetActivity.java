@@ -76,6 +76,10 @@ public class Lock_DynamicTimeSetActivity extends ParActivity implements View.OnC
         sn = getIntent().getStringExtra("sn");
 
         initData();
+        if (device == null) {
+            finish();
+            return;
+        }
         initView();
         refreshView();
         setCallbackListerner(new OnHandlerCallbackListerner() {
