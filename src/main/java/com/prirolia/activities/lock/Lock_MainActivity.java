@@ -491,7 +491,7 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
         TranDevice tranDevice = ((TranDevice) device);
         // Subtype 0x04, or devdata starting with "0004", hides the share entry and shows time
         // calibration and dynamic password instead.
-        if (tranDevice.getSubtype() == 0x04 || (tranDevice.getDevdata() != null && tranDevice.getDevdata().length() > 0 && "0004".equals(tranDevice.getDevdata().substring(0, 4)))) {
+        if (tranDevice != null && (tranDevice.getSubtype() == 0x04 || (tranDevice.getDevdata() != null && tranDevice.getDevdata().length() > 0 && "0004".equals(tranDevice.getDevdata().substring(0, 4))))) {
             layout_share.setVisibility(View.GONE);
             layout_calibration.setVisibility(View.VISIBLE);
             layout_dynamic.setVisibility(View.VISIBLE);
@@ -503,11 +503,14 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
         super.receiveCMDFC(msg);
 
         CMDFC_ServerNotifiOnline receiveServerCmdFC = (CMDFC_ServerNotifiOnline) msg.obj;
-        // Only the first entry of the notified device list is compared.
-        if (device_id.equals(receiveServerCmdFC.getDeviceList().get(0).getId())) {
-            Util.cancelAllDialog(context);
-            initData();
-            refreshView();
+        // Every entry of the notified device list is compared.
+        for (int i = 0; i < receiveServerCmdFC.getDeviceList().size(); i++) {
+            if (device_id.equals(receiveServerCmdFC.getDeviceList().get(i).getId())) {
+                Util.cancelAllDialog(context);
+                initData();
+                refreshView();
+                break;
+            }
         }
     }
 
@@ -804,9 +807,9 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
     }
 
     void setPasLock(int sub) {
-        // A digit is refused only once the buffer holds more than 10 digits. At 10 digits one more
-        // is still accepted, so 11 digits can be typed.
-        if (pas == null || pas.length() > 10) {
+        // A digit is refused once the buffer already holds PAS_LEN_MAX digits, so at most 10
+        // digits can be typed.
+        if (pas == null || pas.length() >= PAS_LEN_MAX) {
             Util.showToast(context, context.getResources().getString(R.string.passwordlenght6));
         } else {
             pas.append(sub + "");
@@ -829,7 +832,7 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
                 GateLockDevice gateLockDevice = (GateLockDevice) device;
                 // devdata is hex text. If hex characters 4 to 11 are all "0", nothing on the
                 // status page is changed.
-                if (!TextUtils.isEmpty(gateLockDevice.getDevdata()) && gateLockDevice.getDevdata().length() >= 16) {
+                if (!TextUtils.isEmpty(gateLockDevice.getDevdata()) && gateLockDevice.getDevdata().length() >= 30) {
                     String state = gateLockDevice.getDevdata();
                     if (!"00000000".equals(state.substring(4, 12))) {
 
@@ -1009,10 +1012,22 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
             } else {
                 data = new byte[]{(byte) 0xa4, sns[0], sns[1], sns[2], sns[3]};
             }
-            // The outgoing frame is written into the shared device object's devdata, which
-            // refreshView also reads until a new status replaces it.
-            gateLockDevice.setDevdata(Util.bytesToHexString(data));
-            send(gateLockDevice);
+            // The outgoing frame is sent in a separate TranDevice, so the shared device object's
+            // devdata that refreshView reads keeps the last status.
+            TranDevice frameDevice = new TranDevice();
+            frameDevice.setId(gateLockDevice.getId());
+            frameDevice.setPid(gateLockDevice.getPid());
+            frameDevice.setName(gateLockDevice.getName());
+            frameDevice.setCatid(gateLockDevice.getCatid());
+            frameDevice.setFirmver(gateLockDevice.getFirmver());
+            frameDevice.setType(gateLockDevice.getType());
+            frameDevice.setGroupid(gateLockDevice.getGroupid());
+            frameDevice.setPlace(gateLockDevice.getPlace());
+            frameDevice.setOnline(gateLockDevice.isOnline());
+            frameDevice.setNetinfo(gateLockDevice.getNetinfo());
+            frameDevice.setSubtype(gateLockDevice.getSubtype());
+            frameDevice.setDevdata(Util.bytesToHexString(data));
+            send(frameDevice);
         }
     }
 
