@@ -114,9 +114,9 @@ public class Agent_EMailForgetpwActivity extends ParActivity implements View.OnC
 		if (GlobalData.HOST.equals("203.0.113.10")) {
 			 // The account id is the typed name with FACTORY_ID appended. For example, "alice" and
 			 // 12 give "alice12".
-			 cmd46_ForgetPass = new CMD46_ForgetPass(user_phone + GlobalData.FACTORY_ID, email.getText().toString(), "en_us");
+			 cmd46_ForgetPass = new CMD46_ForgetPass(user_phone + GlobalData.FACTORY_ID, email.getText().toString().trim(), "en_us");
 		}else {
-			 cmd46_ForgetPass = new CMD46_ForgetPass(user_phone + GlobalData.FACTORY_ID, email.getText().toString(), "zh_cn");
+			 cmd46_ForgetPass = new CMD46_ForgetPass(user_phone + GlobalData.FACTORY_ID, email.getText().toString().trim(), "zh_cn");
 		}
 		PublicCmdHelper.getInstance().sendCmd(cmd46_ForgetPass);
 	}
