@@ -84,7 +84,7 @@ public class Agent_EMailRegisterActivity extends ParActivity implements View.OnC
 				// Each tap swaps the input type and the icon and flips isPlayPwd. isPlayPwd starts
 				// true, so the first tap takes this branch.
 				if (isPlayPwd) {
-					et_my_edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_my_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable = et_my_edittext.getText();
 					Selection.setSelection(etable, etable.length()); // 将光标追踪到内容的最后
