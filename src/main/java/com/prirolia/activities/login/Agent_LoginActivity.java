@@ -413,6 +413,7 @@ public class Agent_LoginActivity extends ParActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (4 == keyCode) {
             this.onBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -454,7 +455,6 @@ public class Agent_LoginActivity extends ParActivity implements View.OnClickList
 
 
         if (listView.getVisibility() == View.VISIBLE) {
-            adapter = null;
             listView.setVisibility(View.GONE);
             isShow = false;
         }
