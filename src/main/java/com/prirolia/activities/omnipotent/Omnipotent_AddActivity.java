@@ -41,6 +41,7 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
     // 0为添加中 1成功 2失败
     DialogWithWaitTip dialogWithWaitTip = null;
     private int number;
+    private boolean adding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,8 +129,8 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // With no matching device, every click is ignored, including the return button.
-        if (device != null) {
+        // With no matching device, every click is ignored except the return button.
+        if (device != null || view.getId() == R.id.img_return) {
             switch (view.getId()) {
                 case R.id.img_return:
                     onBackPressed();
@@ -175,6 +176,7 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
                                 // 15 s timeout that reports failure unless a success clears it
                                 // first.
                                 handler.sendEmptyMessage(0);
+                                adding = true;
                                 send(tranDevice);
                                 handler.sendEmptyMessageDelayed(2, 15000);
                             } else {
@@ -239,7 +241,8 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
      * 检查添加结果
      */
     private void result() {
-        if (omnipotentDeanArrayList != null && omnipotentDeanArrayList.size() > 0 && omnipotentBean != null) {
+        if (adding && omnipotentDeanArrayList != null && omnipotentDeanArrayList.size() > 0 && omnipotentBean != null) {
+            adding = false;
             // Only the last parsed record is compared, and its hex type is checked against the
             // selected type code. Any other type reports failure at once.
             OmnipotentDean bean = omnipotentDeanArrayList.get(omnipotentDeanArrayList.size() - 1);
@@ -267,11 +270,14 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
     public void LanDeviceStatusChangeEvent(LanDeviceStatusChangeEvent lanDeviceStatusChangeEvent) {
         if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
             CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
-            // Only the first device in the notification is checked against this screen's device.
-            if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-                initData();
-                screenData();
-                result();
+            // Every device in the notification is checked against this screen's device.
+            for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+                if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+                    initData();
+                    screenData();
+                    result();
+                    break;
+                }
             }
         }
     }
@@ -305,6 +311,7 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
                     }, 800);
                     break;
                 case 2:
+                    adding = false;
                     dialogWithWaitTip.seText(context.getResources().getString(R.string.add) + context.getResources().getString(R.string.fail));
                     // After failure, the dialog is dismissed 0.8 s later and set to null, so a
                     // retry gets a fresh one.
