@@ -249,7 +249,7 @@ public class Omnipotent_FanActivity extends ParActivity implements View.OnClickL
 
 				// Bodies of 10 characters or fewer hold no state after the header and are skipped.
 				if (state.length() > 10 * 1) {
-					if (state.substring(0, 10 * 1).equals("FF")) {
+					if (state.substring(0, 2).equals("FF")) {
 						break;
 					}
 
@@ -284,6 +284,9 @@ public class Omnipotent_FanActivity extends ParActivity implements View.OnClickL
 	 * initData has found the device.
 	 */
 	public void sendData(String state) {
+		if (device == null) {
+			return;
+		}
 		TranDevice tranDevice = new TranDevice();
 		tranDevice.setId(device.getId());
 		tranDevice.setPid(device.getPid());
