@@ -572,6 +572,10 @@ public class Omnipotent_MathActivity_v2 extends ParActivity implements View.OnCl
 	protected void onDestroy() {
 		// Stops any running test before the activity goes away.
 		omnipotentMathTVPresenter.stop();
+		if (dialogWithWaitTip != null) {
+			dialogWithWaitTip.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
