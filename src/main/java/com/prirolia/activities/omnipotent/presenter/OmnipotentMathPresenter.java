@@ -206,6 +206,10 @@ public class OmnipotentMathPresenter {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								if (list.isEmpty()) {
+									view.showProgress(2);
+									return;
+								}
 								codes = list;
 								index = 0;
 								brandName = brand.getName();
