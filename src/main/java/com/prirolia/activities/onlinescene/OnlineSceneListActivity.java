@@ -109,6 +109,8 @@ public class OnlineSceneListActivity extends ParActivity implements View.OnClick
 	}
 	
 	private void sendData() {
+		if (device == null)
+			return;
 		TranDevice tranDevice = (TranDevice) device;
 		if (!TextUtils.isEmpty(tranDevice.getDevdata())) {
 			StringBuffer stringBuffer = new StringBuffer(tranDevice.getDevdata());
