@@ -209,13 +209,14 @@ public class Add_OtherDeviceActivity extends ParActivity implements View.OnClick
 			// table. All other serials are named as background music. The name ends with "-" and
 			// the last three serial characters in upper case, so a serial ending "a1f" gives
 			// "...-A1F".
-			if ("0E".equalsIgnoreCase(sn.substring(0, 2))) {
-				sn = sn.substring(2);
+			String serial = sn;
+			if ("0E".equalsIgnoreCase(serial.substring(0, 2))) {
+				serial = serial.substring(2);
 				str = context.getResources().getStringArray(R.array.devicetype)[14];
 			}
 			PublicCmdHelper.getInstance()
-					.sendCmd(new CMD0C_AddMasterDevice(pwd, sn, str + "-"
-							+ sn.toUpperCase().substring(sn.length() - 3, sn.length()), roomName, roomId));
+					.sendCmd(new CMD0C_AddMasterDevice(pwd, serial, str + "-"
+							+ serial.toUpperCase().substring(serial.length() - 3, serial.length()), roomName, roomId));
 			dialogWithWaitTip = new DialogWithWaitTip(context, context.getResources().getString(R.string.adding));
 			dialogWithWaitTip.show();
 		}
