@@ -171,7 +171,7 @@ public class Add_RoomActivity_YouTai extends ParActivity implements View.OnClick
 			}
 
 			if (roomName != null && roomHashMap != null) {
-				if (roomHashMap.containsKey(roomName)) {
+				if (containsRoomName(roomName)) {
 					Util.showToast(context, context.getResources().getString(
 							R.string.room_existence));
 				} else {
@@ -194,6 +194,15 @@ public class Add_RoomActivity_YouTai extends ParActivity implements View.OnClick
 			}
 			break;
 		}
+	}
+
+	private boolean containsRoomName(String name) {
+		for (GroupInfo g : GlobalData.roomInfoMap.values()) {
+			if (g != null && name.equals(g.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -262,6 +271,10 @@ public class Add_RoomActivity_YouTai extends ParActivity implements View.OnClick
 
 		try {
 			bos.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
