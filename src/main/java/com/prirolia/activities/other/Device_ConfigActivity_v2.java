@@ -124,6 +124,9 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
 						break;
 					// Same teardown as TimeCount.onFinish.
 					case 1001:
+						if (timecount != null) {
+							timecount.cancel();
+						}
 						configTimerOut();
 						initConfigBtn();
 						stopAnimation();
@@ -161,6 +164,9 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
 	public void receiveCMDFF(Message msg) {
 		super.receiveCMDFF(msg);
 		CMDFF_ServerException ff = (CMDFF_ServerException)msg.obj;
+		if (timecount != null) {
+			timecount.cancel();
+		}
 		stopAnimation();
 		// initConfigBtn toggles on isConfiging, so forcing it true makes the next call take the
 		// restore branch and re-enable the inputs.
@@ -286,6 +292,7 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
 		}else{
 			if(lanSocketClient!=null)
 				lanSocketClient.close();
+			lanSocketClient=null;
 			// The typed password is saved to the router record, so initConfigWifi prefills it next
 			// time.
 			router.routerPas=edit_routerPwd.getText().toString();
@@ -420,6 +427,11 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
 				// Cleared before every run so lanReceiveConfigResult can send the add command once
 				// for this run.
 				isAdd = false;
+				int_reconnect = 0;
+				if(txt_routerName.getText().length()<1){
+					configDevice();
+					break;
+				}
 				timecount.start();
 				configDevice();
 				initConfigBtn();
@@ -564,7 +576,7 @@ public class Device_ConfigActivity_v2 extends ParActivity implements View.OnClic
 	 */
 	public void showPwd() {
 		if (isPlayPwd) {
-			edit_routerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			edit_routerPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
 			// 切换后将EditText光标置于末尾
 			Editable etable = edit_routerPwd.getText();
