@@ -105,7 +105,7 @@ public class Device_MoveToActivity extends ParActivity implements View.OnClickLi
 					room = new Room();
 				}
 				if (r.getId().equals(device.getGroupid())) {
-					currentindex = i;
+					currentindex = roomList.size();
 					room = r;
 				}
 				roomList.add(r);
