@@ -132,7 +132,7 @@ public class FirstActivity extends ParActivity
              Integer rhsSortIdx = rhs.getSortidx();
              // Sorts rooms by descending sortidx. A null sortidx throws NullPointerException when
              // unboxed.
-             return  lhsSortIdx < rhsSortIdx ? 1 : -1;
+             return  rhsSortIdx.compareTo(lhsSortIdx);
          }
      }
 	
@@ -525,6 +525,16 @@ public class FirstActivity extends ParActivity
 			startActivity(new Intent(context, MainActivity_v2.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		if(timecount!=null)
+		{
+			timecount.cancel();
+			timecount=null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void receiveCMD69(Message msg) 
