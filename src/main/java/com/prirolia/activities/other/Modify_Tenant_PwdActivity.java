@@ -75,7 +75,7 @@ public class Modify_Tenant_PwdActivity extends ParActivity {
 			
 			public void onClick(View v) {
 				if(isNewPwd) {
-					et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_newPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable =et_newPwd.getText();
 					// Puts the caret back after the last character, so changing the input type
@@ -95,7 +95,7 @@ public class Modify_Tenant_PwdActivity extends ParActivity {
 			
 			public void onClick(View v) {
 				if(isConfirmPwd) {
-					et_confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et_confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_confirmPwd.setBackgroundResource(R.drawable.display_pwd_selected);
 					Editable etable =et_confirmPwd.getText();
 	                 Selection.setSelection(etable, etable.length());
