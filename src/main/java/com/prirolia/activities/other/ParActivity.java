@@ -277,8 +277,17 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
                 lanSocket = new LanSocket(dev.getNetinfo().getDevip(), 220);
                 lanSocket.setCommandListener(ParActivity.this);
                 GlobalData.tcps.put(dev.getId(), lanSocket);
-                handler.removeCallbacks(conenctLanRun);
-                handler.post(conenctLanRun);
+                final LanSocket socket = lanSocket;
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            socket.connect();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         }
     }
@@ -559,7 +568,7 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < length; i++) {
+                    for (int i = 0; i < length && i < GlobalData.getInfos().size(); i++) {
                         Device device = GlobalData.get(i);
                         if (device.getPid() == null || "".equals(device.getPid())) {
                             if (!isconfig && device.isIscenter()) {
@@ -1030,8 +1039,8 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
                             }
                             break;
                         } else {
-                            // 设备已离线，不再继续处理
-                            return;
+                            // 设备已离线，跳过此设备
+                            break;
                         }
                     }
                 }
@@ -1114,6 +1123,7 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
                 }
             }
         }
+        noSendCmd = null;
         return false;
     }
 
@@ -1180,6 +1190,7 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
                     }
                 }
             }
+            noSendCmd = null;
             if (PublicCmdHelper.getInstance().isConnected()) {
                 PublicCmdHelper.getInstance().sendCmd(cmd);
             } else {
@@ -1203,7 +1214,7 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
             public void run() {
                 List<Device> array1d = GlobalData.getInfos();
                 int size = array1d.size();
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < size && i < array1d.size(); i++) {
                     Device device = array1d.get(i);
                     if (device.isIscenter()) {
                         lanToConenct(device);
