@@ -144,7 +144,8 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 					
 				}
 				else {
-					iv_room.setImageBitmap(room.getRoomBitmap());
+					bitmap = room.getRoomBitmap();
+					iv_room.setImageBitmap(bitmap);
 				}
 			}
 			// The cached picture is external storage / GlobalData.path_name / <roomId>.jpeg; it is
@@ -384,6 +385,7 @@ public class RoomMsgActivity extends ParActivity implements View.OnClickListener
 						String path = images.get(0).path;
 						try {
 							final Bitmap bitmap = BitmapFactory.decodeFile(path);
+							this.bitmap = bitmap;
 							iv_room.setImageBitmap(bitmap);
 							GlobalData.roomBitMap.put(roomId, bitmap);
 							new Thread(new Runnable() {
