@@ -68,6 +68,7 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 	DialogWithWaitTip dialogWithWaitTip;
 	
 	boolean isNew, isMultiplex=false;
+	boolean isSent = false;
 	
 	TimerTask task;
 	
@@ -427,6 +428,8 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 			if(PublicCmdHelper.getInstance().isConnected()){
 				if (isNew) {
 					sendSave();
+					if (!isSent)
+						break;
 					
 					// New timers wait for the server reply. If none arrives within 20 s, the
 					// dialog is dismissed and er0 is shown.
@@ -453,7 +456,8 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 					// Edits send the modify command and close at once, without waiting for a
 					// reply.
 					sendSave();
-					onBackPressed();
+					if (isSent)
+						onBackPressed();
 				}
 			}else{
 				PublicCmdHelper.getInstance().initConnected();
@@ -469,6 +473,7 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 	}
 	
 	public void sendSave() {
+		isSent = false;
 		// Without a logged-in user or a found device, only er0 is shown and no command is sent.
 		if (GlobalData.userInfo != null && device != null) {
 			List<Power> list;
@@ -768,10 +773,10 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 						} else {
 							curtain_buffer.replace(8, 12, "0101");
 							// The decimal value is rewritten as lowercase hex and padded to two
-							// characters below 10. For example, the default "05" stays "05" and
+							// characters below 16. For example, the default "05" stays "05" and
 							// "16" becomes "10".
 							String str=Integer.toHexString(Integer.parseInt(instructions));
-							if (Integer.parseInt(instructions)<10) {
+							if (Integer.parseInt(instructions)<16) {
 								str="0"+str;
 							}
 							curtain_buffer.replace(12, 14, str);
@@ -817,6 +822,7 @@ public class Timer_CommonActivity extends ParActivity implements View.OnClickLis
 			// The dialog cannot be dismissed by the user, only by the reply handlers, the timeout
 			// or closing the screen.
 			dialogWithWaitTip.setCancelable(false);
+			isSent = true;
 			
 			if (isNew) {
 				// A new timer gets a random UUID as its id.
