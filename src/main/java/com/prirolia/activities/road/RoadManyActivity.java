@@ -33,6 +33,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -116,8 +117,11 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
         adapter.setCallBackListener(new RoadManyAdapter.CallBackListener() {
             @Override
             public void CallBack(int position, String name) {
-                // map1 is the same map object as the last load reply, not a copy, so the names
-                // written here also stay in map.
+                // map1 is the same map object as the last load reply (or a new one when none has
+                // arrived), not a copy, so the names written here also stay in map.
+                if (map == null) {
+                    map = new HashMap<String, String>();
+                }
                 Map<String, String> map1 = map;
                 String key;
                 // Every channel is written as "Way" plus its index, so three channels give Way0,
@@ -175,6 +179,9 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
     }
 
     public void refreshView() {
+        if (device == null) {
+            return;
+        }
         txt_title.setText(device.getName());
         // powerlist is replaced by the device's own list. The adapter is only updated when that
         // list is non-empty, so an empty list leaves the old rows shown.
@@ -295,10 +302,13 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-            initData();
-            srceenData();
-            refreshView();
+        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+                initData();
+                srceenData();
+                refreshView();
+                break;
+            }
         }
     }
 
