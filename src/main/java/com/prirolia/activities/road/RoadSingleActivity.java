@@ -111,6 +111,9 @@ public class RoadSingleActivity extends ParActivity implements View.OnClickListe
      * flag mirrors the device's power state and is the value the next tap inverts.
      */
     public void refreshView() {
+        if (device == null) {
+            return;
+        }
         flag = device.isPower();
 
         img_switch.setSelected(flag);
@@ -209,9 +212,12 @@ public class RoadSingleActivity extends ParActivity implements View.OnClickListe
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // The wide-area path calls refreshView, so the title is refreshed as well as the switch.
-        if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-            initData();
-            refreshView();
+        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+                initData();
+                refreshView();
+                break;
+            }
         }
     }
 
