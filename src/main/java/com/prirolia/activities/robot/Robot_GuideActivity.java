@@ -33,9 +33,9 @@ public class Robot_GuideActivity extends ParActivity implements View.OnClickList
             case R.id.txt_next:
                 if(Utils.isWifiConnected(context)){
                     Intent intent = new Intent(context, Robot_ConfigInfoActivity.class);
-                    // Passes the id of the first room in GlobalData.rooms, not the roomId
-                    // received. Finishes so that back does not return here.
-                    intent.putExtra("roomId", GlobalData.rooms.get(0).getId());
+                    // Passes the roomId received.
+                    // Finishes so that back does not return here.
+                    intent.putExtra("roomId", roomId);
                     startActivity(intent);
                     this.finish();
                 }else{
