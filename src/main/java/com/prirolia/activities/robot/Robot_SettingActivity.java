@@ -209,10 +209,10 @@ public class Robot_SettingActivity extends ParActivity implements View.OnClickLi
 		String USERNAME_string = MyApplication.sPreferenceUtil.getPhone() + "%"
 				+ GlobalData.getType();
 		USERNAME = USERNAME_string.getBytes();
-		USERNAME_length = USERNAME_string.length();
+		USERNAME_length = USERNAME.length;
 		String PASSWORD_string = MyApplication.sPreferenceUtil.getPw();
 		PASSWORD = PASSWORD_string.getBytes();
-		PASSWORD_length = PASSWORD_string.length();
+		PASSWORD_length = PASSWORD.length;
 		length = 6 + USERNAME_length + 1 + PASSWORD_length + 1;
 		data_length = 1 + USERNAME_length + 1 + PASSWORD_length;
 
