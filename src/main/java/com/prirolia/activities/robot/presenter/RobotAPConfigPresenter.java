@@ -71,7 +71,13 @@ public class RobotAPConfigPresenter {
 
     //动作释放
     public void onDestroy() {
-        robotApConnectionClient.release();
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        if (robotApConnectionClient != null) {
+            robotApConnectionClient.release();
+        }
     }
 
 
@@ -193,6 +199,10 @@ public class RobotAPConfigPresenter {
                         break;
                     case 18:
                         System.err.println("配置成功");
+                        if (timeCount != null) {
+                            timeCount.cancel();
+                            timeCount = null;
+                        }
                         iRobotAPConfigView.Result(1);
                         break;
                     case 19:
