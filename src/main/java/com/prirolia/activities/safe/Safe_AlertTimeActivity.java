@@ -270,6 +270,8 @@ public class Safe_AlertTimeActivity extends ParActivity implements
 
                                     @Override
                                     public void Callback() {
+                                        if (device == null)
+                                            return;
                                         dialogWithWaitTip = new DialogWithWaitTip(
                                                 context,
                                                 context.getResources()
