@@ -247,6 +247,9 @@ public class Safe_MainActivity extends ParActivity implements View.OnClickListen
 			historyAdapter=new HistoryAdapter(context, rows, device);
 			historyList.setAdapter(historyAdapter);
 			refreshView();
+			if(viewList.size()==1){
+				selectView(false);
+			}
 		}
 	}
 	@Override
@@ -316,12 +319,15 @@ public class Safe_MainActivity extends ParActivity implements View.OnClickListen
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc=(CMDFC_ServerNotifiOnline)msg.obj;
-		// Only the first device in the notification is examined. Any entry of type 0x1D triggers a
-		// refresh regardless of its id.
-		if(device_id.equals(cmdfc.getDeviceList().get(0).getId())||cmdfc.getDeviceList().get(0).getType()==0x1D){
-			Util.cancelAllDialog(context);
-			initData();
-			refreshView();
+		// Every device in the notification is examined. Any entry of type 0x1D triggers a refresh
+		// regardless of its id.
+		for(int i = 0; i < cmdfc.getDeviceList().size(); i++){
+			if(device_id.equals(cmdfc.getDeviceList().get(i).getId())||cmdfc.getDeviceList().get(i).getType()==0x1D){
+				Util.cancelAllDialog(context);
+				initData();
+				refreshView();
+				break;
+			}
 		}
 	}
 	
