@@ -161,7 +161,9 @@ public class Safe_SOS_MainActivity extends ParActivity implements View.OnClickLi
 		img_tip_no_history = (ImageView) findViewById(R.id.img_tip_no_history);
 		txt_tip_no_history = (TextView) findViewById(R.id.txt_tip_no_history);
 
-		titleTV.setText(device.getName());
+		if (device != null) {
+			titleTV.setText(device.getName());
+		}
 
 		img_tip_no_history.setVisibility(View.GONE);
 		txt_tip_no_history.setVisibility(View.GONE);
