@@ -93,7 +93,7 @@ public class SecurityGateWay_EditLinkageActivity extends ParActivity implements 
                             if (null == linkageInfoList) {
                                 linkageInfoList = new ArrayList<TriggerLinkageInfo>();
                             } else {
-                                linkageInfoList.clear();
+                                linkageInfoList = new ArrayList<TriggerLinkageInfo>();
                             }
                             linkageInfoList = cmd7B.getTriggerlist();
                             if (isDeleteLinkage) {
