@@ -428,9 +428,10 @@ public class SecurityGateWay_LinkageListActivity extends ParActivity implements 
             devicelist = new ArrayList<SafeCondition>();
         else
             devicelist.clear();
-        // Needs cmd7B, so a 123 reply must have arrived. Every refresh rebuilds the device list
-        // from that reply into the same list object.
-        devicelist.addAll(cmd7B.getDevicelist());
+        // Before the first 123 reply there is no cmd7B and the device list stays empty. Every
+        // refresh rebuilds the device list from that reply into the same list object.
+        if (cmd7B != null)
+            devicelist.addAll(cmd7B.getDevicelist());
 
         adapter.setDatas(linkageInfoList);
         // A null or empty list shows the placeholder layout and hides the list.
