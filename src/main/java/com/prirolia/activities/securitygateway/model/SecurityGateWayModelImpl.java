@@ -48,7 +48,7 @@ public class SecurityGateWayModelImpl implements SecurityGateWayModel {
             public void run() {
                 // The result is "A1", then the sensor serial, then two two-digit fields, or "0000"
                 // when the binary conversion returns null.
-                state = new StringBuffer("A1");
+                StringBuffer state = new StringBuffer("A1");
                 state.append(safedevicesn);
                 String hexString = Integer.toHexString(subtype);
                 String hex2binary = Tool_TypeTranslated.hexString2binaryString(hexString);
@@ -57,8 +57,8 @@ public class SecurityGateWayModelImpl implements SecurityGateWayModel {
                 } else {
                     // This needs at least 8 binary digits. The last four go out first: for
                     // "00100101", subtype_h is "0101" and subtype_l is "0010".
-                    subtype_l = hex2binary.substring(0, 4);
-                    subtype_h = hex2binary.substring(4, 8);
+                    String subtype_l = hex2binary.substring(0, 4);
+                    String subtype_h = hex2binary.substring(4, 8);
                     // Binary digits are parsed as a decimal integer first, so "0101" becomes 101
                     // before conversion. %02d pads a value of 5 to "05".
                     state.append(String.format("%02d", Tool_TypeTranslated.BinaryToDecimal(Integer.parseInt(subtype_h))));
@@ -83,11 +83,11 @@ public class SecurityGateWayModelImpl implements SecurityGateWayModel {
                 }
                 // Characters 4 to 6 are one hex byte. Only the binary digit at index 1 changes: it
                 // is set to 1 when is is true and 0 otherwise.
-                state = new StringBuffer(device.getDevdata().substring(4, 6));
-                binaryState = new StringBuffer(Tool_TypeTranslated.hexString2binaryString(state.toString()));
+                StringBuffer state = new StringBuffer(device.getDevdata().substring(4, 6));
+                StringBuffer binaryState = new StringBuffer(Tool_TypeTranslated.hexString2binaryString(state.toString()));
                 binaryState.replace(1, 2, is ? "1" : "0");
                 String binaryString2hexString = binaryState.toString();
-                newState = new StringBuffer(Tool_TypeTranslated.binaryString2hexString(binaryString2hexString));
+                StringBuffer newState = new StringBuffer(Tool_TypeTranslated.binaryString2hexString(binaryString2hexString));
                 // This overwrites the device's data with "A2", then the device id, then the new
                 // byte.
                 device.setDevdata("A2" + device.getId() + newState.toString());
