@@ -169,11 +169,13 @@ public class SecurityGateWayPresenter {
         }else {
             safeList.clear();
         }
-        int length = GlobalData.getInfos().size();
-        for (int i = 0 ; i < length ; i++){
-            Device device = GlobalData.getInfos().get(i);
-            if (device.getType() == 21 || device.getType() == 22 || device.getType() == 26){
-                safeList.add(device);
+        synchronized (GlobalData.getInfos()) {
+            int length = GlobalData.getInfos().size();
+            for (int i = 0 ; i < length ; i++){
+                Device device = GlobalData.getInfos().get(i);
+                if (device.getType() == 21 || device.getType() == 22 || device.getType() == 26){
+                    safeList.add(device);
+                }
             }
         }
         iSecurityGateWayEditConditionView.refresh();
