@@ -236,38 +236,47 @@ public class SweepFloorPresenter {
 
 
     public void setPower(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.power(tranDevice));
     }
 
     public void setAutoClean(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.autoClean(tranDevice));
     }
 
     public void setPartClean(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.partClean(tranDevice));
     }
 
     public void setEdgeClean(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.edgeClean(tranDevice));
     }
 
     public void setRechargeClean(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.recharge(tranDevice));
     }
 
     public void setLeft(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.left(tranDevice));
     }
 
     public void setRight(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.right(tranDevice));
     }
 
     public void setRont(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.ront(tranDevice));
     }
 
     public void setAfter(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.after(tranDevice));
     }
 
@@ -275,10 +284,12 @@ public class SweepFloorPresenter {
      * Sends the stored isFan unchanged; setFan or refreshView decides its value.
      */
     public void setSweepFan(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.fan(tranDevice,isFan));
     }
 
     public void setSweepVoice(){
+        if(tranDevice==null) return;
         iSweepFloorView.Send(iSweepFloorModel.voice(tranDevice,isVoice));
     }
 
@@ -293,6 +304,9 @@ public class SweepFloorPresenter {
         int hour=calendar.get(Calendar.HOUR_OF_DAY);
         int minutes=calendar.get(Calendar.MINUTE);
 
+        if(tranDevice==null){
+            return;
+        }
         iSweepFloorView.Send(iSweepFloorModel.setTime(tranDevice, week, hour, minutes));
         // The toast checks only the online flag, not any reply from the device.
         if(tranDevice.isOnline()){
