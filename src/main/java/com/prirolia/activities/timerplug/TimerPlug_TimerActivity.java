@@ -468,8 +468,8 @@ public class TimerPlug_TimerActivity extends ParActivity implements
 			// The payload is "85", then the number, hour and minute as two-digit hex, then one
 			// mode byte built from a binary string.
 			stringBuffer.append("85");
-			// The number is read as decimal here and sent as hex. The delete payload appends
-			// getNum() without conversion.
+			// The number is read as decimal here and sent as hex. The delete payload uses the
+			// same conversion.
 			stringBuffer.append(get16Stringto2(Integer.toHexString(Integer
 					.parseInt(data.getNum()))));
 			stringBuffer.append(get16Stringto2(Integer.toHexString(hour)));
@@ -550,7 +550,8 @@ public class TimerPlug_TimerActivity extends ParActivity implements
 			tranDevice.setNetinfo(device.getNetinfo());
 			tranDevice.setSubtype(device.getSubtype());
 			// A delete is "85", the number, then "FFFFFF" in place of hour, minute and mode.
-			tranDevice.setDevdata("85" + data.getNum() + "FFFFFF");
+			tranDevice.setDevdata("85" + get16Stringto2(Integer.toHexString(Integer
+					.parseInt(data.getNum()))) + "FFFFFF");
 			send(tranDevice);
 			TimerTaskHelper.getInstance().startControlTimer(
 					new TimerTask() {
