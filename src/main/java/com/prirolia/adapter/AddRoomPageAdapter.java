@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.prirolia.bean.Room;
 import com.prirolia.system.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,15 @@ public class AddRoomPageAdapter extends PagerAdapter {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
+        }
     }
 
     private static class ViewHolder {
