@@ -49,8 +49,8 @@ public class CameraDetectionPlanAdapter extends RecyclerView.Adapter<CameraDetec
             holder.img_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A new plan is reported with index datas.size(), time -1 and isADD true.
-                    callBcakLisenter.CallBack(datas.size(), -1, true);
+                    // A new plan is reported with index datas.size() (0 when null), time -1 and isADD true.
+                    callBcakLisenter.CallBack(datas == null ? 0 : datas.size(), -1, true);
                 }
             });
         } else {
