@@ -146,7 +146,7 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
 					// more than one, the row opens the detail screen. Offline devices of any type
 					// get the arrow.
 					if (device.getType()==1||device.getType()==2||device.getType()==3) {
-						if (device.getPower().size()>1) {
+						if (device.getPower()!=null && device.getPower().size()>1) {
 							holder.img_arrow.setVisibility(View.VISIBLE);
 							holder.wiperSwitch.setVisibility(View.GONE);
 						}else {
@@ -266,6 +266,8 @@ public class CommonAdapter_v2 extends RecyclerView.Adapter<CommonAdapter_v2.MyHo
 					}else{
 						intent = new Intent(context, RoadManyActivity.class);
 					}
+				}else{
+					isTrue = false;
 				}
 				break;
 			case 16:
