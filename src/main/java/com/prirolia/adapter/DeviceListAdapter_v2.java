@@ -173,7 +173,7 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
 			// get a switch that mirrors the current power state.
 			if(device.isOnline()){
 				if(device.getType()==1 || device.getType()==2  || device.getType()==3){
-					if(device.getPower().size()>1){
+					if(device.getPower()!=null && device.getPower().size()>1){
 						holder.img_arrow.setVisibility(View.VISIBLE);
 						holder.wiperSwitch.setVisibility(View.GONE);
 					}else{
@@ -617,10 +617,10 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
 		int  RoomListLength = room_List.size();
 		for(int i=0;i<RoomListLength;i++){
 			List<Device> device_List =   room_List.get(i).getDeviceList();
-			// The position is kept in a field because the posted Runnable reads it when it runs,
-			// not when it is posted.
+			// The position is kept in a field, and the posted Runnable gets its own copy of the
+			// value taken when it is posted.
 			int_Updata_postion = 0 ;
-			int  DeviceListLenth = device_List.size();
+			int  DeviceListLenth = device_List==null?0:device_List.size();
 			for(int k=0;k<DeviceListLenth;k++){
 				int_Updata_postion = k;
 				if(witch_device2.getId().equals(device_List.get(k).getId())){
@@ -646,6 +646,7 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
 					// room currently shown. Other rooms are only updated in the data.
 					if(getCurrentIndex()==i){
 						setList(roomList.get(i).getDeviceList());
+						final int changedPosition = int_Updata_postion;
 						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 							
 							@Override
@@ -653,7 +654,7 @@ public class DeviceListAdapter_v2 extends RecyclerView.Adapter<DeviceListAdapter
 								System.out.println("要刷新了");
 								// Refreshes only the one row whose index was recorded, not the
 								// whole list.
-								notifyItemChanged(int_Updata_postion);
+								notifyItemChanged(changedPosition);
 							}
 						}, 1);
 
