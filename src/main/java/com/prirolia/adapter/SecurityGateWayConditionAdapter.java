@@ -61,7 +61,7 @@ public class SecurityGateWayConditionAdapter extends
 		final SafeCondition data = datas.get(position);
 
 		// The sn must have at least six characters, or substring throws. A prefix outside these
-		// seven leaves the icon unchanged.
+		// seven clears the icon.
 		if (data.getSn().substring(0, 6).equals("1A5254")) {
 			holder.img_icon.setImageResource(R.drawable.img_magnetometer_icon);
 		} else if (data.getSn().substring(0, 6).equals("1A5255")) {
@@ -76,6 +76,8 @@ public class SecurityGateWayConditionAdapter extends
 			holder.img_icon.setImageResource(R.drawable.img_sos_icon);
 		} else if (data.getSn().substring(0, 6).equals("1A525A")) {
 			holder.img_icon.setImageResource(R.drawable.img_protection_icon);
+		} else {
+			holder.img_icon.setImageDrawable(null);
 		}
 
 		holder.txt_name.setText(getDeviceName(data.getSn(), data.getName()));
@@ -119,14 +121,14 @@ public class SecurityGateWayConditionAdapter extends
 	}
 
 	/**
-	 * Returns the name of the first device whose id equals both arguments. Without such a device,
+	 * Returns the name of the first device whose id equals the first argument. Without such a device,
 	 * the second argument is returned as is.
 	 */
 	private String getDeviceName(String sn, String sn_list) {
 		String str_des = sn_list;
 		for (int i = 0; i < safeLength; i++) {
 			Device data = safeList.get(i);
-			if (data.getId().equals(sn) && data.getId().equals(sn_list)) {
+			if (data.getId().equals(sn)) {
 				str_des = data.getName();
 				break;
 			}
