@@ -73,7 +73,7 @@ public class SmartConfig {
 						}
 					}
 				} catch (Exception e) {
-					if (running) {
+					if (running && !s.isClosed()) {
 						e.printStackTrace();
 						running = false;
 						handler.sendEmptyMessage(1001);
