@@ -151,7 +151,7 @@ public class ApConfigureClient {
 		});
 		addThread(requestId, t);
 		t.start();
-		return 0;
+		return requestId;
 	}
 	
 	
