@@ -55,6 +55,14 @@ public class ApConfigureUdpReceiver {
 			routerReceiverThread.interrupt();
 			routerReceiverThread = null;
 		}
+		if(dataReceiverThread != null){
+			dataReceiverThread.interrupt();
+			dataReceiverThread = null;
+		}
+		if (datagramSocket != null) {
+			datagramSocket.close();
+			datagramSocket = null;
+		}
 	}
 	
 	public void startRouterReceiver(){
@@ -175,7 +183,10 @@ public class ApConfigureUdpReceiver {
 				}
 
 			} catch (Exception e) {
-				
+				if (datagramSocket != null) {
+					datagramSocket.close();
+					datagramSocket = null;
+				}
 				e.printStackTrace();
 			}
 		}
