@@ -80,9 +80,9 @@ public class CurtainView extends View {
 
 	public void setOpen(boolean isOpen) {
 		this.isOpen = isOpen;
-		// The closed state shows all count strips at rest, and its positions match the ones
+		// The open state shows all count strips at rest, and its positions match the ones
 		// drawRect() stops at when opening finishes.
-		if (!isOpen) {
+		if (isOpen) {
 			hasDrawCount = count;
 			leftX = interval * 4 / 3 * count;
 			rightX = width - interval * 4 / 3 * count - interval * 2;
@@ -136,7 +136,7 @@ public class CurtainView extends View {
 		startTimer();
 	}
 
-	public void pause() {
+	public synchronized void pause() {
 		if (null != timer) {
 			timer.cancel();
 			timer = null;
@@ -147,7 +147,7 @@ public class CurtainView extends View {
 	 * A call while a timer already exists adds another task to it. pause() cancels all of them
 	 * together.
 	 */
-	private void startTimer() {
+	private synchronized void startTimer() {
 		if (null == timer) {
 			timer = new Timer();
 		}
@@ -191,7 +191,7 @@ public class CurtainView extends View {
 				}
 			}
 
-			// Closing ends below zero and resets to the same positions that setOpen(true) uses.
+			// Closing ends below zero and resets to the same positions that setOpen(false) uses.
 			if (leftX < 0) {
 				leftX = 0;
 				rightX = width - interval * 2;
