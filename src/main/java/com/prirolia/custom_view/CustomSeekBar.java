@@ -112,12 +112,16 @@ public class CustomSeekBar extends View {
         rect_y_star = view_heigt - rect_heiht;
         rect_y_end = view_heigt;
 
+        float oldLength = rect_length;
         rect_length = view_width - thumb_width;
         textCenterHeigt = (view_heigt * 3) / 7f;
         // This applies a progress that was set before the size was known. A saved 0 needs nothing,
         // because bit_left starts at 0.
         if (isnoShow && currentPercent != 0) {
             bit_left = rect_length * currentPercent;
+            isnoShow = false;
+        } else if (oldLength != 0) {
+            bit_left = bit_left * rect_length / oldLength;
         }
 
 
@@ -162,7 +166,7 @@ public class CustomSeekBar extends View {
         percent = (float) ((bit_left + 0.5) / (rect_length + 0.5));
         value = (int) (percent * max + 0.5f);
 
-        paint.setColor(Color.WHITE);
+        paint.setColor(valueColor);
         paint.setTextSize(valueSize);
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
