@@ -122,12 +122,14 @@ public class FloorHeatSetItemView extends LinearLayout {
     }
 
     public void setItemTitleText(String str){
+        itemTitleText = str;
         txt_title.setText(str);
     }
 
     public void setItemDataText(String str){
         // Only mode 2 shows the data text. Other modes ignore this call.
         if (mode == 2){
+            itemDataText = str;
             txt_data.setText(str);
         }
     }
@@ -137,7 +139,7 @@ public class FloorHeatSetItemView extends LinearLayout {
     }
 
     public String getItemDataText(){
-        // This returns the XML value. setItemDataText changes only the TextView, not this field.
+        // This returns the XML value or the text last passed to setItemDataText.
         return mode == 2 ? itemDataText : null;
     }
 
