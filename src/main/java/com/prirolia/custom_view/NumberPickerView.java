@@ -21,7 +21,9 @@ public class NumberPickerView extends NumberPicker {
 		super.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				listener.onValueChange(NumberPickerView.this, oldVal, newVal);
+				if (listener != null) {
+					listener.onValueChange(NumberPickerView.this, oldVal, newVal);
+				}
 			}
 		});
 	}
