@@ -294,6 +294,8 @@ public class RotateView extends View {
 	}
 	
 	public void start(){
+		removeCallbacks(run);
+		handler.removeCallbacks(run);
 		post(run);
 		mIsStope=false;
 	}
