@@ -14,7 +14,9 @@ import android.view.View;
 import com.prirolia.system.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Vertical level picker. The track on the right half is split into scale+2 equal rows, and a value
@@ -36,8 +38,8 @@ public class ScaleView extends View {
     BitmapDrawable drawable_right,drawable_left;
     
     /**
-     * -1 means update() was never called. Otherwise the level is kept so onSizeChanged can place
-     * it again.
+     * -1 means neither update() nor a drag has set a level. Otherwise the level is kept so
+     * onSizeChanged can place it again.
      */
     private int countScale=-1;
     
@@ -148,9 +150,10 @@ public class ScaleView extends View {
 	}
     //对齐到整刻度
 	public void calculationInt(){
-		// 0 and 100 stay. Other values round up to the next multiple of 10, so 43.2 becomes 50.
-		if(scale_Tag==100.0||scale_Tag==0.0){
-			
+		// Multiples of 10 stay. Other values round up to the next multiple of 10, so 43.2 becomes 50.
+		// The float math leaves ticks a hair off (30 comes out as 30.0000012), so near is enough.
+		if(Math.abs(scale_Tag-Math.round(scale_Tag/10.0)*10.0)<0.001){
+			scale_Tag=Math.round(scale_Tag/10.0)*10.0;
 		}else {
 			int temp=(int)(scale_Tag/10.0);
 			scale_Tag=(temp+1)*10;
@@ -158,6 +161,7 @@ public class ScaleView extends View {
 			scale_Top=sizeheight-cost*2-cost*(temp+1);
 			this.invalidate();
 		}
+		countScale=(int)Math.round(scale_Tag/10.0);
 	}
 	
 	/**
@@ -206,7 +210,7 @@ public class ScaleView extends View {
 	//转换浮点值
 	public double changeDouble(Double dou){
 		double d=0;
-		NumberFormat nf=new DecimalFormat("0.0");
+		NumberFormat nf=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		d=Double.parseDouble(nf.format(dou));
 		return d;
 	}
