@@ -105,7 +105,8 @@ public class DragListAdapter extends BaseAdapter {
     	ImageView img_add = (ImageView) inflate.findViewById(R.id.img_add);
     	if (flag) {
     		tv_sence_name.setText(datas.get(position).getName());
-    		iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(position).getImageno()]);
+    		int imageno = datas.get(position).getImageno();
+    		iv_sence.setBackgroundResource(GlobalData.senceIds[imageno < GlobalData.senceIds.length ? imageno : 0]);
     		iv_switch.setVisibility(View.GONE);
     		ll_layout_add.setVisibility(View.GONE);
     		drag_list_item_image.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class DragListAdapter extends BaseAdapter {
 						}
     					// A new scene is ordered after the existing ones, e.g. 3 scenes give order
     					// 3.
-    					intent.putExtra("order", datas.size());
+    					intent.putExtra("order", datas == null ? 0 : datas.size());
     					context.startActivity(intent);
     				}
     			});
@@ -137,8 +138,8 @@ public class DragListAdapter extends BaseAdapter {
     			ll_layout_add.setVisibility(View.GONE);
     			layout_back.setVisibility(View.VISIBLE);
     			tv_sence_name.setText(datas.get(position).getName());
-    			if (position>GlobalData.senceIds.length) {
-    				iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(0).getImageno()]);
+    			if (datas.get(position).getImageno()>=GlobalData.senceIds.length) {
+    				iv_sence.setBackgroundResource(GlobalData.senceIds[0]);
 				}else {
 					iv_sence.setBackgroundResource(GlobalData.senceIds[datas.get(position).getImageno()]);
 				}
