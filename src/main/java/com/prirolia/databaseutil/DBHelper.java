@@ -117,6 +117,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		String drop_CWLightTable_sqlStatement = "DROP TABLE IF EXISTS CWLightTable";
 		String drop_NormalTable_sqlStatement = "DROP TABLE IF EXISTS NormalTable";
 		String drop_UserTable_sqlStatement = "DROP TABLE IF EXISTS UserTable";
+		String drop_AirTable_sqlStatement = "DROP TABLE IF EXISTS AirTable";
 		
 
 		db.execSQL(drop_LockDevice_sqlStatement);
@@ -134,6 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(drop_CWLightTable_sqlStatement);
 		db.execSQL(drop_NormalTable_sqlStatement);
 		db.execSQL(drop_UserTable_sqlStatement);
+		db.execSQL(drop_AirTable_sqlStatement);
 		
 		onCreate(db);
 	}
@@ -225,6 +227,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			case 0x08 :
 			case 0x09:
 			case 0x10:
+			case 0x12:
 			case 0x14:
 			case 0x15:
 			case 0x17 :
@@ -623,7 +626,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						}
 					} else {
 						if (power.isOn()) {
-							power1 += Math.pow(2, j - 8);
+							power2 += Math.pow(2, j - 8);
 						}
 					}
 				}
@@ -672,7 +675,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				int type = cursor.getInt(5);
 				switch (type) {
-				case 0x01:case 0x02:case 0x03:case 0x07:case 0x09:case 0x10:case 0x18:
+				case 0x01:case 0x02:case 0x03:case 0x07:case 0x08:case 0x09:case 0x10:case 0x18:
 					Device bean = new Device();
 					bean.setId(cursor.getString(0));
 					bean.setPid(cursor.getString(1));
@@ -690,7 +693,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < way; i++) {
 						Power power = new Power();
 						power.setWay(i);
-						if (way < 8) {
+						if (i < 8) {
 							int power1 = cursor.getInt(8);
 							if (((1 << i) & power1) >= 1) {
 								power.setOn(true);
@@ -715,7 +718,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					bean.setSubtype(cursor.getInt(15));
 					list_device.add(bean);
 					break;
-				case 0x14:case 0x17:case 0x1C:case 0x1E:case 0x20:case 0x23:case 0x24:
+				case 0x12:case 0x14:case 0x17:case 0x1C:case 0x1E:case 0x20:case 0x23:case 0x24:
 				case 0x27:case 0x28:
 					TranDevice tranDevice = new TranDevice();
 					tranDevice.setId(cursor.getString(0));
@@ -1191,7 +1194,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				bean.setB(cursor.getInt(19));
 				bean.setReserve(cursor.getInt(20));
 				bean.setGroupid(cursor.getString(21));
-				if(bean.getNetinfo()!=null){
+				if(bean.getNetinfo()==null){
 					NetInfo netInfo = new NetInfo(bean.getId(),
 							cursor.getString(22), cursor.getString(23), false);
 					bean.setNetinfo(netInfo);
@@ -1546,6 +1549,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				closeCursor(cursor);
 				return router;
 			}
+			closeCursor(cursor);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1581,7 +1585,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			SQLiteDatabase database = getDatabase();
 			Cursor cursor = database.query("SystemProperties", new String[]{"value"}, "property=?", new String[]{key}, null, null, null);
 			while (cursor.moveToNext()) {
-				return cursor.getString(0);				
+				String value = cursor.getString(0);
+				closeCursor(cursor);
+				return value;
 			}
 			closeCursor(cursor);
 		} catch (Exception e) {
