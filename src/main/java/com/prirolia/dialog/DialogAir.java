@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -74,7 +75,7 @@ public class DialogAir extends Dialog{
 			img.setImageResource(iconRes);
 			img.setScaleType(ImageView.ScaleType.CENTER);
 			tv.setText(str);
-			tv.setTextSize(Utils.sp2px(7.5f));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.sp2px(7.5f));
 			tv.setTextColor(context.getResources().getColorStateList(R.color.tv_air_black_to_bule));
 			tv.setPadding(Utils.dip2px(10), Utils.dip2px(16), Utils.dip2px(10), Utils.dip2px(16));
 			layout.addView(img);
