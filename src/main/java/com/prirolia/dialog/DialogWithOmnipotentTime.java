@@ -150,7 +150,7 @@ public class DialogWithOmnipotentTime {
 		hrs = curDate.getHours() + time;
 		if (hrs >= 24) {
 			hrs = hrs - 24;
-		} else if (hrs <= 0) {
+		} else if (hrs < 0) {
 			hrs = hrs + 24;
 		}
 		txt_time.setText(time + "");
