@@ -157,8 +157,10 @@ public class DialogWithYMDSelector extends Dialog {
         for (int i = 0; i < 12; i++) {
             list_month.add((i + 1) + "");
         }
-        // month must already be 1 to 12 here, because any other month yields an empty day list and
-        // the last-element read below needs at least one entry.
+        // month is clamped to 1 to 12 before the day list is built, because any other month yields
+        // an empty day list and the last-element read below needs at least one entry.
+        if (month < 1) month = 1;
+        if (month > 12) month = 12;
         List<String> list_day = dayDispose(year, month);
 
         loopView_year.setItems(list_year);
@@ -168,8 +170,6 @@ public class DialogWithYMDSelector extends Dialog {
         loopView_year.setInitPosition(list_year.indexOf(String.valueOf(year)));//2018~2117
 
         loopView_month.setItems(list_month);
-        if (month < 1) month = 1;
-        if (month > 12) month = 12;
         loopView_month.setInitPosition(list_month.indexOf(String.valueOf(month)));//1~12
 
         loopView_day.setItems(list_day);
