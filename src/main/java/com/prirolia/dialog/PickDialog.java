@@ -162,10 +162,11 @@ public class PickDialog extends Dialog {
         for (int i = min; i <= max; i++) strings.add(String.valueOf(i));
 
         loopView.setItems(strings);
-        loopView.setInitPosition(strings.indexOf(String.valueOf(initValue)));
-        // Seeds str with the first entry, min, and reports it at once so the caller has a value
-        // before any scroll.
-        str = strings.get(0);
+        int initIndex = strings.indexOf(String.valueOf(initValue));
+        loopView.setInitPosition(initIndex);
+        // Seeds str with the initial entry (min if initValue is not in the range), and reports it
+        // at once so the caller has a value before any scroll.
+        str = strings.get(Math.max(initIndex, 0));
         listener.onSelectString(str, null);
         loopView.setListener(new OnItemSelectedListener() {
             @Override
@@ -259,6 +260,7 @@ public class PickDialog extends Dialog {
                     loopView2.setInitPosition(0);
                     loopView2.setItems(hashMap.get(key1));
                     moreData[0] = key1;
+                    moreData[1] = hashMap.get(key1).get(0);
                     listener.onSelectString(str, moreData);
                 }
             });
