@@ -114,6 +114,9 @@ public class CurtainPercentBSDialog implements View.OnClickListener {
 			btn_confirm.setText(context.getResources().getString(R.string.save));
 		}
 
+		btn_curtain_open.setSelected(false);
+		btn_curtain_close.setSelected(false);
+
 		if (!isNew) {
 
 			// Null or too-short devdata lands in the catch and falls back to open mode, the same
@@ -151,7 +154,7 @@ public class CurtainPercentBSDialog implements View.OnClickListener {
 					break;
 
 				default:
-					break;
+					throw new IllegalArgumentException(curtainPercentBSStr);
 				}
 
 			} catch (Exception e) {
