@@ -97,8 +97,15 @@ public class CurtainPercentDialog implements View.OnClickListener {
 		}
 
 		if (!isNew) {
-			// The stored byte counts down from 10, so "03" gives step 7, shown as 70%.
-			int_instructions = -Integer.parseInt(tranDevice.getDevdata().substring(12, 14), 16) + 10;
+			String mode = tranDevice.getDevdata().substring(8, 12);
+			if (mode.equals("8080")) {
+				int_instructions = 10;
+			} else if (mode.equals("4040")) {
+				int_instructions = 0;
+			} else {
+				// The stored byte counts down from 10, so "03" gives step 7, shown as 70%.
+				int_instructions = -Integer.parseInt(tranDevice.getDevdata().substring(12, 14), 16) + 10;
+			}
 		} else {
 			int_instructions = 5;
 		}
