@@ -145,6 +145,7 @@ public class LightRGBDialog implements OnClickListener, OnSeekBarChangeListener{
 			}
 			seek_light.setProgress(lightRGBDevice.getBrightness2());
 			seek_speed.setProgress(lightRGBDevice.getFreq());
+			tv_mode.setText(String.valueOf(lightRGBDevice.getMode()));
 		}
 		else {
 			// A new scene starts powered on, with both bars at 7.
