@@ -103,7 +103,7 @@ public class TVLockDailog implements View.OnClickListener {
 				Power p1 = new Power(1, true);
 				powers.add(p0);
 				powers.add(p1);
-
+				device.setPower(powers);
 			}
 
 			// When editing, getPowers() must hold at least two entries. Index 0 sets the
