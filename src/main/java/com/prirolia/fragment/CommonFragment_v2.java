@@ -239,15 +239,16 @@ public class CommonFragment_v2 extends Fragment implements onStartDragListener, 
 			}
 		}
 		normal_list = arrayList;
-		// An entry with no id match in infos adds nothing to normal_device_list, and duplicate ids
-		// add more than one, so the two lists can differ in length.
+		// Each entry adds exactly one Device to normal_device_list: its first id match in infos,
+		// or its existing devinfo when there is none, so the two lists stay the same length.
 		for (NormalDevice normaldev : normal_list) {
 			for (Device device : GlobalData.infos) {
 				if (device.getId().equals(normaldev.getDevid())) {
 					normaldev.setDevinfo(device);
-					normal_device_list.add(device);
+					break;
 				}
 			}
+			normal_device_list.add(normaldev.getDevinfo());
 		}
 		if (adapter != null) {
 			adapter.setNormal_datas(normal_list);
