@@ -257,7 +257,10 @@ public class SceneFragment extends Fragment  implements onStartDragListener{
 	 */
 	public void sendData(List<SceneDeviceInfo> scenelist){
 		// Each item checks the connection again, so a drop part-way sends commands only for the
-		// items before it. An empty list sends nothing and never closes the progress dialog.
+		// items before it. An empty list sends nothing and closes the progress dialog at once.
+		if (scenelist.size() == 0) {
+			cancelProcess();
+		}
 		for (int i = 0; i < scenelist.size(); i++) {
 			if (PublicCmdHelper.getInstance().isConnected()) {
 				Boolean isSend=scenelist.get(i).getCtrlinfo().isOnline()?true:false;
@@ -284,8 +287,8 @@ public class SceneFragment extends Fragment  implements onStartDragListener{
 					cancelProcess();
 				}
 			}else{
-				// Runs once for each item left while disconnected, so several delayed resets and
-				// toasts can be queued.
+				// Runs once at the first item found disconnected, and the loop stops there, so
+				// only one delayed reset and toast is queued.
 				Handler  handler=new Handler(getActivity().getMainLooper());
 				
 				handler.postDelayed(new Runnable() {
@@ -299,6 +302,7 @@ public class SceneFragment extends Fragment  implements onStartDragListener{
 						}
 					}
 				}, 200);
+				break;
 			}
 		}
 	}
