@@ -263,11 +263,11 @@ public class GlobalData {
 	}
 
 	/**
-	 * Clears infos directly instead of through clearDeviceInfos, so the infos lock is not taken
-	 * here. The sceneModes, normalList, tcps and SN maps are left untouched.
+	 * Clears infos through clearDeviceInfos, so the infos lock is taken for that step. The
+	 * sceneModes, normalList, tcps and SN maps are left untouched.
 	 */
 	public static void clearResource() {
-		infos.clear();
+		clearDeviceInfos();
 		roomBitMap.clear();
 		roomHashMap.clear();
 		roomInfoMap.clear();
