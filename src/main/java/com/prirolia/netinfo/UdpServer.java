@@ -42,11 +42,17 @@ public class UdpServer {
 			lock.acquire();
 			StartListen();
 			lock.release();
+			synchronized (UdpServer.this) {
+				if (receiveThread == this) {
+					receiveThread = null;
+				}
+			}
 		}
 		
 		void StartListen() {
 			// 接收的字节大小，客户端发送的数据不能超过这个大小 
 			byte[] message = new byte[50];
+			DatagramSocket socket = null;
 			
 			try {
 				if (datagramSocket != null)
@@ -55,27 +61,30 @@ public class UdpServer {
 					// that is still held.
 					datagramSocket.close();
 				}	
-				datagramSocket = new DatagramSocket(null);
-				datagramSocket.bind(new InetSocketAddress(PORT));
+				socket = new DatagramSocket(null);
+				synchronized (UdpServer.this) {
+					if (interrupted()) {
+						return;
+					}
+					datagramSocket = socket;
+				}
+				socket.bind(new InetSocketAddress(PORT));
 				
-				datagramSocket.setBroadcast(true);
+				socket.setBroadcast(true);
 				// Datagrams longer than the 50-byte buffer are cut short. Only packets of exactly
 				// 33 bytes are parsed.
 				DatagramPacket datagramPacket = new DatagramPacket(message,
 						message.length);
-				if (SNlist == null) {
-					SNlist = new ArrayList<String>();
-				}else {
-					SNlist.clear();
-				}
+				ArrayList<String> snList = new ArrayList<String>();
+				SNlist = snList;
 				int len;
 				// An interrupt does not unblock receive(). stopUpd closing the socket makes
 				// receive throw, and the catch below then ends the thread.
 				while (!interrupted())
 				{
-					if (datagramPacket != null && !datagramSocket.isClosed())
+					if (datagramPacket != null && !socket.isClosed())
 					{
-						datagramSocket.receive(datagramPacket);
+						socket.receive(datagramPacket);
 						len = datagramPacket.getLength();
 						if (len == 33) {
 							 byte[] data = datagramPacket.getData(); 
@@ -90,14 +99,14 @@ public class UdpServer {
 							 isHas = false;
 							 // SNlist is emptied on every start, so a device is reported again
 							 // after a restart.
-							 for (String result : SNlist) {
+							 for (String result : snList) {
 								 if (result.equals(mac)) {
 									 isHas = true;
 									 break;
 								}
 							}
 							if (!isHas) {
-								SNlist.add(mac);
+								snList.add(mac);
 								// convert10 maps a signed byte to 0..255, e.g. (byte)0xC0 = -64 ->
 								// 192.
 								ipAddress = String.valueOf(convert10(data[18])) + '.';
@@ -115,6 +124,10 @@ public class UdpServer {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (socket != null) {
+					socket.close();
+				}
 			}
 		}
 	}
@@ -163,7 +176,7 @@ public class UdpServer {
 		this.wifiManager = wifiManager;
 	}
 	
-	public void stopUpd(){
+	public synchronized void stopUpd(){
 		if (datagramSocket != null) {
 			datagramSocket.close();
 			datagramSocket = null;
@@ -178,7 +191,7 @@ public class UdpServer {
 	 * Does nothing while a thread exists. stopUpd clears the thread, so a later call starts a
 	 * fresh one.
 	 */
-	public void startUdp(){
+	public synchronized void startUdp(){
 		if (receiveThread == null) {
 			receiveThread = new ReceiveThread();
 			receiveThread.start();
