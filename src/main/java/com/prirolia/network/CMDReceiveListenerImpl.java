@@ -99,12 +99,12 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 
 					if (GlobalData.getInfos().size() == 0) {
 						GlobalData.addInfo(d);
-					} else if (GlobalData.getInfos().size() == 1) {
+					} else if (GlobalData.getInfos().size() == 1 || number == 1) {
 						GlobalData.addInfo(d);
 					} else {
-						// With two or more entries, a new type-9 device goes in just before the
-						// last entry. That keeps it inside the trailing block but not at its very
-						// end.
+						// Once the trailing block exists, a new type-9 device goes in just before
+						// the last entry. That keeps it inside the trailing block but not at its
+						// very end.
 						GlobalData.addInfoAtIndex(GlobalData.getInfos().size() - 1, d);
 					}
 
@@ -302,6 +302,7 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 							Device dd = GlobalData.get(i);
 							if (dd.getPid() != null && !"".equals(dd.getPid()) && dd.getPid().equals(d.getId())) {
 								GlobalData.removeInfos(i);
+								i--;
 							}
 
 						}
@@ -565,8 +566,10 @@ public class CMDReceiveListenerImpl implements PublicCmdHelper.CMDReceiveListene
 			CMDFC_ServerNotifiOnline notifyOnlineCmd = (CMDFC_ServerNotifiOnline) cmd;
 
 			GlobalData.refreshfInfos.clear();
-			// refreshfInfos is reset to hold only the first device of this notification.
-			GlobalData.addRefreshfInfos(((CMDFC_ServerNotifiOnline) cmd).getDeviceList().get(0));
+			// refreshfInfos is reset to hold every device of this notification.
+			for (Device ds : notifyOnlineCmd.getDeviceList()) {
+				GlobalData.addRefreshfInfos(ds);
+			}
 
 			synchronized (GlobalData.getInfos()) {
 				for (Device ds : notifyOnlineCmd.getDeviceList()) {
