@@ -175,7 +175,7 @@ public class PublicCmdHelper implements NetWorkHelper.NetWorkListener {
 			if (l != null) {
 				l.errorMessage(-1);
 			}
-		} else if (closeSocketTag == 1) {
+		} else if (dropped && closeSocketTag == 1) {
 			starToConnectServer();
 		}
 	}
