@@ -123,7 +123,7 @@ public class CMD0C_AddMasterDevice extends ClientCommand {
 	public byte[] getBytes() {
 		// The AddMasterDevice arguments are pass, mac, name, place, a boolean, groupid, catid. The
 		// order must match that constructor.
-		AddMasterDevice adm= new AddMasterDevice(password, mac, name, place, false,groupid,catid);
+		AddMasterDevice adm= new AddMasterDevice(password, mac, name, place, reqpass,groupid,catid);
 		String jsondata=ProtocolUtils.getGson().toJson(adm);
 		if (LogUtil.debug(0))
 			LogUtil.log(getClass().getName()+"Generate JSON string is :\n" + jsondata, 0);
