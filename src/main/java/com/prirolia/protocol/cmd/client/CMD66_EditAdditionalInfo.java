@@ -160,7 +160,7 @@ public class CMD66_EditAdditionalInfo extends ClientCommand {
                 builder.append(key + ":" + value + ", ");
             }
         } else {
-            builder.append(", info:").append(info);
+            builder.append(info);
         }
         return builder.toString();
     }
