@@ -72,7 +72,9 @@ public class CMD67_ServerEditAdditionalInfo extends ServerCommand {
 
 		JSONObject json = null;
 		try {
-			json = new JSONObject(infoJson);
+			if (infoJson != null) {
+				json = new JSONObject(infoJson);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -149,7 +151,7 @@ public class CMD67_ServerEditAdditionalInfo extends ServerCommand {
 				sb.append(entry.getKey() + ":" + entry.getValue() + ", ");
 			}
 		} else {
-			sb.append(", info:").append(this.info);
+			sb.append(this.info);
 		}
 		
 		return sb.toString();
