@@ -72,7 +72,8 @@ public class DeviceStateManager {
                     // 透传设备
                     TranDevice replaceDevice = (TranDevice) controlResult.getStatus();
                     // Pass-through devices keep the reported type and subtype. Only pid, name,
-                    // place, firmver and groupid come from the stored entry.
+                    // place, firmver, groupid and netinfo come from the stored entry.
+                    replaceDevice.setNetinfo(relDevice.getNetinfo());
                     replaceDevice.setPid(relDevice.getPid());
                     replaceDevice.setName(relDevice.getName());
                     replaceDevice.setPlace(relDevice.getPlace());
@@ -89,6 +90,7 @@ public class DeviceStateManager {
                     // 更新设备状态，保留原设备信息
                     if (controlResult.getStatus().getType() == 5) {
                         AirType5Device replaceDevice = (AirType5Device) controlResult.getStatus();
+                        replaceDevice.setNetinfo(relDevice.getNetinfo());
                         replaceDevice.setPid(relDevice.getPid());
                         replaceDevice.setName(relDevice.getName());
                         replaceDevice.setPlace(relDevice.getPlace());
@@ -100,6 +102,7 @@ public class DeviceStateManager {
                         deviceList.add(i, replaceDevice);
                     } else if (controlResult.getStatus().getType() == 10) {
                         AirTypeADevice replaceDevice = (AirTypeADevice) controlResult.getStatus();
+                        replaceDevice.setNetinfo(relDevice.getNetinfo());
                         replaceDevice.setPid(relDevice.getPid());
                         replaceDevice.setName(relDevice.getName());
                         replaceDevice.setPlace(relDevice.getPlace());
@@ -111,6 +114,7 @@ public class DeviceStateManager {
                         deviceList.add(i, replaceDevice);
                     } else {
                         Device replaceDevice = controlResult.getStatus();
+                        replaceDevice.setNetinfo(relDevice.getNetinfo());
                         replaceDevice.setPid(relDevice.getPid());
                         replaceDevice.setName(relDevice.getName());
                         replaceDevice.setPlace(relDevice.getPlace());
@@ -152,17 +156,17 @@ public class DeviceStateManager {
                     // 父设备下线，将其子设备全部置为离线
                     for (int i = 0; i < deviceList.size(); i++) {
                         Device relDevice = deviceList.get(i);
-                        if (relDevice.getPid() != null && relDevice.getPid().equals(notifyDevice.getId())) {
+                        if ((relDevice.getPid() != null && relDevice.getPid().equals(notifyDevice.getId()))
+                            || notifyDevice.getId().equals(relDevice.getId())) {
                             relDevice.setOnline(false);
-                            // This is set for every child found, whether or not the child was
-                            // already offline.
+                            // This is set for every child found and for the parent itself, whether
+                            // or not the entry was already offline.
                             isChange = true;
                         }
                     }
-                    // This break leaves the loop over notified devices, so entries listed after an
-                    // offline type-9 device are never applied, and the type-9 device's own stored
-                    // entry is left untouched.
-                    break;
+                    // The type-9 device's own stored entry is set offline with its children, and
+                    // entries listed after it are still applied.
+                    continue;
                 }
                 
                 // 单个设备更新
@@ -178,9 +182,9 @@ public class DeviceStateManager {
                         // only a real flip.
                         relDevice.setOnline(notifyDevice.isOnline());
                         if (!relDevice.isOnline()) {
-                            // An offline device returns at once: its stored entry keeps everything
-                            // except the online flag, and the rest of the notification is skipped.
-                            return isChange;
+                            // An offline device stops here: its stored entry keeps everything
+                            // except the online flag, and the rest of the notification is still applied.
+                            break;
                         }
                         
                         // 保留原设备信息
@@ -210,8 +214,6 @@ public class DeviceStateManager {
                             replaceDevice.setGroupid(relDevice.getGroupid());
                             replaceDevice.setType(relDevice.getType());
                             replaceDevice.setSubtype(relDevice.getSubtype());
-                            // This method also keeps netinfo from the stored entry, which
-                            // mergeControlResult does not.
                             replaceDevice.setNetinfo(relDevice.getNetinfo());
                             deviceList.remove(i);
                             deviceList.add(i, replaceDevice);
@@ -354,19 +356,20 @@ public class DeviceStateManager {
             List<Device> newDeviceList = notify.getDeviceList();
             for (Device notifyDevice : newDeviceList) {
                 if (notifyDevice.getType() == 9) {
-                    // 父设备：下线时将其子设备置为离线，随后结束处理
+                    // 父设备：下线时将其自身及子设备置为离线
                     if (!notifyDevice.isOnline()) {
                         for (int i = 0; i < deviceList.size(); i++) {
                             Device relDevice = deviceList.get(i);
-                            if (relDevice.getPid() != null && relDevice.getPid().equals(notifyDevice.getId())) {
+                            if ((relDevice.getPid() != null && relDevice.getPid().equals(notifyDevice.getId()))
+                                || notifyDevice.getId().equals(relDevice.getId())) {
                                 relDevice.setOnline(false);
                                 isChange = true;
                             }
                         }
                     }
-                    // Any type-9 entry, online or offline, ends the loop over notified devices, so
-                    // later entries in the same notification are not applied.
-                    break;
+                    // Any type-9 entry, online or offline, is handled here only, and later entries
+                    // in the same notification are still applied.
+                    continue;
                 }
                 
                 // 单个设备
@@ -381,9 +384,9 @@ public class DeviceStateManager {
                         }
                         
                         if (!relDevice.isOnline()) {
-                            // An offline device returns here, so the remaining notified devices
-                            // are not applied and the stored entry keeps its other fields.
-                            return isChange;
+                            // An offline device stops here: the stored entry keeps its other
+                            // fields, and the remaining notified devices are still applied.
+                            break;
                         }
                         
                         // 保留原设备信息
@@ -522,11 +525,10 @@ public class DeviceStateManager {
         CMD60_SetMatchStatus deviceMatchStatus = (CMD60_SetMatchStatus) command;
         
         Device device = null;
-        // If no id matches, device ends as the last list entry, and it is null only for an empty
-        // list. That value is what DeviceFinder.find receives.
+        // If no id matches, device stays null. That value is what DeviceFinder.find receives.
         for (int i = 0; i < deviceList.size(); i++) {
-            device = deviceList.get(i);
-            if (device.getId().equals(deviceMatchStatus.getSn())) {
+            if (deviceList.get(i).getId().equals(deviceMatchStatus.getSn())) {
+                device = deviceList.get(i);
                 break;
             }
         }
