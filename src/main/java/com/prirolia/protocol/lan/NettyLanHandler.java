@@ -12,7 +12,7 @@ public class NettyLanHandler extends ChannelHandlerAdapter {
 	// 上下文
 	private ChannelHandlerContext context;
 	// 是否已连接
-	private boolean connected;
+	private volatile boolean connected;
 
 	private SocketListener listener;
 
@@ -46,6 +46,8 @@ public class NettyLanHandler extends ChannelHandlerAdapter {
 				listener.onSocketReceiveData(req);
 			}
 			super.channelRead(ctx, msg);
+		} else {
+			in.release();
 		}
 	}
 
