@@ -127,7 +127,7 @@ public class DeviceCodec
 					(byte) d.getMode(), (byte) d.getTemp(), (byte) d.getSpeed(), (byte) d.getDirect(),
 					(byte) d.getAdirect(), (byte) d.getMdirect(), (byte) d.getCkhour(), (byte) d.getTimeon(),
 					(byte) d.getTimeoff(), (byte) d.getKeyval(), (byte) power, (byte) d.getTmstate7(),
-					(byte) d.getTmstate3(), (byte) d.getCkminute(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+					(byte) d.getTmstate3(), (byte) d.getCkminute(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 		}
 		else if (device.getType() == 5)
 		{
