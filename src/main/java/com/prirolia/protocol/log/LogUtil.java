@@ -29,7 +29,7 @@ public class LogUtil {
 					logger.warn(log);
 					break;
 
-				case LOG_LEVEL_DUMP:
+				case LOG_LEVEL_ERROR:
 					logger.error(log);
 					break;
 				default:
