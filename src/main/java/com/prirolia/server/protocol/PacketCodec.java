@@ -212,9 +212,9 @@ public class PacketCodec {
 
 	private boolean checkHeader(byte[] data) {
 		boolean result = true;
-		// Rejects null and anything shorter than the 10-byte header. The header bytes are compared
-		// with -1 because 0xFF is -1 as a Java byte.
-		if ((data == null) || (data.length < 10)) {
+		// Rejects null and anything too short for the 10-byte header plus a command byte. The header
+		// bytes are compared with -1 because 0xFF is -1 as a Java byte.
+		if ((data == null) || (data.length < 11)) {
 			if (LogUtil.debug(1)) {
 				LogUtil.log("Data's length is illegal!", 1);
 			}
