@@ -261,7 +261,7 @@ public class TimerOperateView implements View.OnClickListener
 
                 default:
 
-                    if (timerInfo.getCtrlinfo().isPower())
+                    if (timerInfo.getCtrlinfo().isPower() || type == 6 || type == 11 || type == 12 || type == 39)
                     {
                         setOn();
                     }
@@ -277,6 +277,7 @@ public class TimerOperateView implements View.OnClickListener
         // This runs for both new and edited timers, so the listener gets an initial value once the
         // wheels are set.
         setWheelView(hour, minute);
+        CallBackData();
         timerListener.CallBack(isOn, hour, minute);
     }
     
