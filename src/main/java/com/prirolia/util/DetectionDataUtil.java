@@ -29,7 +29,7 @@ public class DetectionDataUtil {
 							d.setGroupid(rooms.get(0).getId());
 							d.setPlace(rooms.get(0).getRoomName());
 							PublicCmdHelper.getInstance().sendCmd(new CMD12_ModifyDevice(d));
-							return;
+							continue;
 						}
 						
 						boolean bl = false;
@@ -54,7 +54,7 @@ public class DetectionDataUtil {
 							d.setGroupid(rooms.get(0).getId());
 							d.setPlace(rooms.get(0).getRoomName());
 							PublicCmdHelper.getInstance().sendCmd(new CMD12_ModifyDevice(d));
-							return;
+							continue;
 						}
 
 					}else{// 否则，需要判断都在不在房间列表里
@@ -82,7 +82,7 @@ public class DetectionDataUtil {
 			}
 
 		} catch (Exception e) {
-			detection(rooms,devs);
+			e.printStackTrace();
 		}
 
 	}
