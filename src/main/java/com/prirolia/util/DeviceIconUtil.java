@@ -89,6 +89,7 @@ public class DeviceIconUtil
                 	break;
                 case 26: // 根据SUBTYPE显示
                     TranDevice tran_4 = (TranDevice) device;
+                    resId = GlobalData.resIds[0];
                     if (tran_4.getDevdata() == null || "".equals(tran_4.getDevdata()))
                     {
                         break;
