@@ -31,7 +31,7 @@ public class DevicePowerUtil {
 
 	/**
 	 * Changes the device in place and posts it in a DevicePowerEvent. Nothing is posted for a null
-	 * device, for types 1–3 with no power entries, or for types 20 and 23 with too-short data.
+	 * device, for types 1–3 with no power entries, or for types 20, 23 and 28 with too-short data.
 	 * Unlisted types are posted unchanged.
 	 */
 	public void pwoer(Device d, boolean isPower) {
@@ -209,6 +209,9 @@ public class DevicePowerUtil {
 				break;
 			case 28:
 				TranDevice device_tran_sp = (TranDevice) device;
+				if (device_tran_sp.getDevdata().length() < 12) {
+					return;
+				}
 
 				StringBuffer sp = new StringBuffer(device_tran_sp.getDevdata());
 
