@@ -60,11 +60,15 @@ public class DeviceSNorUIDAnalysis {
 			}else{
 				sns = this.str.split("-");
 				if(sns!=null && sns.length == 2 && sns[0].length()==14){
-					// The first two chars are read as hex, so "1A" gives 26; non-hex input throws
-					// here.
-					if(Integer.parseInt(this.str.substring(0, 2), 16) <= GlobalData.resIds.length){
-						bean.setSn(this.str);
-						bean.setType(DEVICE_24G);
+					// The first two chars are read as hex, so "1A" gives 26; non-hex input leaves
+					// the type ERROR.
+					try{
+						if(Integer.parseInt(this.str.substring(0, 2), 16) <= GlobalData.resIds.length){
+							bean.setSn(this.str);
+							bean.setType(DEVICE_24G);
+						}
+					}catch(NumberFormatException e){
+						e.printStackTrace();
 					}
 				}
 			}
@@ -74,9 +78,13 @@ public class DeviceSNorUIDAnalysis {
 			sns = this.str.split("-");
 			// The layout is 14-3-4, which is 23 chars including the dashes.
 			if(sns!=null && sns.length == 3 && sns[0].length()==14 && sns[1].length()==3 && sns[2].length()==4){
-				if(Integer.parseInt(this.str.substring(0, 2), 16) == 26){
-					bean.setSn(this.str);
-					bean.setType(DEVICE_SAFE2);
+				try{
+					if(Integer.parseInt(this.str.substring(0, 2), 16) == 26){
+						bean.setSn(this.str);
+						bean.setType(DEVICE_SAFE2);
+					}
+				}catch(NumberFormatException e){
+					e.printStackTrace();
 				}
 			}
 			break;
