@@ -473,8 +473,10 @@ public class DeviceStateUtil2 {
 							str += context.getResources().getString(R.string.air_wind_speed_low) + " ";
 						}
 						if (sb.substring(0, 4).equals("0003")) {
-							str += context.getResources().getString(R.string.temperature) + ": "
-									+ Integer.parseInt(sb.substring(18, 20), 16);
+							if (sb.length() >= 20) {
+								str += context.getResources().getString(R.string.temperature) + ": "
+										+ Integer.parseInt(sb.substring(18, 20), 16);
+							}
 						} else {
 							// Temperature is two hex characters, so "1A" shows 26. Prefix "0003"
 							// reads it from chars 18–20 instead.
@@ -579,6 +581,9 @@ public class DeviceStateUtil2 {
 					deviceStateBean.setPower(false);
 				}
 
+			} else {// 离线
+				str = context.getResources().getString(R.string.off_line);
+				deviceStateBean.setPower(false);
 			}
 
 			break;
