@@ -1,5 +1,6 @@
 package com.prirolia.util;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Random;
  */
 public class RandomUtil {
 
-	private static final Random random = new Random();
+	private static final Random random = new SecureRandom();
 
 	/** A random whole number from min to max, both included. */
 	public static int getRandom(int min, int max) {
