@@ -44,6 +44,8 @@ public class SafeSceneUtil {
 				type = 5;
 			} else if (safeCondition.getSn().substring(0, 6).equals("1A525A")) {
 				type = 7;
+			} else {
+				type = 0;
 			}
 
 			safeCondition.setName(name);
