@@ -49,6 +49,7 @@ public class VoiceView {
 			return;
 		}
 		layout.removeAllViews();
+		v = null;
 	}
 
 	public void updateVoiceLevel(int grade) {
