@@ -86,6 +86,7 @@ public class XiaoZhiRegisterUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBackListener.CallBack(null,null);
                         }
                     }
                 });
