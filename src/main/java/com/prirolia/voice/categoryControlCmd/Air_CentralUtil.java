@@ -111,13 +111,13 @@ public class Air_CentralUtil
                     break;
             }
 
-		}else if (key.contains("高"))
+		}else if (key.contains("高")&&!key.contains("度"))
 		{
 			devData.replace(14,16,"A1");
-		}else if (key.contains("中"))
+		}else if (key.contains("中")&&!key.contains("度"))
 		{
 			devData.replace(14,16,"A2");
-		}else if (key.contains("低"))
+		}else if (key.contains("低")&&!key.contains("度"))
 		{
 			devData.replace(14, 16, "A3");
 		}else if (key.contains("风速自动")||key.contains("自动风速"))
@@ -142,11 +142,12 @@ public class Air_CentralUtil
                                 break;
                             case 2:
                                 if (mClick >= 16 && mClick <= 30)
-                                    devData.replace(5, 35, get16Stringto2(Integer.toHexString(mClick)));
+                                    devData.replace(16, 18, get16Stringto2(Integer.toHexString(mClick)));
                                 break;
                             case 3:
+                                // Subtype 3 keeps the set temperature at index 18 to 19.
                                 if (mClick >= 16 && mClick <= 30)
-                                    devData.replace(5, 35, get16Stringto2(Integer.toHexString(mClick)));
+                                    devData.replace(18, 20, get16Stringto2(Integer.toHexString(mClick)));
                                 break;
 
                             default:
