@@ -13,7 +13,9 @@ public class AirerUtil {
 	public Device getDevice(String key, Device device) {
 		TranDevice tranDevice = (TranDevice) device;
 		String bits = null;
-		if (key.contains("风干")) {
+		if (key.contains("关") || key.contains("Close")) {
+			bits = "00000000";
+		} else if (key.contains("风干")) {
 			bits = "00000010";
 		} else if (key.contains("烘干")) {
 			bits = "00000110";
@@ -21,8 +23,6 @@ public class AirerUtil {
 			bits = "00010000";
 		} else if (key.contains("照明") || key.contains("开") || key.contains("Open")) {
 			bits = "00000001";
-		} else if (key.contains("关") || key.contains("Close")) {
-			bits = "00000000";
 		}
 		if (bits != null) {
 			StringBuffer devdata = new StringBuffer(tranDevice.getDevdata());
