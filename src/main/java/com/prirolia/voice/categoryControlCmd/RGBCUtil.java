@@ -77,7 +77,7 @@ public class RGBCUtil {
 				}
 				device = lightRGBDevice;
 			}
-		} else if (key.equals("暗")||key.equals("Dark")) {
+		} else if (key.contains("暗")||key.contains("Dark")) {
 			LightRGBDevice lightRGBDevice = (LightRGBDevice) device;
 			if (device.getPower().size() == 2) {
 				int Bright = 0;
