@@ -184,16 +184,17 @@ public class AnynetLight_CW_Activity extends ParActivity implements View.OnClick
                 break;
 
             case R.id.tv_switch_mode_cw:
-                // mode only counts up here. The task reads the field when it runs, not the value
-                // it had at the moment of the tap.
+                // mode only counts up here. The task sends the value it had at the moment of the
+                // tap.
                 mode++;
+                final int sendMode = mode;
                 Utils.executors.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (Device device1 : devices) {
                             if(device1 instanceof LightCWDevice){
                                 LightCWDevice lightCWDevice = (LightCWDevice) device1;
-                                lightCWDevice.setMode(mode);
+                                lightCWDevice.setMode(sendMode);
                                 isLan=sendLan(lightCWDevice);
                                 if(!isLan){
                                     CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(lightCWDevice);
