@@ -190,7 +190,7 @@ public class AP_ConfigInfoActivity extends ParActivity implements View.OnClickLi
 	{
 		if (isPlayPwd)
 		{
-			edit_routerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			edit_routerPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			
 			iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
 			

@@ -149,7 +149,7 @@ public class Robot_ConfigInfoActivity extends ParActivity implements View.OnClic
     public void showPwd() {
         if (isPlayPwd) {
             edit_routerPwd
-                    .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iv_display_pwd.setBackgroundResource(R.drawable.display_pwd_selected);
             Editable etable = edit_routerPwd.getText();
             Selection.setSelection(etable, etable.length());
