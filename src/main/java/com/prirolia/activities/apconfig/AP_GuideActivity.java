@@ -57,9 +57,8 @@ public class AP_GuideActivity extends ParActivity implements View.OnClickListene
 				if(Utils.isWifiConnected(context))
 				{
 					Intent intent = new Intent(context, AP_ConfigInfoActivity.class);
-					// Passes the first room's id, not the roomId extra received here. This
-					// requires GlobalData.rooms to be non-empty.
-					intent.putExtra("roomId", GlobalData.rooms.get(0).getId());
+					// Passes the roomId received.
+					intent.putExtra("roomId", roomId);
 					startActivity(intent);
 					AP_GuideActivity.this.finish();
 				}
