@@ -147,9 +147,12 @@ public class FloorHeat_MainActivity extends ParActivity implements IFloorHeatVie
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        // Only the first device in the notification is checked.
-        if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId())) {
-            presenter.setDiviceId(device_id);
+        // Every device in the notification is checked.
+        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(((Device) cmdfc.getDeviceList().get(i)).getId())) {
+                presenter.setDiviceId(device_id);
+                break;
+            }
         }
     }
 

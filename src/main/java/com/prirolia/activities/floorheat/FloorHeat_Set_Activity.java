@@ -150,10 +150,14 @@ public class FloorHeat_Set_Activity extends ParActivity implements
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-		// Only the first device in the online notification is compared. A list whose first entry
-		// is another device does not trigger a reload.
-		if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId()))
-			presenter.setDiviceId(device_id);
+		// Every device in the online notification is compared, so this device at any position
+		// triggers a reload.
+		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+			if (device_id.equals(((Device) cmdfc.getDeviceList().get(i)).getId())) {
+				presenter.setDiviceId(device_id);
+				break;
+			}
+		}
 	}
 
 	/**

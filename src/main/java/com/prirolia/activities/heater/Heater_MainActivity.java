@@ -248,12 +248,15 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
         super.receiveCMDFC(msg);
         Util.cancelAllDialog(context);
         CMDFC_ServerNotifiOnline cmdcmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        // Only the first entry of the device list is compared with this device.
-        if (device_id.equals(cmdcmdfc.getDeviceList().get(0).getId())) {
-            // Reloads device from the shared list before redrawing, so the redraw uses the current
-            // object.
-            initData();
-            refreshView();
+        // Every entry of the device list is compared with this device.
+        for (int i = 0; i < cmdcmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(cmdcmdfc.getDeviceList().get(i).getId())) {
+                // Reloads device from the shared list before redrawing, so the redraw uses the
+                // current object.
+                initData();
+                refreshView();
+                break;
+            }
         }
     }
 
@@ -695,7 +698,7 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
     public void LanDeviceStatusChangeEvent(LanDeviceStatusChangeEvent lanDeviceStatusChangeEvent) {
         if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
             CMDFC_ServerNotifiOnline cmdcmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
-            // As in receiveCMDFC, only the first listed device is compared. Here stateData runs
+            // Only the first listed device is compared (a LAN notice holds one). Here stateData runs
             // instead of a full reload and redraw.
             if (device_id.equals(cmdcmdfc.getDeviceList().get(0).getId())) {
                 stateData();

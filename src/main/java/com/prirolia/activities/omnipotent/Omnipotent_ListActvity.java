@@ -152,11 +152,14 @@ public class Omnipotent_ListActvity extends ParActivity implements View.OnClickL
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        // Only the first device in the notification decides whether to refresh.
-        if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-            Util.cancelAllDialog(context);
-            initData();
-            refreshView();
+        // Any device in the notification with this screen's id causes a refresh.
+        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+                Util.cancelAllDialog(context);
+                initData();
+                refreshView();
+                break;
+            }
         }
     }
 

@@ -214,9 +214,12 @@ public class TimerPlug_MainActivity extends ParActivity implements View.OnClickL
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-		if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
-			initData();
-			refreshView();
+		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
+				initData();
+				refreshView();
+				break;
+			}
 		}
 	}
 
