@@ -96,7 +96,8 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
             }
         });
         recyclerView.setAdapter(adapter);
-        txt_title.setText(device.getName());
+        if (device != null)
+            txt_title.setText(device.getName());
     }
 
     private void initScene() {
@@ -110,6 +111,8 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
     }
 
     private void refreshView() {
+        if (device == null)
+            return;
         TranDevice tranDevice = (TranDevice) device;
         String data = tranDevice.getDevdata();
 
@@ -202,9 +205,12 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
         // This is the same reload as the EventBus online handler, reached through the base
         // activity's message path. msg.obj must be a CMDFC_ServerNotifiOnline.
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId())) {
-            initData();
-            refreshView();
+        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(((Device) cmdfc.getDeviceList().get(i)).getId())) {
+                initData();
+                refreshView();
+                break;
+            }
         }
     }
 
