@@ -56,6 +56,11 @@ public class FloorHeatSetTest {
 		pick(R.id.f_indoorSetTemp, 5);
 		await(item(R.id.f_indoorSetTemp, "25\u00b0C"));
 		assertEquals("19", state(22));
+		// confirmed as shown, without turning the wheel
+		final Object reply = standIn.last(9);
+		pick(R.id.f_indoorSetTemp, 0);
+		await(() -> standIn.last(9) != reply);
+		assertEquals("19", state(22));
 
 		set.findViewById(R.id.f_recovery).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();

@@ -82,6 +82,8 @@ public class LockSettingsTest {
 		await(() -> devdata().endsWith("F0"));
 		tap(canUse.findViewById(R.id.ic_swith));
 		await(() -> devdata().endsWith("D0"));
+		tap(canUse.findViewById(R.id.pas_swith));
+		await(() -> devdata().endsWith("50"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -46,6 +47,9 @@ public class RoomsAndDevicesTest {
 	@Test
 	public void addRoom() throws Exception {
 		Activity screen = Robolectric.buildActivity(Add_RoomActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.add_room_et_roomname)).setText("Living room");
+		screen.findViewById(R.id.tv_save).performClick();
+		assertEquals(screen.getString(R.string.room_existence), ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.add_room_et_roomname)).setText("Kitchen");
 		screen.findViewById(R.id.tv_save).performClick();
 		await(new StandIn.Condition() {
@@ -83,6 +87,9 @@ public class RoomsAndDevicesTest {
 	@Test
 	public void addSensorByItsCode() throws Exception {
 		Activity input = Robolectric.buildActivity(Add_InputDeviceActivity.class, new Intent().putExtra("roomId", "G1")).setup().get();
+		((EditText) input.findViewById(R.id.input_sn)).setText("ZZ123456789012-123");
+		input.findViewById(R.id.tv_save).performClick();
+		assertEquals(input.getString(R.string.input_device_sn_or_uid), ShadowToast.getTextOfLatestToast());
 		((EditText) input.findViewById(R.id.input_sn)).setText("1A5254000102A1-001-0001");
 		input.findViewById(R.id.tv_save).performClick();
 		Intent next = shadowOf(input).getNextStartedActivity();
