@@ -320,7 +320,7 @@ public class HomeFragment_v2 extends Fragment implements RoomPageAdapter.ButtonC
 		Iterator<Map.Entry<String, Room>> iter = roomHashMap.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, Room> entry = (Map.Entry<String, Room>) iter
+			Map.Entry<String, Room> entry = iter
 					.next();
 			Room room = entry.getValue();
 			room.getDeviceList().clear();
@@ -334,13 +334,13 @@ public class HomeFragment_v2 extends Fragment implements RoomPageAdapter.ButtonC
 		Iterator<Map.Entry<String, Room>> iterator = roomHashMap.entrySet()
 				.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Room> entry = (Map.Entry<String, Room>) iterator
+			Map.Entry<String, Room> entry = iterator
 					.next();
 			Object key = entry.getKey();
 			Room room = entry.getValue();
 			// Every key in roomHashMap needs a matching GroupInfo in roomInfoMap; the name and id
 			// come from it. Rooms keep the LinkedHashMap insertion order.
-			GroupInfo groupInfo = (GroupInfo) roomInfoMap.get(key);
+			GroupInfo groupInfo = roomInfoMap.get(key);
 			String roomName = groupInfo.getName();
 			String roomId = groupInfo.getGroupid();
 			room.setId(roomId);

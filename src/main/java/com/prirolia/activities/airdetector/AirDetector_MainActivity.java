@@ -22,7 +22,6 @@ import com.prirolia.event.LanDeviceControlEvent;
 import com.prirolia.event.LanDeviceStatusChangeEvent;
 import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 import com.prirolia.util.Util;
@@ -506,7 +505,7 @@ public class AirDetector_MainActivity extends ParActivity implements IAirDetecto
 		// at least one entry. Only the first entry is compared with this screen's device.
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
 
-		if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId())) {
+		if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
 			presenter.setDiviceId(device_id);
 		}
 	}

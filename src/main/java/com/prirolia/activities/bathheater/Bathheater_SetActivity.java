@@ -16,7 +16,6 @@ import com.prirolia.global.GlobalData;
 import com.prirolia.popwindow.SelectPicPopupWindowBathheater_Time;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 import com.prirolia.util.Tool_TypeTranslated;
@@ -109,7 +108,7 @@ public void initData() {
 			  if(device_id != null) {
 				  synchronized (GlobalData.getInfos()) {
 					  	for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-				    		if(((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
+				    		if(GlobalData.getInfos().get(i).getId().equals(device_id)) {
 				    			tranDevice = (TranDevice) GlobalData.getInfos().get(i);
 				    			break;
 				    		}
@@ -235,7 +234,7 @@ public void initData() {
         CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every device in the notice is compared with this screen's id.
         for (int i = 0; i < cmd.getDeviceList().size(); i++) {
-            if (device_id.equals(((Device) cmd.getDeviceList().get(i)).getId())) {
+            if (device_id.equals(cmd.getDeviceList().get(i).getId())) {
                 initData();
                 refreshView();
                 break;
@@ -258,7 +257,7 @@ public void initData() {
     public void LanDeviceStatusChangeEvent(LanDeviceStatusChangeEvent lanDeviceStatusChangeEvent) {
         if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
             CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
-            if (device_id.equals(((Device) cmd.getDeviceList().get(0)).getId())) {
+            if (device_id.equals(cmd.getDeviceList().get(0).getId())) {
                 initData();
                 refreshView();
             }

@@ -103,8 +103,8 @@ public class Elizabeth_MsgActivity extends ParActivity implements View.OnClickLi
 				for(int i = 0;i<GlobalData.getInfos().size();i++){
 					// If no id matches, device keeps its previous value (null on the first resume)
 					// and initView changes nothing.
-					if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-						device = (Device) GlobalData.getInfos().get(i);
+					if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+						device = GlobalData.getInfos().get(i);
 						break;
 					}
 				}

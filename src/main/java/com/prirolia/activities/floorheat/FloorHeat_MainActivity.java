@@ -21,7 +21,6 @@ import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.cmd.server.CMD67_ServerEditAdditionalInfo;
 import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 import com.prirolia.util.SharePreferenceUtil;
@@ -149,7 +148,7 @@ public class FloorHeat_MainActivity extends ParActivity implements IFloorHeatVie
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every device in the notification is checked.
         for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(((Device) cmdfc.getDeviceList().get(i)).getId())) {
+            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
                 presenter.setDiviceId(device_id);
                 break;
             }
@@ -552,7 +551,7 @@ public class FloorHeat_MainActivity extends ParActivity implements IFloorHeatVie
         // device is compared.
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
 
-        if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId())) {
+        if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
             presenter.setDiviceId(device_id);
         }
     }

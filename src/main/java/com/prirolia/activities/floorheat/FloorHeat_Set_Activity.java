@@ -19,7 +19,6 @@ import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.cmd.server.CMD67_ServerEditAdditionalInfo;
 import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 
@@ -153,7 +152,7 @@ public class FloorHeat_Set_Activity extends ParActivity implements
 		// Every device in the online notification is compared, so this device at any position
 		// triggers a reload.
 		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-			if (device_id.equals(((Device) cmdfc.getDeviceList().get(i)).getId())) {
+			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
 				presenter.setDiviceId(device_id);
 				break;
 			}
@@ -668,7 +667,7 @@ public class FloorHeat_Set_Activity extends ParActivity implements
 				.getServerCmd();
 		// This is the LAN counterpart of receiveCMDFC. The event's command is treated as an online
 		// notification, and only its first device is checked.
-		if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId()))
+		if (device_id.equals(cmdfc.getDeviceList().get(0).getId()))
 			presenter.setDiviceId(device_id);
 	}
 }

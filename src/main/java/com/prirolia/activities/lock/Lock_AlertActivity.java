@@ -22,7 +22,6 @@ import com.prirolia.protocol.cmd.client.CMD66_EditAdditionalInfo;
 import com.prirolia.protocol.cmd.server.CMD13_ServerModifyDeviceResult;
 import com.prirolia.protocol.cmd.server.CMD67_ServerEditAdditionalInfo;
 import com.prirolia.protocol.object.device.AlarmConfig;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.LockDoorDevice;
 import com.prirolia.system.R;
 
@@ -98,7 +97,7 @@ public class Lock_AlertActivity extends ParActivity implements View.OnClickListe
 			// a LockDoorDevice or the cast throws.
 			synchronized (GlobalData.getInfos()) {
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
+					if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
 						device = (LockDoorDevice) GlobalData.getInfos().get(i);
 						alarmConfigList = device.getAlarmconfig();
 						break;

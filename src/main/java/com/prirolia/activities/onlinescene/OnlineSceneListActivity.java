@@ -57,9 +57,9 @@ public class OnlineSceneListActivity extends ParActivity implements View.OnClick
 			// matches.
 			synchronized (GlobalData.getInfos()) {
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((Device) GlobalData.getInfos().get(i)).getId()
+					if (GlobalData.getInfos().get(i).getId()
 							.equals(device_id)) {
-						device = (Device) GlobalData.getInfos().get(i);
+						device = GlobalData.getInfos().get(i);
 						break;
 					}
 				}

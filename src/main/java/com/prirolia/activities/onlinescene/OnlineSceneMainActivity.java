@@ -68,8 +68,8 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
         if (device_id != null) {
             synchronized (GlobalData.getInfos()) {
                 for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-                    if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-                        device = (Device) GlobalData.getInfos().get(i);
+                    if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+                        device = GlobalData.getInfos().get(i);
                         break;
                     }
                 }
@@ -191,7 +191,7 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
             if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
                 CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
                 // Only the first device in the online notification is compared.
-                if (device_id.equals(((Device) cmdfc.getDeviceList().get(0)).getId())) {
+                if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
                     initData();
                     refreshView();
                 }
@@ -206,7 +206,7 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
         // activity's message path. msg.obj must be a CMDFC_ServerNotifiOnline.
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(((Device) cmdfc.getDeviceList().get(i)).getId())) {
+            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
                 initData();
                 refreshView();
                 break;

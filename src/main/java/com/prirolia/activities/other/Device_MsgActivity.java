@@ -124,8 +124,8 @@ public class Device_MsgActivity extends ParActivity implements View.OnClickListe
 							// Fills the center name from the device whose id equals the parent id.
 							// If none matches, the section stays visible with the texts it had
 							// before.
-							if (((Device) GlobalData.getInfos().get(i)).getId().equals(device.getPid()) && device.getPid() != null) {
-								tv_center_name.setText(((Device) GlobalData.getInfos().get(i)).getName());
+							if (GlobalData.getInfos().get(i).getId().equals(device.getPid()) && device.getPid() != null) {
+								tv_center_name.setText(GlobalData.getInfos().get(i).getName());
 								tv_center_macAddress.setText(device.getPid());
 								break;
 							}
@@ -149,8 +149,8 @@ public class Device_MsgActivity extends ParActivity implements View.OnClickListe
 			if (device_id != null) {
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId().equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+						if (GlobalData.getInfos().get(i).getId().equals(device_id)) {
+							device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}

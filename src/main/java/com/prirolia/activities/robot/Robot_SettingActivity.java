@@ -116,9 +116,9 @@ public class Robot_SettingActivity extends ParActivity implements View.OnClickLi
 			layout_center_info.setVisibility(View.VISIBLE);
 			synchronized (GlobalData.getInfos()) {
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((Device) GlobalData.getInfos().get(i)).getId()
+					if (GlobalData.getInfos().get(i).getId()
 							.equals(device.getPid()) && device.getPid() != null) {
-						tv_center_name.setText(((Device) GlobalData.getInfos().get(i))
+						tv_center_name.setText(GlobalData.getInfos().get(i)
 								.getName());
 						tv_center_macAddress.setText(device.getPid());
 						break;
@@ -151,9 +151,9 @@ public class Robot_SettingActivity extends ParActivity implements View.OnClickLi
 			if (device_id != null) {
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId()
+						if (GlobalData.getInfos().get(i).getId()
 								.equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+							device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}

@@ -484,7 +484,7 @@ public class SecurityGateWay_EditLinkageActivity extends ParActivity implements 
     public void setBackgroundAlpha(Activity activity, float bgAlpha)
 
     {
-        WindowManager.LayoutParams lp = ((Activity) activity).getWindow()
+        WindowManager.LayoutParams lp = activity.getWindow()
 
                 .getAttributes();
         lp.alpha = bgAlpha;
@@ -496,7 +496,7 @@ public class SecurityGateWay_EditLinkageActivity extends ParActivity implements 
         } else {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        ((Activity) activity).getWindow()
+        activity.getWindow()
 
                 .setAttributes(lp);
 

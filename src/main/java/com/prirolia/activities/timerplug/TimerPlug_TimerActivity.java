@@ -407,9 +407,9 @@ public class TimerPlug_TimerActivity extends ParActivity implements
 				// consistent size.
 				synchronized (GlobalData.getInfos()) {
 					for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-						if (((Device) GlobalData.getInfos().get(i)).getId()
+						if (GlobalData.getInfos().get(i).getId()
 								.equals(device_id)) {
-							device = (Device) GlobalData.getInfos().get(i);
+							device = GlobalData.getInfos().get(i);
 							break;
 						}
 					}

@@ -229,10 +229,10 @@ public class DragListAdapter extends BaseAdapter {
         // and index 1 removed, giving [A,C,D,B,E]. With 3→1, D is added at 1 and index 4 removed,
         // giving [A,D,B,C,E]. endPosition must be below size.
         if (startPosition < endPosition) {
-            datas.add(endPosition + 1, (SceneMode) datas.get(startPosition));
+            datas.add(endPosition + 1, datas.get(startPosition));
             datas.remove(startPosition);
         } else {
-            datas.add(endPosition, (SceneMode) datas.get(startPosition));
+            datas.add(endPosition, datas.get(startPosition));
             datas.remove(startPosition + 1);
         }
         isChanged = true;

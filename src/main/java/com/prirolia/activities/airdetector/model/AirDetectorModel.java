@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.prirolia.activities.airdetector.model.m.IAirDetectorModel;
 import com.prirolia.global.GlobalData;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 
 import java.util.List;
@@ -60,7 +59,7 @@ public class AirDetectorModel implements IAirDetectorModel {
                     // Locks the shared list so it cannot change while it is scanned by index.
                     synchronized (GlobalData.getInfos()) {
                         for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-                            if (((Device) GlobalData.getInfos().get(i)).getId()
+                            if (GlobalData.getInfos().get(i).getId()
                                     .equals(device_id)) {
                                 tranDevice = (TranDevice) GlobalData.getInfos()
                                         .get(i);

@@ -46,9 +46,9 @@ public class IOmnipotentMathModelImpl implements IOmnipotentMathModel {
 			// The first matching id wins. A null id or no match returns null.
 			synchronized (GlobalData.getInfos()) {
 				for (int i = 0; i < GlobalData.getInfos().size(); i++) {
-					if (((Device) GlobalData.getInfos().get(i)).getId()
+					if (GlobalData.getInfos().get(i).getId()
 							.equals(device_id)) {
-						device = (Device) GlobalData.getInfos().get(i);
+						device = GlobalData.getInfos().get(i);
 						break;
 					}
 				}
