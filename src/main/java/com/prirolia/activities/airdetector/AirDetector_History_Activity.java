@@ -105,22 +105,22 @@ public class AirDetector_History_Activity extends ParActivity implements View.On
 		for (int i = 0; i < 4; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.view_airdetector_history_page, vp_chart, false);
 			switch (i) {
-			case 0:
+			case Flag_PM:
 				float[] pmY = new float[] { 0.0f, 50.0f, 100f, 150f, 200f, 250f, 300f, 350f };
 				setPageUI(view, weekDate, pmY, getResString(R.string.pm_change), "(ug/m³)", "≤50:" + getResString(R.string.excellent), "51-100:" + getResString(R.string.good), "101-200:"
 						+ getResString(R.string.difference), ">200:" + getResString(R.string.severe_pollution), false);
 				break;
-			case 1:
+			case Flag_Formaldehyde:
 				float[] formaldehydeY = new float[] { 0.0f, 0.09f, 0.3f, 0.45f };
 				setPageUI(view, weekDate, formaldehydeY, getResString(R.string._formaldehyde_concentration), "(mg/m³)", "<0.08:" + getResString(R.string._healthy), "0.09-0.3:"
 						+ getResString(R.string.slight_pollution), ">0.3:" + getResString(R.string.severe_pollution), null, true);
 				break;
-			case 2:
+			case Flag_Temp:
 				float[] tempY = new float[] { -20f, -10f, 0.0f, 10f, 20f, 30f, 40f, 50f };
 				setPageUI(view, weekDate, tempY, getResString(R.string._temperature_variation), "(°C)", "≤5:" + getResString(R.string.cold), "6-15:" + getResString(R.string.cool),
 						"16-29:" + getResString(R.string.comfortable), ">30:" + getResString(R.string.partial_heat), false);
 				break;
-			case 3:
+			case Flag_Humidity:
 				float[] humidityY = new float[] { 0.0f, 20f, 40.0f, 60.0f, 80f, 100f };
 				setPageUI(view, weekDate, humidityY, getResString(R.string._humidity_change), "(%)", "<40%:" + getResString(R.string.dry), "40%-70%:" + getResString(R.string.comfortable), ">70%:"
 						+ getResString(R.string.damp), null, false);
@@ -189,7 +189,7 @@ public class AirDetector_History_Activity extends ParActivity implements View.On
 			Util.showProgressDialog(context, "");
 			// The raw offset is in milliseconds and is sent in minutes. For example, UTC+8 is
 			// 28,800,000 ms, which gives 480.
-			int Offset = (int) (Tool_TimeZone.getDefaultTimeZoneRawOffset() / 60 / 1000);
+			int Offset = Tool_TimeZone.getDefaultTimeZoneRawOffset() / 60 / 1000;
 			// This asks for daily averages from the date seven days back up to 00:00:00 today. The
 			// reply comes back as command 0x5f in initListener.
 			CMD5E_QueryDeviceHistory cmd5E = new CMD5E_QueryDeviceHistory(device_id, getDate(7), getDate(0) + " 00:00:00", "day", 1, 100, "avg", false, Offset, "air");
@@ -287,25 +287,25 @@ public class AirDetector_History_Activity extends ParActivity implements View.On
 			@Override
 			public void onPageSelected(int position) {
 				switch (position) {
-				case 0:
+				case Flag_PM:
 					txt_right.setText("PM2.5 ");
 					break;
 
-				case 1:
+				case Flag_Formaldehyde:
 					txt_right.setText(getResString(R.string.formaldehyde_concentration) + " ");
 					break;
 
-				case 2:
+				case Flag_Temp:
 					txt_right.setText(getResString(R.string.temperature_variation) + " ");
 					break;
 
-				case 3:
+				case Flag_Humidity:
 					txt_right.setText(getResString(R.string.humidity_change) + " ");
 					break;
-				case 4:
+				case Flag_VOC:
 					txt_right.setText("VOC ");
 					break;
-				case 5:
+				case Flag_CO2:
 					txt_right.setText("CO₂ ");
 					break;
 

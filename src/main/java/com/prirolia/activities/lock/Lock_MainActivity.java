@@ -572,7 +572,7 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
             public void onClick(View v) {
                 // At least 4 digits are needed before the open frame (type 2) is sent. The
                 // progress dialog is closed when a matching control result arrives.
-                if (pas != null && pas.length() != 0 && pas.length() >= 4) {
+                if (pas != null && pas.length() != 0 && pas.length() >= PAS_LEN_MIN) {
                     digitIM.setVisibility(View.GONE);
                     Util.showProgressDialog(context, context.getResources().getString(R.string.opendooring));
                     sendData(0);

@@ -86,10 +86,10 @@ public class Add_InputDeviceActivity extends ParActivity implements View.OnClick
 				SBUIDBean Bean = deviceSNorUIDAnalysis.analysis(str);
 				switch (Bean.getType())
 				{
-				case 0: // 格式错误
+				case DeviceSNorUIDAnalysis.ERROR: // 格式错误
 					Util.showToast(context, context.getResources().getString(R.string.input_device_sn_or_uid));
 					break;
-				case 1: // 2.4g mac
+				case DeviceSNorUIDAnalysis.DEVICE_WIFI: // 2.4g mac
 				{
 					Intent it = new Intent(this, Device_ConfigActivity_v2.class);
 					it.putExtra("mac", Bean.getMac());
@@ -100,7 +100,7 @@ public class Add_InputDeviceActivity extends ParActivity implements View.OnClick
 					onBackPressed();
 				}
 					break;
-				case 5:
+				case DeviceSNorUIDAnalysis.DEVICE_SAFE2:
 				{
 					Intent it = new Intent(this, Add_SafeDeviceActivity.class);
 					// Sent under the "mac" key because the target screen reads that key.
@@ -110,7 +110,7 @@ public class Add_InputDeviceActivity extends ParActivity implements View.OnClick
 					onBackPressed();
 				}
 					break;
-				case 3: // 其他设备，或第三方设备
+				case DeviceSNorUIDAnalysis.DEVICE_MUSIX: // 其他设备，或第三方设备
 				{
 					Intent it = new Intent(this, Add_OtherDeviceActivity.class);
 					it.putExtra("mac", Bean.getSn());
@@ -119,7 +119,7 @@ public class Add_InputDeviceActivity extends ParActivity implements View.OnClick
 					onBackPressed();
 				}
 					break;
-				case 4: // 摄像头uid
+				case DeviceSNorUIDAnalysis.DEVICE_CAMERA: // 摄像头uid
 				{
 					Intent it = new Intent(this, Camera_ConfigActivity.class);
 					it.putExtra("camera_uid", Bean.getUid());
@@ -128,7 +128,7 @@ public class Add_InputDeviceActivity extends ParActivity implements View.OnClick
 					onBackPressed();
 				}
 					break;
-				case 2: // 控制设备
+				case DeviceSNorUIDAnalysis.DEVICE_24G: // 控制设备
 				{
 					Intent it = new Intent(this, Add_SafeDeviceActivity.class);
 					it.putExtra("mac", Bean.getSn());

@@ -88,19 +88,19 @@ public class RobotAPConfigPresenter {
             @Override
             public void onEvent(int event, Object obj) {
                 switch (event) {
-                    case 1:
+                    case SEARCH_HAVE_AP:
                         System.err.println("连接AP");
                         robotApConnectionClient.startConnectAp(apConnectionNotifyCallbk);
                         break;
-                    case 2:
+                    case SEARCH_NOT_HAVE_AP:
                         System.err.println("没有扫描到热点");
                         iRobotAPConfigView.Fail(0);
                         break;
-                    case 3:
+                    case CONNECT_AP_OPERATE_FAIL:
                         System.err.println("连接热点操作失败");
                         iRobotAPConfigView.Fail(0);
                         break;
-                    case 4:
+                    case CONNECT_AP_SUCCESS:
                         System.err.println("连接AP成功");
                         iRobotAPConfigView.Find(1);
                         iRobotAPConfigView.Connect(0);
@@ -119,16 +119,16 @@ public class RobotAPConfigPresenter {
                         robotApConnectionClient.sendWifiInfoToBox(robotTranSportInfo, apConnectionNotifyCallbk);
 
                         break;
-                    case 5:
+                    case CONNECT_AP_TIMEOUT:
                         System.err.println("连接热点超时");
                         iRobotAPConfigView.Fail(0);
 
                         break;
-                    case 6:
+                    case CONNECT_NORMAL_WIFI_OPERATE_FAIL:
                         System.err.println("网络恢复操作失败");
                         iRobotAPConfigView.Fail(2);
                         break;
-                    case 7:
+                    case CONNECT_NORMAL_WIFI_SUCCESS:
                         System.err.println("连接原来的wifi成功");
                         //成功，连接smart socket  检查设备是否成功联网
 
@@ -137,11 +137,11 @@ public class RobotAPConfigPresenter {
                         robotApConnectionClient.checkBoxConnectWifiState(boxSn, apConnectionNotifyCallbk);
 
                         break;
-                    case 8:
+                    case CONNECT_NORMAL_WIFI_TIMEOUT:
                         System.err.println("网络恢复超时");
                         iRobotAPConfigView.Fail(2);
                         break;
-                    case 9:
+                    case SEND_WIFI_INFO_SUCCESS:
                         System.err.println("发送并且接收数据成功");
                         try {
                             RobotTranSportInfo sportInfo = (RobotTranSportInfo) obj;
@@ -156,23 +156,23 @@ public class RobotAPConfigPresenter {
                         }
 
                         break;
-                    case 10:
+                    case SEND_WIFI_INFO_CONN_TIMEOUT:
                         System.err.println("信息发送失败，连接失败或超时");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 11:
+                    case SEND_WIFI_INFO_REV_TIMEOUT:
                         System.err.println("信息发送失败，接收超时");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 12:
+                    case SEND_WIFI_INFO_DATA_ERROR:
                         System.err.println("接收到的数据不正确");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 13:
+                    case SEND_WIFI_INFO_OTHER_EXCEPTION:
                         System.err.println("信息发送失败，连接断开");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 14:
+                    case CHECK_BOX_CONNECT_WIFI_STATE_OK:
                         System.err.println("小智成功联网");
                         //连接机器人
                         iRobotAPConfigView.Connect(1);
@@ -185,19 +185,19 @@ public class RobotAPConfigPresenter {
 
 
                         break;
-                    case 15:
+                    case CHECK_BOX_CONNECT_WIFI_STATE_ERROR:
                         System.err.println("检查机器人联网状态操作失败");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 16:
+                    case CHECK_BOX_CONNECT_WIFI_STATE_TIMEOUT:
                         System.err.println("检查机器人联网状态超时");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 17:
+                    case CHECK_BOX_CONNECT_WIFI_STATE_DATA_ERROR:
                         System.err.println("检查机器人联网状态数据异常");
                         iRobotAPConfigView.Fail(1);
                         break;
-                    case 18:
+                    case CONFIGURE_SUCCESS:
                         System.err.println("配置成功");
                         if (timeCount != null) {
                             timeCount.cancel();
@@ -205,7 +205,7 @@ public class RobotAPConfigPresenter {
                         }
                         iRobotAPConfigView.Result(1);
                         break;
-                    case 19:
+                    case CONFIGURE_FAIL:
                         System.err.println("绑定设备失败");
                         if (timeCount != null) {
                             timeCount.cancel();
@@ -213,7 +213,7 @@ public class RobotAPConfigPresenter {
                         }
                         iRobotAPConfigView.Fail(2);
                         break;
-                    case 20:
+                    case SEND_ADD_TIMEOUT:
                         System.err.println("发送添加指令超时");
                         if (timeCount != null) {
                             timeCount.cancel();
