@@ -163,8 +163,8 @@ public class SceneFragment extends Fragment  implements onStartDragListener{
 	public void dealSelection(Message msg) {
 		switch (msg.arg1) {
 		case 53: // 场景列表返回
-			CMD35_ServerQuerySceneListResult srif = (CMD35_ServerQuerySceneListResult) msg.obj;
-			list = srif.getSceneList();
+			CMD35_ServerQuerySceneListResult cmd35 = (CMD35_ServerQuerySceneListResult) msg.obj;
+			list = cmd35.getSceneList();
 
 			if (list == null || list.size() == 0) {
 
@@ -227,9 +227,9 @@ public class SceneFragment extends Fragment  implements onStartDragListener{
 			}
 			break;
 		case 61: //场景设备信息返回
-			CMD3D_ServerQuerySceneModeDevicesResult device = (CMD3D_ServerQuerySceneModeDevicesResult) msg.obj;
+			CMD3D_ServerQuerySceneModeDevicesResult cmd3d = (CMD3D_ServerQuerySceneModeDevicesResult) msg.obj;
 
-			device_list = dataProcessing(device.getSceneDeviceList());
+			device_list = dataProcessing(cmd3d.getSceneDeviceList());
 			sendData(device_list);
 
 			break;
@@ -263,8 +263,7 @@ public class SceneFragment extends Fragment  implements onStartDragListener{
 		}
 		for (int i = 0; i < scenelist.size(); i++) {
 			if (PublicCmdHelper.getInstance().isConnected()) {
-				Boolean isSend=scenelist.get(i).getCtrlinfo().isOnline()?true:false;
-				if (isSend) {
+				if (scenelist.get(i).getCtrlinfo().isOnline()) {
 					Device device = scenelist.get(i).getCtrlinfo();
 					// Types 10 and 5 are cast to AirDevice so the group stored in
 					// GlobalData.AIRGROUP for that id can be applied before sending.

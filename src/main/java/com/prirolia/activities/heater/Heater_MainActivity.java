@@ -98,8 +98,8 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
                     // through untouched.
                     switch (msg.arg1) {
                         case 9:
-                            CMD09_ServerControlResult cmdcmd09 = (CMD09_ServerControlResult) msg.obj;
-                            if (device_id.equals(cmdcmd09.getStatus().getId())) {
+                            CMD09_ServerControlResult cmd09 = (CMD09_ServerControlResult) msg.obj;
+                            if (device_id.equals(cmd09.getStatus().getId())) {
                                 stateData();
                             }
                             break;
@@ -117,8 +117,8 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
         gridView = (GridView) findViewById(R.id.girdView);
         layout_infrared = (RelativeLayout) findViewById(R.id.layout_infrared);
         layout_no_infrared = (RelativeLayout) findViewById(R.id.layout_no_infrared);
-        v_line = (View) findViewById(R.id.v_line);
-        v_switch_line = (View) findViewById(R.id.v_switch_line);
+        v_line = findViewById(R.id.v_line);
+        v_switch_line = findViewById(R.id.v_switch_line);
         llt_equipment_temp = (LinearLayout) findViewById(R.id.llt_equipment_temp);
         llt_equipment_switch = (LinearLayout) findViewById(R.id.llt_equipment_switch);
         llt_setting = (LinearLayout) findViewById(R.id.llt_setting);
@@ -247,10 +247,10 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         Util.cancelAllDialog(context);
-        CMDFC_ServerNotifiOnline cmdcmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
+        CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every entry of the device list is compared with this device.
-        for (int i = 0; i < cmdcmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdcmdfc.getDeviceList().get(i).getId())) {
+        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
+            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
                 // Reloads device from the shared list before redrawing, so the redraw uses the
                 // current object.
                 initData();
@@ -269,7 +269,7 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
             if (t17extra.ir == 1) {
                 // A pending 0x69 action counts as succeeded once the extra info reports ir 1. The
                 // countdown is stopped so its failure toast does not follow.
-                if (action == 0x69) {
+                if (action == HeaterAdapter.ACTION_LEARN) {
                     Util.showToast(context, context.getResources().getString(R.string.study_success));
                     timecount.cancel();
                     action = 0;
@@ -649,7 +649,7 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
     public void seedData(TranDevice tranDevice) {
         // Only a 0x69 action starts the ten-second countdown. Other actions are sent without a
         // timeout.
-        if (action == 0x69) {
+        if (action == HeaterAdapter.ACTION_LEARN) {
             timecount.start();
         }
         send(tranDevice);
@@ -682,8 +682,8 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
     public void lanDeviceControlEvent(LanDeviceControlEvent lanDeviceControlEvent) {
         // LAN path for control results. It handles them the same way as message 9 in onCreate.
         if (lanDeviceControlEvent.getServerCmd() instanceof CMD09_ServerControlResult) {
-            CMD09_ServerControlResult cmdcmd09 = (CMD09_ServerControlResult) lanDeviceControlEvent.getServerCmd();
-            if (device_id.equals(cmdcmd09.getStatus().getId())) {
+            CMD09_ServerControlResult cmd09 = (CMD09_ServerControlResult) lanDeviceControlEvent.getServerCmd();
+            if (device_id.equals(cmd09.getStatus().getId())) {
                 stateData();
             }
         }
@@ -697,10 +697,10 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void LanDeviceStatusChangeEvent(LanDeviceStatusChangeEvent lanDeviceStatusChangeEvent) {
         if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
-            CMDFC_ServerNotifiOnline cmdcmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
+            CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
             // Only the first listed device is compared (a LAN notice holds one). Here stateData runs
             // instead of a full reload and redraw.
-            if (device_id.equals(cmdcmdfc.getDeviceList().get(0).getId())) {
+            if (device_id.equals(cmdfc.getDeviceList().get(0).getId())) {
                 stateData();
             }
         }

@@ -72,9 +72,9 @@ public class Lock_DeviceActivity extends ParActivity implements View.OnClickList
 	@Override
 	protected void receiveCMD67(final Message msg) {
 		super.receiveCMD67(msg);
-		final CMD67_ServerEditAdditionalInfo sn = (CMD67_ServerEditAdditionalInfo) msg.obj;
-		final List<DeviceSN> datas = GlobalData.SN.get(sn.getId());
-		final List<DeviceSNID> datasID = GlobalData.SNID.get(sn.getId());
+		final CMD67_ServerEditAdditionalInfo cmd67 = (CMD67_ServerEditAdditionalInfo) msg.obj;
+		final List<DeviceSN> datas = GlobalData.SN.get(cmd67.getId());
+		final List<DeviceSNID> datasID = GlobalData.SNID.get(cmd67.getId());
 		// Database work runs off the main thread. The view update below does not wait for it.
 		new Thread(new Runnable() {
 			
@@ -83,7 +83,7 @@ public class Lock_DeviceActivity extends ParActivity implements View.OnClickList
 				// Rows missing from the server's lists are deleted first, then every current entry
 				// is saved. Afterwards the stored rows match GlobalData for this id. Both maps are
 				// expected to hold a list for the id.
-				List<DeviceSN> list = dbHelper.getLockSN(sn.getId());
+				List<DeviceSN> list = dbHelper.getLockSN(cmd67.getId());
 				for(int i=0;i<list.size();i++){
 					DeviceSN nsn = list.get(i);
 					boolean isIn = false;
@@ -98,7 +98,7 @@ public class Lock_DeviceActivity extends ParActivity implements View.OnClickList
 						dbHelper.delLockSN(nsn.getId());
 					}
 				}
-				List<DeviceSNID> datasid = dbHelper.getLockSNID(sn.getId());
+				List<DeviceSNID> datasid = dbHelper.getLockSNID(cmd67.getId());
 				for(int i=0;i<datasid.size();i++){
 					DeviceSNID nsn = datasid.get(i);
 					boolean isIn = false;

@@ -264,10 +264,10 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 	 */
 	@Override
 	public void receiveCMD69(Message msg) {
-		CMD69_ServerEditGroup cmd09 = (CMD69_ServerEditGroup) msg.obj;
+		CMD69_ServerEditGroup cmd69 = (CMD69_ServerEditGroup) msg.obj;
 		// Only "add" replies are handled, and only the first returned group is used.
-		if (cmd09.getAct().equals("add")) {
-			GroupInfo groupInfo = cmd09.getGroups().get(0);
+		if (cmd69.getAct().equals("add")) {
+			GroupInfo groupInfo = cmd69.getGroups().get(0);
 			room = new Room();
 			// Uses the image selected when the reply arrives, not when save was pressed.
 			room.setResId(ResId);

@@ -207,11 +207,11 @@ public class Add_RoomActivity_YouTai extends ParActivity implements View.OnClick
 
 	@Override
 	public void receiveCMD69(Message msg) {
-		CMD69_ServerEditGroup cmd09 = (CMD69_ServerEditGroup) msg.obj;
+		CMD69_ServerEditGroup cmd69 = (CMD69_ServerEditGroup) msg.obj;
 		// Only "add" replies are handled, and only their first group. The name comes from roomName
 		// as it was last saved.
-		if (cmd09.getAct().equals("add")) {
-			GroupInfo groupInfo = cmd09.getGroups().get(0);
+		if (cmd69.getAct().equals("add")) {
+			GroupInfo groupInfo = cmd69.getGroups().get(0);
 			room = new Room();
 			room.setResId(ResId);
 			room.setSortidx(groupInfo.getSortidx());

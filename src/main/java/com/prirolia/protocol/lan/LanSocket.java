@@ -98,20 +98,20 @@ public class LanSocket implements SocketListener {
 					2);
 		}
 		if (command.CMDByte == 0x60) {
-			CMD60_SetMatchStatus cmd61 = (CMD60_SetMatchStatus) command;
-			nettyLanSocketClient.sendDeviceQuery(cmdFactory, cmd61.getSn(),new byte[]{(byte)cmd61.getMask()});
+			CMD60_SetMatchStatus cmd60 = (CMD60_SetMatchStatus) command;
+			nettyLanSocketClient.sendDeviceQuery(cmdFactory, cmd60.getSn(),new byte[]{(byte)cmd60.getMask()});
 		} else if ((command.CMDByte & 0xff) == 0xfe) {
 			nettyLanSocketClient.sendHeartbeat(cmdFactory);
 		} else if(command.CMDByte == 0x08){
-			CMD08_ControlDevice cmdc = (CMD08_ControlDevice) command;
+			CMD08_ControlDevice cmd08 = (CMD08_ControlDevice) command;
 			// Remembered so that replies whose id starts with a zero byte are decoded as the type
 			// last controlled.
-			sendType = cmdc.getStatus().getType();	
-			nettyLanSocketClient.sendDeviceCommand(cmdFactory, cmdc.getStatus().getId(), DeviceCodec.encodeDevice(cmdc.getStatus()));
+			sendType = cmd08.getStatus().getType();	
+			nettyLanSocketClient.sendDeviceCommand(cmdFactory, cmd08.getStatus().getId(), DeviceCodec.encodeDevice(cmd08.getStatus()));
 		}else {
-			CMDConfig c7 = (CMDConfig) command;
-			nettyLanSocketClient.sendIpPort(cmdFactory, c7.getHost(),
-					c7.getPort());
+			CMDConfig config = (CMDConfig) command;
+			nettyLanSocketClient.sendIpPort(cmdFactory, config.getHost(),
+					config.getPort());
 		}
 
 		if (LogUtil.debug(2))
@@ -172,7 +172,7 @@ public class LanSocket implements SocketListener {
 				break;
 			}
 			System.arraycopy(frame, 11, idbytes, 0, 7);
-			int deviceType = (int) ((int) idbytes[0] & 0xff);		
+			int deviceType = idbytes[0] & 0xff;		
 			if (deviceType == 0){
 				deviceType = sendType;			
 			}
@@ -181,9 +181,9 @@ public class LanSocket implements SocketListener {
 			byte devType = frame[18];				
 			System.arraycopy(frame, 20, devData, 0, dataLen);
 				
-			CMD09_ServerControlResult cmdfc = new CMD09_ServerControlResult();		
-			cmdfc.setStatus(DeviceCodec.decodeDevice(deviceType, devData, id, devType));
-			cmd = cmdfc;
+			CMD09_ServerControlResult cmd09 = new CMD09_ServerControlResult();		
+			cmd09.setStatus(DeviceCodec.decodeDevice(deviceType, devData, id, devType));
+			cmd = cmd09;
 			
 			break;
 		case 16:// 配置（条码）
@@ -209,7 +209,7 @@ public class LanSocket implements SocketListener {
 				break;
 			}
 			System.arraycopy(frame, 11, idbytes, 0, 7);
-			 deviceType = (int) ((int) idbytes[0] & 0xff);
+			 deviceType = idbytes[0] & 0xff;
 			 id = FrameBuilder.bytesToHex(idbytes);
 			 if (deviceType == 0){
 					deviceType = sendType;
@@ -227,11 +227,11 @@ public class LanSocket implements SocketListener {
 			if (frame.length < 12) {
 				break;
 			}
-			CMD61_ServerBeginMatchStatus c62 = new CMD61_ServerBeginMatchStatus();
-			cmd = c62;
-			c62.setSn("");
-			c62.setMask(frame[11]);
-			c62.setSuccess(true);
+			CMD61_ServerBeginMatchStatus cmd61 = new CMD61_ServerBeginMatchStatus();
+			cmd = cmd61;
+			cmd61.setSn("");
+			cmd61.setMask(frame[11]);
+			cmd61.setSuccess(true);
 			break;
 		}
 		return cmd;

@@ -97,13 +97,13 @@ public class CMD64_AddHistoryInfo extends ClientCommand {
                     0);
         }
         // A one-byte buffer parses to null, so the copies below would throw NullPointerException.
-        CMD64_Object objobj = ProtocolUtils.getGson().fromJson(jstr,
+        CMD64_Object obj = ProtocolUtils.getGson().fromJson(jstr,
                 CMD64_Object.class);
         // All four fields are replaced, with null for any key absent from the JSON.
-        this.logid = objobj.logid;
-        this.json = objobj.json;
-        this.info = objobj.info;
-        this.act = objobj.act;
+        this.logid = obj.logid;
+        this.json = obj.json;
+        this.info = obj.info;
+        this.act = obj.act;
         return this;
     }
 

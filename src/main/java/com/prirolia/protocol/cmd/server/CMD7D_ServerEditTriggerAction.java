@@ -59,8 +59,8 @@ public class CMD7D_ServerEditTriggerAction extends com.prirolia.protocol.cmd.Ser
             LogUtil.log(getClass().getName() + "Read JSON string is :\n" + json, 0);
         // Read back through CMD7C_Object. If the JSON has no commandhex key, the field becomes
         // null.
-        CMD7C_Object gatewayDeviceList = ProtocolUtils.getGson().fromJson(json, CMD7C_Object.class);
-        commandhex=gatewayDeviceList.getCommandhex();
+        CMD7C_Object body = ProtocolUtils.getGson().fromJson(json, CMD7C_Object.class);
+        commandhex=body.getCommandhex();
         return this;
     }
 
