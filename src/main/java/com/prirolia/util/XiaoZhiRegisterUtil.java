@@ -100,8 +100,6 @@ public class XiaoZhiRegisterUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long ts = date.getTime();
-        String res = String.valueOf(ts);
-        return res;
+        return String.valueOf(date.getTime());
     }
 }

@@ -275,8 +275,7 @@ public class SceneActivity extends ParActivity implements onStartDragListener, V
         }
         for (int i = 0; i < scenelist.size(); i++) {
             if (PublicCmdHelper.getInstance().isConnected()) {
-                Boolean isSend = scenelist.get(i).getCtrlinfo().isOnline() ? true : false;
-                if (isSend) {
+                if (scenelist.get(i).getCtrlinfo().isOnline()) {
                     // === 下发指令控制设备状态
                     Device device = scenelist.get(i).getCtrlinfo();
                     // Types 10 and 5 are cast to AirDevice. A group stored for the device id must
@@ -287,7 +286,6 @@ public class SceneActivity extends ParActivity implements onStartDragListener, V
                         if (group != null) {
                             airdevice.setGroup(Integer.parseInt(group));
                         }
-                        device = (AirDevice) airdevice;
                     }
                     CMD08_ControlDevice cmd08 = new CMD08_ControlDevice(device);
                     PublicCmdHelper.getInstance().sendCmd(cmd08);
@@ -344,8 +342,7 @@ public class SceneActivity extends ParActivity implements onStartDragListener, V
         List<Device> array_device = GlobalData.infos;
         for (Device d : array_device) {
             for (int j = 0; j < device_list.size(); j++) {
-                boolean bool = d.getId().equals(device_list.get(j).getCtrlinfo().getId());
-                if (bool) {
+                if (d.getId().equals(device_list.get(j).getCtrlinfo().getId())) {
                     device_list.get(j).getCtrlinfo().setOnline(d.isOnline());
                 }
             }

@@ -173,8 +173,7 @@ public class Light_CWActivity extends ParActivity implements
 			break;
 		case R.id.iv_switch:
 			if(device != null){
-				boolean b = device.isOnline();
-				if(b){
+				if(device.isOnline()){
 					// The flag and device power are changed and the command is sent before any
 					// reply arrives. A later control result reloads the device through refreshView
 					// and resets the controls from it.
@@ -251,8 +250,7 @@ public class Light_CWActivity extends ParActivity implements
 	public void sendOnMain_Q(int type) {
 		if (device == null)
 			return;
-		boolean b = device.isOnline();
-		if(b){
+		if(device.isOnline()){
 			if (type == 0) {
 				// 发送调节亮度的指令
 				device.setBrightness(remark);

@@ -197,8 +197,7 @@ public class Light_RGBActivity extends ParActivity implements
 			break;
 		case R.id.irr_switch:
 			if(device != null){
-				boolean b = device.isOnline();
-				if(b){
+				if(device.isOnline()){
 					flag = !flag;
 					device.setPower(flag);
 					sendData();
@@ -211,8 +210,7 @@ public class Light_RGBActivity extends ParActivity implements
 			break;
 		case R.id.iv_model:
 			if(device != null){
-				boolean b2 = device.isOnline();
-				if(b2){
+				if(device.isOnline()){
 					// Each tap steps the mode 1, 2, ..., 9, then wraps to 0, and a tap at 0 goes
 					// to 1 again. The lamp is also switched on with the new mode.
 					if (modelnum != 9)

@@ -198,8 +198,7 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
                 if (tranDevice.getDevdata() != null) {
                     // The first 8 hex characters are skipped. The rest is a sequence of records,
                     // each led by one hex byte giving the payload length in bytes.
-                    String str_devdata = tranDevice.getDevdata().substring(8);
-                    String str_data = str_devdata;
+                    String str_data = tranDevice.getDevdata().substring(8);
                     // The list is rebuilt from the current device data on every refresh, so it
                     // reflects only the latest status.
                     if (omnipotentDeanArrayList != null) {

@@ -230,8 +230,7 @@ public class Omnipotent_FanActivity extends ParActivity implements View.OnClickL
 		if (device != null) {
 			// The cast requires the stored device to be a TranDevice.
 			TranDevice tranDevice = (TranDevice) device;
-			String str_devdata = tranDevice.getDevdata().substring(8);
-			String str_data = str_devdata;
+			String str_data = tranDevice.getDevdata().substring(8);
 			int start_index = 0;
 			int end_index = 0;
 

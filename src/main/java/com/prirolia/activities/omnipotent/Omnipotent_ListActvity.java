@@ -209,8 +209,7 @@ public class Omnipotent_ListActvity extends ParActivity implements View.OnClickL
             TranDevice tranDevice = (TranDevice) device;
             // With no devdata the list is left unchanged rather than cleared.
             if (tranDevice != null && tranDevice.getDevdata() != null) {
-                String str_devdata = tranDevice.getDevdata().substring(8);
-                String str_data = str_devdata;
+                String str_data = tranDevice.getDevdata().substring(8);
                 int start_index = 0;
                 int end_index = 0;
                 // Cleared before each parse so the list reflects only the current devdata.

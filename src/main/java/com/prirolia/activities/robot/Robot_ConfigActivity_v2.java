@@ -185,8 +185,7 @@ public class Robot_ConfigActivity_v2 extends ParActivity implements View.OnClick
      */
     public void receive0D_Send04_GetAllDevice(Message msg) {
         super.receive0D_Send04_GetAllDevice(msg);
-        boolean is = robotAPConfigPresenter.isAdd();
-        if (is) {
+        if (robotAPConfigPresenter.isAdd()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -216,10 +216,7 @@ public class CurtainPercentBSDialog implements View.OnClickListener {
 
 			// Confirm keeps only the first 8 characters and appends the state. Open or close
 			// yields 12 characters and percent yields 14, so anything after is dropped.
-			String devdata = tranDevice.getDevdata();
-			String dev = devdata.substring(0, 8);
-			String devdatas = dev + curtainPercentBSState;
-			tranDevice.setDevdata(devdatas);
+			tranDevice.setDevdata(tranDevice.getDevdata().substring(0, 8) + curtainPercentBSState);
 
 			callBackListener_device.CallBack(tranDevice);
 
