@@ -29,6 +29,16 @@ import java.util.Map;
 public class GlobalData {
 	public static  HashMap<String, GroupInfo> roomInfoMap = new HashMap<String, GroupInfo>();
 
+	/** Whether one of the server's rooms already has this name. */
+	public static boolean hasRoomNamed(String name) {
+		for (GroupInfo g : roomInfoMap.values()) {
+			if (g != null && name.equals(g.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static String HOST;
 	public static String check_upgrade_path = ""; 
 	public static String path_name = "";

@@ -19,7 +19,6 @@ import com.prirolia.event.LanDeviceControlEvent;
 import com.prirolia.event.LanDeviceStatusChangeEvent;
 import com.prirolia.protocol.cmd.server.CMD09_ServerControlResult;
 import com.prirolia.protocol.cmd.server.CMDFC_ServerNotifiOnline;
-import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
 import com.prirolia.util.MyApplication;
@@ -395,11 +394,8 @@ public class Air_CentralMain2Activity extends ParActivity implements IAir_Centra
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline p = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every device in the online notification is compared with this page's device.
-        for (Object o : p.getDeviceList()) {
-            if (device_id.equals(((Device) o).getId())) {
-                presenter.setDiviceId(device_id);
-                break;
-            }
+        if (p.lists(device_id)) {
+            presenter.setDiviceId(device_id);
         }
     }
 
@@ -422,11 +418,8 @@ public class Air_CentralMain2Activity extends ParActivity implements IAir_Centra
         // against every device in its list.
         Util.cancelProgressDialog(context);
         CMDFC_ServerNotifiOnline p = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
-        for (Object o : p.getDeviceList()) {
-            if (device_id.equals(((Device) o).getId())) {
-                presenter.setDiviceId(device_id);
-                break;
-            }
+        if (p.lists(device_id)) {
+            presenter.setDiviceId(device_id);
         }
     }
 

@@ -268,13 +268,10 @@ public class Airer_MainActivity extends ParActivity implements View.OnClickListe
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
 		// Every device in the notification is compared with this screen's id.
-		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-				initData();
-				handler.removeCallbacksAndMessages(null);
-				handler.post(runnable);
-				break;
-			}
+		if (cmdfc.lists(device_id)) {
+			initData();
+			handler.removeCallbacksAndMessages(null);
+			handler.post(runnable);
 		}
 	}
 

@@ -209,12 +209,9 @@ public class Bathheater_MainActivity extends ParActivity implements View.OnClick
             CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
             // Every device in the list is compared, so this device at any position causes a
             // refresh. An empty list causes no refresh.
-            for (int i = 0; i < cmd.getDeviceList().size(); i++) {
-                if (device_id.equals(cmd.getDeviceList().get(i).getId())) {
-                    bathheaterPresenter.initData();
-                    bathheaterPresenter.refreshView();
-                    break;
-                }
+            if (cmd.lists(device_id)) {
+                bathheaterPresenter.initData();
+                bathheaterPresenter.refreshView();
             }
         }
     }

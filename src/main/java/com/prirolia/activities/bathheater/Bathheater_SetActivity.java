@@ -233,12 +233,9 @@ public void initData() {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every device in the notice is compared with this screen's id.
-        for (int i = 0; i < cmd.getDeviceList().size(); i++) {
-            if (device_id.equals(cmd.getDeviceList().get(i).getId())) {
-                initData();
-                refreshView();
-                break;
-            }
+        if (cmd.lists(device_id)) {
+            initData();
+            refreshView();
         }
     }
 

@@ -147,11 +147,8 @@ public class FloorHeat_MainActivity extends ParActivity implements IFloorHeatVie
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every device in the notification is checked.
-        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                presenter.setDiviceId(device_id);
-                break;
-            }
+        if (cmdfc.lists(device_id)) {
+            presenter.setDiviceId(device_id);
         }
     }
 

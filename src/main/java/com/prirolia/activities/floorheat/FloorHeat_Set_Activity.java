@@ -151,11 +151,8 @@ public class FloorHeat_Set_Activity extends ParActivity implements
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
 		// Every device in the online notification is compared, so this device at any position
 		// triggers a reload.
-		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-				presenter.setDiviceId(device_id);
-				break;
-			}
+		if (cmdfc.lists(device_id)) {
+			presenter.setDiviceId(device_id);
 		}
 	}
 

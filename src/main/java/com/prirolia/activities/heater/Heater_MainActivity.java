@@ -249,14 +249,11 @@ public class Heater_MainActivity extends ParActivity implements View.OnClickList
         Util.cancelAllDialog(context);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every entry of the device list is compared with this device.
-        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                // Reloads device from the shared list before redrawing, so the redraw uses the
-                // current object.
-                initData();
-                refreshView();
-                break;
-            }
+        if (cmdfc.lists(device_id)) {
+            // Reloads device from the shared list before redrawing, so the redraw uses the
+            // current object.
+            initData();
+            refreshView();
         }
     }
 

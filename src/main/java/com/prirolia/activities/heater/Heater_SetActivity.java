@@ -77,11 +77,8 @@ public class Heater_SetActivity extends ParActivity implements
 		Util.cancelAllDialog(context);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
 		// Every device in the online notification is compared with this page's device.
-		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-				initData();
-				break;
-			}
+		if (cmdfc.lists(device_id)) {
+			initData();
 		}
 	}
 	@Override

@@ -144,12 +144,9 @@ public class Light_RGBActivity extends ParActivity implements
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline)msg.obj;
 		// Every entry of the online list is checked against device_id.
-		for(int i = 0; i < cmd.getDeviceList().size(); i++){
-			if(device_id.equals(cmd.getDeviceList().get(i).getId())){
-				initData();
-				refreshView();
-				break;
-			}
+		if(cmd.lists(device_id)){
+			initData();
+			refreshView();
 		}
 	}
 	

@@ -343,12 +343,9 @@ public class Light_RGB_CWActivity extends ParActivity implements View.OnClickLis
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmd = (CMDFC_ServerNotifiOnline) msg.obj;
-		for (int i = 0; i < cmd.getDeviceList().size(); i++) {
-			if (device_id.equals(cmd.getDeviceList().get(i).getId())) {
-				initData();
-				refreshView();
-				break;
-			}
+		if (cmd.lists(device_id)) {
+			initData();
+			refreshView();
 		}
 	}
 

@@ -222,12 +222,9 @@ public class Lock_DynamicSetActivity extends ParActivity implements View.OnClick
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc_ServerNotifiOnline = (CMDFC_ServerNotifiOnline) msg.obj;
-		for(int i = 0; i < cmdfc_ServerNotifiOnline.getDeviceList().size(); i++){
-			if(device_id.equals(cmdfc_ServerNotifiOnline.getDeviceList().get(i).getId())){
-				initData();
-				refreshView();
-				break;
-			}
+		if(cmdfc_ServerNotifiOnline.lists(device_id)){
+			initData();
+			refreshView();
 		}
 	}
 	

@@ -504,13 +504,10 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
 
         CMDFC_ServerNotifiOnline receiveServerCmdFC = (CMDFC_ServerNotifiOnline) msg.obj;
         // Every entry of the notified device list is compared.
-        for (int i = 0; i < receiveServerCmdFC.getDeviceList().size(); i++) {
-            if (device_id.equals(receiveServerCmdFC.getDeviceList().get(i).getId())) {
-                Util.cancelAllDialog(context);
-                initData();
-                refreshView();
-                break;
-            }
+        if (receiveServerCmdFC.lists(device_id)) {
+            Util.cancelAllDialog(context);
+            initData();
+            refreshView();
         }
     }
 
@@ -601,18 +598,7 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
             public void onClick(View view) {
                 // A separate TranDevice is built so the shared device object's devdata is not
                 // overwritten by the calibration frame.
-                TranDevice tranDevice = new TranDevice();
-                tranDevice.setId(device.getId());
-                tranDevice.setPid(device.getPid());
-                tranDevice.setName(device.getName());
-                tranDevice.setCatid(device.getCatid());
-                tranDevice.setFirmver(device.getFirmver());
-                tranDevice.setType(device.getType());
-                tranDevice.setGroupid(device.getGroupid());
-                tranDevice.setPlace(device.getPlace());
-                tranDevice.setOnline(device.isOnline());
-                tranDevice.setNetinfo(device.getNetinfo());
-                tranDevice.setSubtype(device.getSubtype());
+                TranDevice tranDevice = newFrameDevice();
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(System.currentTimeMillis());
                 // Each field is written as lowercase hex, two digits. For example month 12 gives
@@ -1014,21 +1000,30 @@ public class Lock_MainActivity extends ParActivity implements OnClickListener {
             }
             // The outgoing frame is sent in a separate TranDevice, so the shared device object's
             // devdata that refreshView reads keeps the last status.
-            TranDevice frameDevice = new TranDevice();
-            frameDevice.setId(gateLockDevice.getId());
-            frameDevice.setPid(gateLockDevice.getPid());
-            frameDevice.setName(gateLockDevice.getName());
-            frameDevice.setCatid(gateLockDevice.getCatid());
-            frameDevice.setFirmver(gateLockDevice.getFirmver());
-            frameDevice.setType(gateLockDevice.getType());
-            frameDevice.setGroupid(gateLockDevice.getGroupid());
-            frameDevice.setPlace(gateLockDevice.getPlace());
-            frameDevice.setOnline(gateLockDevice.isOnline());
-            frameDevice.setNetinfo(gateLockDevice.getNetinfo());
-            frameDevice.setSubtype(gateLockDevice.getSubtype());
+            TranDevice frameDevice = newFrameDevice();
             frameDevice.setDevdata(Util.bytesToHexString(data));
             send(frameDevice);
         }
+    }
+
+    /**
+     * A TranDevice with this lock's identity, to carry an outgoing frame: the shared device
+     * object's devdata keeps the last status.
+     */
+    private TranDevice newFrameDevice() {
+        TranDevice tranDevice = new TranDevice();
+        tranDevice.setId(device.getId());
+        tranDevice.setPid(device.getPid());
+        tranDevice.setName(device.getName());
+        tranDevice.setCatid(device.getCatid());
+        tranDevice.setFirmver(device.getFirmver());
+        tranDevice.setType(device.getType());
+        tranDevice.setGroupid(device.getGroupid());
+        tranDevice.setPlace(device.getPlace());
+        tranDevice.setOnline(device.isOnline());
+        tranDevice.setNetinfo(device.getNetinfo());
+        tranDevice.setSubtype(device.getSubtype());
+        return tranDevice;
     }
 
     /**

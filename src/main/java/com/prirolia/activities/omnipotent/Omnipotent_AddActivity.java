@@ -270,13 +270,10 @@ public class Omnipotent_AddActivity extends ParActivity implements View.OnClickL
         if (lanDeviceStatusChangeEvent.getServerCmd() instanceof CMDFC_ServerNotifiOnline) {
             CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) lanDeviceStatusChangeEvent.getServerCmd();
             // Every device in the notification is checked against this screen's device.
-            for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-                if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                    initData();
-                    screenData();
-                    result();
-                    break;
-                }
+            if (cmdfc.lists(device_id)) {
+                initData();
+                screenData();
+                result();
             }
         }
     }

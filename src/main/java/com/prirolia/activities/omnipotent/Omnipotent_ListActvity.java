@@ -153,13 +153,10 @@ public class Omnipotent_ListActvity extends ParActivity implements View.OnClickL
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // Any device in the notification with this screen's id causes a refresh.
-        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                Util.cancelAllDialog(context);
-                initData();
-                refreshView();
-                break;
-            }
+        if (cmdfc.lists(device_id)) {
+            Util.cancelAllDialog(context);
+            initData();
+            refreshView();
         }
     }
 

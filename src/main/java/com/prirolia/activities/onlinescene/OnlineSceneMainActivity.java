@@ -205,12 +205,9 @@ public class OnlineSceneMainActivity extends ParActivity implements View.OnClick
         // This is the same reload as the EventBus online handler, reached through the base
         // activity's message path. msg.obj must be a CMDFC_ServerNotifiOnline.
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                initData();
-                refreshView();
-                break;
-            }
+        if (cmdfc.lists(device_id)) {
+            initData();
+            refreshView();
         }
     }
 

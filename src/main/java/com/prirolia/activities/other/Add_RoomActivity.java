@@ -215,15 +215,6 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 		add_room_et_roomname.setOnClickListener(this);
 	}
 
-	private boolean roomNameExists(String name) {
-		for (GroupInfo g : GlobalData.roomInfoMap.values()) {
-			if (g != null && name.equals(g.getName())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -238,7 +229,7 @@ public class Add_RoomActivity extends ParActivity implements View.OnClickListene
 			if (roomName != null && roomHashMap != null) {
 				// Duplicate names are checked before emptiness. Both cases show a message and send
 				// nothing.
-				if (roomNameExists(roomName)) {
+				if (GlobalData.hasRoomNamed(roomName)) {
 					Util.showToast(context, context.getResources().getString(R.string.room_existence));
 					// 判断房间名是否存在
 				} else if (TextUtils.isEmpty(roomName)) {

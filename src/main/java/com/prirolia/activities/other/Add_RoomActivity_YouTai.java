@@ -171,7 +171,7 @@ public class Add_RoomActivity_YouTai extends ParActivity implements View.OnClick
 			}
 
 			if (roomName != null && roomHashMap != null) {
-				if (containsRoomName(roomName)) {
+				if (GlobalData.hasRoomNamed(roomName)) {
 					Util.showToast(context, context.getResources().getString(
 							R.string.room_existence));
 				} else {
@@ -194,15 +194,6 @@ public class Add_RoomActivity_YouTai extends ParActivity implements View.OnClick
 			}
 			break;
 		}
-	}
-
-	private boolean containsRoomName(String name) {
-		for (GroupInfo g : GlobalData.roomInfoMap.values()) {
-			if (g != null && name.equals(g.getName())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Override

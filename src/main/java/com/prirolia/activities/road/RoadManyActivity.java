@@ -302,13 +302,10 @@ public class RoadManyActivity extends ParActivity implements View.OnClickListene
     public void receiveCMDFC(Message msg) {
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                initData();
-                srceenData();
-                refreshView();
-                break;
-            }
+        if (cmdfc.lists(device_id)) {
+            initData();
+            srceenData();
+            refreshView();
         }
     }
 

@@ -212,12 +212,9 @@ public class RoadSingleActivity extends ParActivity implements View.OnClickListe
         super.receiveCMDFC(msg);
         CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
         // The wide-area path calls refreshView, so the title is refreshed as well as the switch.
-        for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-            if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-                initData();
-                refreshView();
-                break;
-            }
+        if (cmdfc.lists(device_id)) {
+            initData();
+            refreshView();
         }
     }
 

@@ -214,12 +214,9 @@ public class TimerPlug_MainActivity extends ParActivity implements View.OnClickL
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-				initData();
-				refreshView();
-				break;
-			}
+		if (cmdfc.lists(device_id)) {
+			initData();
+			refreshView();
 		}
 	}
 

@@ -173,12 +173,9 @@ public class TVLockActivity extends ParActivity implements View.OnClickListener 
 	public void receiveCMDFC(Message msg) {
 		super.receiveCMDFC(msg);
 		CMDFC_ServerNotifiOnline cmdfc = (CMDFC_ServerNotifiOnline) msg.obj;
-		for (int i = 0; i < cmdfc.getDeviceList().size(); i++) {
-			if (device_id.equals(cmdfc.getDeviceList().get(i).getId())) {
-				initData();
-				refreshView();
-				break;
-			}
+		if (cmdfc.lists(device_id)) {
+			initData();
+			refreshView();
 		}
 	}
 

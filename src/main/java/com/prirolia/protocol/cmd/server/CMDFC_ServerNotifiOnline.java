@@ -27,6 +27,16 @@ public class CMDFC_ServerNotifiOnline extends ServerCommand {
 		this.deviceList = deviceList;
 	}
 
+	/** Whether the notice lists the device with this id, at any position. */
+	public boolean lists(String deviceId) {
+		for (Device device : deviceList) {
+			if (deviceId.equals(device.getId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public CMDFC_ServerNotifiOnline() {
 		CMDByte = Command;
 		deviceList = new ArrayList<Device>();
