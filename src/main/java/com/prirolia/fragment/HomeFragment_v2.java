@@ -436,8 +436,10 @@ public class HomeFragment_v2 extends Fragment implements RoomPageAdapter.ButtonC
 					if (device.getPlace() == null
 							|| "".equals(device.getPlace())
 							|| "null".equals(device.getPlace())) {
-						roomHashMap.get(roomList.get(0).getId())
-								.getDeviceList().add(device);
+						if (roomList.get(0).getId() != null) {
+							roomHashMap.get(roomList.get(0).getId())
+									.getDeviceList().add(device);
+						}
 					} else {
 						if (roomList != null && roomHashMap != null) {
 							for (int j = 0; j < roomList.size(); j++) {

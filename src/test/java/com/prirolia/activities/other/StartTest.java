@@ -35,7 +35,9 @@ import com.prirolia.databaseutil.DBHelper;
 import com.prirolia.fragment.HomeFragment_v2;
 import com.prirolia.global.GlobalData;
 import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.cmd.client.CMD68_EditGroup;
 import com.prirolia.protocol.cmd.server.CMD2D_ServerQueryNormalDevices;
+import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.protocol.object.device.Device;
 import com.prirolia.protocol.object.device.NormalDevice;
 import com.prirolia.standin.UpgradeServer;
@@ -99,6 +101,30 @@ public class StartTest {
 		assertEquals(GlobalData.rooms.get(0).getDeviceList().size(), devices.getAdapter().getItemCount());
 		assertTrue(devices.getAdapter().getItemCount() > 0);
 		assertTrue(MyApplication.sPreferenceUtil.getIsLogin());
+	}
+
+	@Test
+	public void anAccountWhoseRoomsAreGoneStillShowsTheMainScreen() throws Exception {
+		Device strip = standIn.server.getState().device(StandIn.USER, "00124B00010F01");
+		strip.setGroupid("G9");
+		strip.setPlace("");
+		Activity login = loginScreen();
+		type(login, R.id.et_userName, "13800000000");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.login).performClick();
+		MainActivity_v2 main = (MainActivity_v2) next(login, MainActivity_v2.class);
+
+		PublicCmdHelper.getInstance().sendCmd(new CMD68_EditGroup("delete", new ArrayList<GroupInfo>(GlobalData.roomInfoMap.values())));
+		for (int i = 0; i < 100 && !GlobalData.roomHashMap.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		// the link goes before the app can ask for a first room again
+		PublicCmdHelper.getInstance().setCloseSocketTag(0);
+		PublicCmdHelper.getInstance().closeSocket();
+		standIn.server.stop();
+		// coming back to the main screen builds its rooms again
+		screens.get(main).pause().resume();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.customViewPager)).getAdapter().getCount());
 	}
 
 	@Test
