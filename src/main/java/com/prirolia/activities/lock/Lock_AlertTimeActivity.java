@@ -74,8 +74,8 @@ public class Lock_AlertTimeActivity extends ParActivity implements
 			@Override
 			public void viewOperator(Message msg) {
 				// Result 19 carries the modify reply. On success, message 0 shows the success text
-				// at once and message 1 closes the screen 1000 ms later. On a false result no
-				// message is posted, so the non-cancelable wait dialog stays open.
+				// at once and message 1 closes the screen 1000 ms later. A false result closes the
+				// wait dialog and tells the user, who stays on the screen.
 				switch (msg.arg1) {
 				case 19:
 				cmd13 = (CMD13_ServerModifyDeviceResult) msg.obj;
@@ -86,6 +86,10 @@ public class Lock_AlertTimeActivity extends ParActivity implements
 				Message message1=Message.obtain();
 				message1.what=1;
 				handler.sendMessageDelayed(message1,1000L);
+				} else if (dialogWithWaitTip != null) {
+					dialogWithWaitTip.cancel();
+					Util.showToast(context, context.getResources().getString(action == 1 ? R.string.save : R.string.delete)
+							+ " " + context.getResources().getString(R.string.fail));
 				}
 				break;
 				
@@ -227,6 +231,8 @@ public class Lock_AlertTimeActivity extends ParActivity implements
 
 								@Override
 								public void Callback() {
+									if (device == null || !connected())
+										return;
 									dialogWithWaitTip = new DialogWithWaitTip(
 											context, context
 													.getResources()
@@ -256,7 +262,7 @@ public class Lock_AlertTimeActivity extends ParActivity implements
 				} else if (!isSeletorEnd) {
 					Util.showToast(context, context.getResources().getString(
 							R.string.tip92));
-				} else {
+				} else if (connected()) {
 					// 保存数据
 					action = 1;
 					dialogWithWaitTip = new DialogWithWaitTip(
@@ -276,8 +282,21 @@ public class Lock_AlertTimeActivity extends ParActivity implements
 	}
 
 	/**
-	 * This edits the shared device's alarm list before sending. When offline it only starts
-	 * reconnecting, and the local change stays in the device without a result message.
+	 * Without a link to the server this starts reconnecting, shows er0 and returns false, so
+	 * nothing is changed or sent.
+	 */
+	private boolean connected() {
+		if (PublicCmdHelper.getInstance().isConnected()) {
+			return true;
+		}
+		PublicCmdHelper.getInstance().initConnected();
+		Util.showToast(context, context.getResources().getString(R.string.er0));
+		return false;
+	}
+
+	/**
+	 * This edits the shared device's alarm list before sending. Should the link drop after the
+	 * check in onClick, it only starts reconnecting, and the local change stays in the device.
 	 */
 	private void save() {
 		LockDoorDevice doorDevice = (LockDoorDevice) device;

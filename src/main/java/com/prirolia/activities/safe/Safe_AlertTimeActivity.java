@@ -71,8 +71,8 @@ public class Safe_AlertTimeActivity extends ParActivity implements
         position = getIntent().getIntExtra("position", 0);
         findView();
         initData();
-        // The wait dialog is only changed here when the modify result is a success. Any other
-        // reply leaves it open unless receiveCMDFF cancels it.
+        // A false modify result closes the wait dialog and tells the user. A server exception
+        // reply closes it in receiveCMDFF.
         setCallbackListerner(new OnHandlerCallbackListerner() {
 
             @Override
@@ -89,6 +89,10 @@ public class Safe_AlertTimeActivity extends ParActivity implements
                             Message message1 = Message.obtain();
                             message1.what = 1;
                             handler.sendMessageDelayed(message1, 1000);
+                        } else if (dialogWithWaitTip != null) {
+                            dialogWithWaitTip.cancel();
+                            Util.showToast(context, context.getResources().getString(action == 1 ? R.string.save : R.string.delete)
+                                    + " " + context.getResources().getString(R.string.fail));
                         }
                         break;
                 }
@@ -231,7 +235,7 @@ public class Safe_AlertTimeActivity extends ParActivity implements
                         Util.showToast(context, context.getResources().getString(R.string.tip91));
                     } else if (!isSeletorEnd) {
                         Util.showToast(context, context.getResources().getString(R.string.tip92));
-                    } else {
+                    } else if (connected()) {
                         action = 1;
                         dialogWithWaitTip = new DialogWithWaitTip(context,
                                 context.getResources().getString(R.string.save)
@@ -270,7 +274,7 @@ public class Safe_AlertTimeActivity extends ParActivity implements
 
                                     @Override
                                     public void Callback() {
-                                        if (device == null)
+                                        if (device == null || !connected())
                                             return;
                                         dialogWithWaitTip = new DialogWithWaitTip(
                                                 context,
@@ -299,8 +303,21 @@ public class Safe_AlertTimeActivity extends ParActivity implements
     }
 
     /**
+     * Without a link to the server this starts reconnecting, shows er0 and returns false, so
+     * nothing is changed or sent.
+     */
+    private boolean connected() {
+        if (PublicCmdHelper.getInstance().isConnected()) {
+            return true;
+        }
+        PublicCmdHelper.getInstance().initConnected();
+        Util.showToast(context, context.getResources().getString(R.string.er0));
+        return false;
+    }
+
+    /**
      * The alarm list is changed on the shared device object from GlobalData before the server
-     * answers. It stays changed even if the command is never sent.
+     * answers. Should the link drop after the check in onClick, it stays changed unsent.
      */
     private void save_lockDoor() {
         LockDoorDevice lockDoorDevice = (LockDoorDevice) device;
@@ -323,8 +340,8 @@ public class Safe_AlertTimeActivity extends ParActivity implements
             alarmConfig.setEnd(getTime(hour_e, minute_e));
             alarmConfig.setEnabled(true);
         }
-        // When offline, only a reconnect is started. The change stays local, and the wait dialog
-        // waits for a reply.
+        // When the link has dropped since onClick, only a reconnect is started and the change
+        // stays local.
         if (PublicCmdHelper.getInstance().isConnected()) {
             PublicCmdHelper.getInstance().sendCmd(
                     new CMD12_ModifyDevice(lockDoorDevice));

@@ -4,6 +4,7 @@ import static com.prirolia.activities.lock.LockMainActivityTest.BACK;
 import static com.prirolia.activities.lock.LockMainActivityTest.FRONT;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prirolia.global.GlobalData;
+import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.object.device.Device;
+import com.prirolia.protocol.object.device.LockDoorDevice;
 import com.prirolia.protocol.object.device.SafeDevice;
 import com.prirolia.protocol.object.device.TranDevice;
 import com.prirolia.system.R;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -111,5 +116,43 @@ public class LockDynamicAlertTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(time.isFinishing());
 		assertEquals(1, ((java.util.List<?>) shadowOf(time).getResultIntent().getSerializableExtra("AlarmConfigData")).size());
+	}
+
+	@Test
+	public void alarmWindowChangesThatCannotBeMadeCloseTheWaitAndLeaveTheLockAsItWas() throws Exception {
+		// an edited window of a lock the app does not know: delete does nothing
+		Lock_AlertTimeActivity unknown = Robolectric.buildActivity(Lock_AlertTimeActivity.class, new Intent()
+				.putExtra("device_id", "00124B000000FF").putExtra("start", "08:00").putExtra("end", "09:00")).setup().get();
+		unknown.findViewById(R.id.btn_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+		assertFalse(unknown.isFinishing());
+
+		// the server refuses a lock whose room it does not know: the wait closes with the failure
+		LockDoorDevice lock = null;
+		for (Device d : GlobalData.getInfos()) {
+			if (FRONT.equals(d.getId())) {
+				lock = (LockDoorDevice) d;
+			}
+		}
+		lock.setGroupid("G9");
+		Intent add = new Intent().putExtra("device_id", FRONT).putExtra("start", "").putExtra("end", "").putExtra("isNew", true);
+		Lock_AlertTimeActivity refused = Robolectric.buildActivity(Lock_AlertTimeActivity.class, add).setup().get();
+		refused.findViewById(R.id.layout_start).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_enter).performClick();
+		refused.findViewById(R.id.layout_end).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_enter).performClick();
+		refused.findViewById(R.id.btn_save).performClick();
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> "Save failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wait.isShowing());
+
+		// without the server nothing is sent, and the lock keeps its windows
+		int windows = lock.getAlarmconfig().size();
+		PublicCmdHelper.getInstance().setCloseSocketTag(0);
+		PublicCmdHelper.getInstance().closeSocket();
+		standIn.server.stop();
+		refused.findViewById(R.id.btn_save).performClick();
+		assertEquals(refused.getString(R.string.er0), ShadowToast.getTextOfLatestToast());
+		assertEquals(windows, lock.getAlarmconfig().size());
 	}
 }
