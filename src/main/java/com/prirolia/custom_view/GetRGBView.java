@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * A colour strip across the hues; touching it picks the colour under the finger, which
- * getRGB() returns as {red, green, blue}. It starts on red.
+ * getRGB() returns as {red, green, blue}. It starts on red, or on the colour given to setRGB.
  */
 public class GetRGBView extends View {
 	private static final int[] HUES = { 0xffff0000, 0xffffff00, 0xff00ff00, 0xff00ffff, 0xff0000ff, 0xffff00ff,
@@ -41,6 +41,11 @@ public class GetRGBView extends View {
 			color = Color.HSVToColor(new float[] { 360f * x / getWidth(), 1f, 1f });
 		}
 		return true;
+	}
+
+	/** Starts the picker on a stored colour, e.g. when a scene's device is edited. */
+	public void setRGB(int red, int green, int blue) {
+		color = Color.rgb(red, green, blue);
 	}
 
 	public int[] getRGB() {

@@ -18,11 +18,16 @@ import android.widget.TextView;
 
 import com.prirolia.bean.Room;
 import com.prirolia.global.GlobalData;
+import com.prirolia.network.PublicCmdHelper;
+import com.prirolia.protocol.cmd.client.CMD36_AddSceneDevice;
+import com.prirolia.protocol.codec.ProtocolUtils;
 import com.prirolia.protocol.object.GroupInfo;
 import com.prirolia.protocol.object.SceneDeviceInfo;
 import com.prirolia.protocol.object.SceneMode;
 import com.prirolia.protocol.object.device.AirDevice;
 import com.prirolia.protocol.object.device.Device;
+import com.prirolia.protocol.object.device.LightRGBDevice;
+import com.prirolia.protocol.object.device.SceneDevice;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
 
@@ -86,6 +91,12 @@ public class SceneEditTest {
 		((GridView) add.findViewById(R.id.grid_sence_icon)).performItemClick(null, 9, 9);
 		add.findViewById(R.id.btn_save).performClick();
 		await(standIn.arrived(47));
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return !wait.isShowing();
+			}
+		});
 		List<SceneMode> scenes = standIn.server.getState().scenes(StandIn.USER);
 		assertEquals(3, scenes.size());
 		assertEquals("Party", scenes.get(2).getName());
@@ -168,5 +179,39 @@ public class SceneEditTest {
 		assertTrue(stored.isPower());
 		assertEquals(28 - 16, stored.getTemp());
 		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void editingAColourLampsSceneStateKeepsItsColour() throws Exception {
+		LightRGBDevice blue = null;
+		for (Device d : GlobalData.getInfos()) {
+			if ("Colour strip".equals(d.getName())) {
+				blue = (LightRGBDevice) ProtocolUtils.getGson().fromJson(ProtocolUtils.getGson().toJson(d, Device.class), Device.class);
+			}
+		}
+		blue.setPower(true);
+		blue.setR(0);
+		blue.setG(0);
+		blue.setB(255);
+		SceneDevice member = new SceneDevice();
+		member.setSceneid("S2");
+		member.setDevid(blue.getId());
+		PublicCmdHelper.getInstance().sendCmd(new CMD36_AddSceneDevice(member, blue));
+		await(standIn.arrived(55));
+
+		SaveSenceActivity edit = Robolectric.buildActivity(SaveSenceActivity.class,
+				new Intent().putExtra("sence_name", scene("S2", "Good morning"))).setup().get();
+		final ListView list = (ListView) edit.findViewById(R.id.choose_device_lv);
+		await(new StandIn.Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		list.getAdapter().getView(0, null, list).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		await(standIn.arrived(59));
+		LightRGBDevice stored = (LightRGBDevice) stored("S2").get(0).getCtrlinfo();
+		assertEquals(0, stored.getR());
+		assertEquals(255, stored.getB());
 	}
 }

@@ -100,6 +100,7 @@ public class LightRGBCWDialog implements OnClickListener {
 			seek_white.setProgress(lightRGBDevice.getBrightness1());
 			seek_color_temp.setProgress(lightRGBDevice.getColortemp());
 			seek_light.setProgress(lightRGBDevice.getBrightness2());
+			color_view.setRGB(lightRGBDevice.getR(), lightRGBDevice.getG(), lightRGBDevice.getB());
 		}
 		showWays();
 		window.setContentView(view);

@@ -146,6 +146,7 @@ public class LightRGBDialog implements OnClickListener, OnSeekBarChangeListener{
 			seek_light.setProgress(lightRGBDevice.getBrightness2());
 			seek_speed.setProgress(lightRGBDevice.getFreq());
 			tv_mode.setText(String.valueOf(lightRGBDevice.getMode()));
+			color_view.setRGB(lightRGBDevice.getR(), lightRGBDevice.getG(), lightRGBDevice.getB());
 		}
 		else {
 			// A new scene starts powered on, with both bars at 7.
@@ -210,7 +211,7 @@ public class LightRGBDialog implements OnClickListener, OnSeekBarChangeListener{
 			view_03.setVisibility(View.GONE);
 			break;
 		// Colour is read from the picker only here, while the other settings are stored as they
-		// change. The callback listener must be set before this point, or confirm throws.
+		// change. An edited scene's picker starts on its stored colour. The callback listener must be set before this point, or confirm throws.
 		case R.id.btn_confirm:
 			lightRGBDevice.setR(color_view.getRGB()[0]);
 			lightRGBDevice.setG(color_view.getRGB()[1]);
