@@ -229,8 +229,9 @@ public class HistoryAdapter extends BaseAdapter {
 								.parseColor("#39A1E8"));
 					}
 				} else if (devtyp.equals("0005")) {
-					// For "0005" only 8080 and 2020 are handled. Any other sortdata, or a devtyp
-					// not listed above, leaves the recycled view unchanged.
+					// For "0005", 8080 and 2020 are alarms. Any other sortdata shows the blue
+					// circle with no text. A devtyp not listed above leaves the recycled view
+					// unchanged.
 					if (sortdata.equals("8080")) {
 						holder.statusIM.setImageResource(R.drawable.red_circle);
 						holder.statusTV.setTextColor(Color
@@ -243,6 +244,11 @@ public class HistoryAdapter extends BaseAdapter {
 								.getString(R.string.lack_of_electricity)); // 电量欠缺
 						holder.statusTV.setTextColor(Color
 								.parseColor("#fe4d67"));
+					} else {
+						holder.statusIM.setImageResource(R.drawable.blue_circle);
+						holder.statusTV.setText("");
+						holder.statusTV.setTextColor(Color
+								.parseColor("#39A1E8"));
 					}
 				}
 			}

@@ -72,6 +72,11 @@ public class SafeSosAndAlertTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
 		await(rows(history, 0));
 		assertEquals(0, standIn.server.getState().history(StandIn.USER, SOS).size());
+
+		// a record that is no alarm, bound to the alarm's recycled row, shows no alarm
+		standIn.server.getState().alarm(StandIn.USER, SOS, new GateHistory("", "0005000000000000"), "SOS");
+		await(rows(history, 1));
+		assertEquals("", ((TextView) history.getAdapter().getView(0, row, history).findViewById(R.id.history_statusTV)).getText().toString());
 	}
 
 	private static StandIn.Condition rows(final ListView list, final int n) {
