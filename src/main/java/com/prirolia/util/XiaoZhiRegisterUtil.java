@@ -40,7 +40,7 @@ public class XiaoZhiRegisterUtil {
         }
         xiaoZhiRegisterContentBean.setMobile(username);
         xiaoZhiRegisterContentBean.setOrigin(username);
-        xiaoZhiRegisterContentBean.setPassword(password);
+        xiaoZhiRegisterContentBean.setPassword(pwd);
         xiaoZhiRegisterContentBean.setOfLoginName(username);
         xiaoZhiRegisterContentBean.setEmail("");
         xiaoZhiRegisterContentBean.setCreateTime(dateToStamp());
