@@ -5,6 +5,7 @@ import static com.prirolia.activities.safe.SafeMainTest.open;
 import static com.prirolia.activities.safe.SafeMainTest.string;
 import static com.prirolia.testing.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirolia.network.PublicCmdHelper;
 import com.prirolia.protocol.history.object.GateHistory;
+import com.prirolia.protocol.object.device.SafeDevice;
 import com.prirolia.protocol.object.device.AlarmConfig;
 import com.prirolia.system.R;
 import com.prirolia.testing.StandIn;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -121,6 +125,26 @@ public class SafeSosAndAlertTest {
 
 		shadowOf(alert).receiveResult(next, Activity.RESULT_OK, shadowOf(time).getResultIntent());
 		assertEquals(2, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aWindowTheServerRefusesOrCannotGetClosesTheWaitAndLeavesTheSensorAsItWas() throws Exception {
+		SafeDevice sensor = device(SafeMainTest.MOTION);
+		sensor.setGroupid("G9");
+		Intent add = new Intent().putExtra("device_id", SafeMainTest.MOTION).putExtra("start", "").putExtra("end", "").putExtra("isNew", true);
+		Activity time = Robolectric.buildActivity(Safe_AlertTimeActivity.class, add).setup().get();
+		time.findViewById(R.id.btn_save).performClick();
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> "Save failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wait.isShowing());
+
+		int windows = sensor.getAlarmconfig().size();
+		PublicCmdHelper.getInstance().setCloseSocketTag(0);
+		PublicCmdHelper.getInstance().closeSocket();
+		standIn.server.stop();
+		time.findViewById(R.id.btn_save).performClick();
+		assertEquals(time.getString(R.string.er0), ShadowToast.getTextOfLatestToast());
+		assertEquals(windows, sensor.getAlarmconfig().size());
 	}
 
 	@Test
