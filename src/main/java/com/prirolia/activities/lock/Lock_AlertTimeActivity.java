@@ -282,19 +282,6 @@ public class Lock_AlertTimeActivity extends ParActivity implements
 	}
 
 	/**
-	 * Without a link to the server this starts reconnecting, shows er0 and returns false, so
-	 * nothing is changed or sent.
-	 */
-	private boolean connected() {
-		if (PublicCmdHelper.getInstance().isConnected()) {
-			return true;
-		}
-		PublicCmdHelper.getInstance().initConnected();
-		Util.showToast(context, context.getResources().getString(R.string.er0));
-		return false;
-	}
-
-	/**
 	 * This edits the shared device's alarm list before sending. Should the link drop after the
 	 * check in onClick, it only starts reconnecting, and the local change stays in the device.
 	 */

@@ -1127,6 +1127,19 @@ public class ParActivity extends FragmentActivity implements LANCommandListener 
         return false;
     }
 
+    /**
+     * Without a link to the server this starts reconnecting, shows er0 and returns false, so the
+     * caller changes and sends nothing.
+     */
+    protected boolean connected() {
+        if (PublicCmdHelper.getInstance().isConnected()) {
+            return true;
+        }
+        PublicCmdHelper.getInstance().initConnected();
+        Util.showToast(context, context.getResources().getString(R.string.er0));
+        return false;
+    }
+
     protected void sendWlan(Device device) {
         CMD08_ControlDevice cmd = new CMD08_ControlDevice(device);
         if (PublicCmdHelper.getInstance().isConnected()) {

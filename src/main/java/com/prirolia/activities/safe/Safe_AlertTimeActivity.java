@@ -303,19 +303,6 @@ public class Safe_AlertTimeActivity extends ParActivity implements
     }
 
     /**
-     * Without a link to the server this starts reconnecting, shows er0 and returns false, so
-     * nothing is changed or sent.
-     */
-    private boolean connected() {
-        if (PublicCmdHelper.getInstance().isConnected()) {
-            return true;
-        }
-        PublicCmdHelper.getInstance().initConnected();
-        Util.showToast(context, context.getResources().getString(R.string.er0));
-        return false;
-    }
-
-    /**
      * The alarm list is changed on the shared device object from GlobalData before the server
      * answers. Should the link drop after the check in onClick, it stays changed unsent.
      */

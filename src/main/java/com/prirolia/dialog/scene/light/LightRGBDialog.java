@@ -211,7 +211,8 @@ public class LightRGBDialog implements OnClickListener, OnSeekBarChangeListener{
 			view_03.setVisibility(View.GONE);
 			break;
 		// Colour is read from the picker only here, while the other settings are stored as they
-		// change. An edited scene's picker starts on its stored colour. The callback listener must be set before this point, or confirm throws.
+		// change. An edited scene's picker starts on its stored colour. The callback listener must
+		// be set before this point, or confirm throws.
 		case R.id.btn_confirm:
 			lightRGBDevice.setR(color_view.getRGB()[0]);
 			lightRGBDevice.setG(color_view.getRGB()[1]);
